@@ -1,0 +1,34 @@
+package com.qa.pronti.PrivacyPolicyMVP;
+
+import com.qa.pronti.models.menu.GetPrivacyPolicy;
+
+/**
+ * Contract for fetching the privacy policy with an auth token.
+ */
+public interface PrivacyPolicyContract {
+    interface View {
+        void onSuccess(GetPrivacyPolicy getPrivacyPolicy);
+
+        void onResponseFailure(Throwable t);
+    }
+
+    interface Presenter {
+        void requestDataFromServer(String token);
+
+        void onDestroy();
+    }
+
+    interface Model {
+        interface OnFinishedListener {
+            /**
+             * The argument can be null when the server answers with an error status.
+             */
+            void onSuccess(GetPrivacyPolicy getPrivacyPolicy);
+
+            void onFailure(Throwable t);
+        }
+
+        void privacyPolicyModelFunction(OnFinishedListener onFinishedListener, String token);
+
+    }
+}

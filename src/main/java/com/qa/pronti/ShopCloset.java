@@ -1,0 +1,414 @@
+package com.qa.pronti;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.qa.pronti.fragments.ShopClosetOutfit;
+import com.qa.pronti.models.Message;
+import com.qa.pronti.models.shopCloset.Clothes;
+import com.qa.pronti.models.shopCloset.GetShopCloset;
+import com.qa.pronti.models.shopCloset.Item;
+import com.qa.pronti.models.shopCloset.ItemPatch;
+import com.qa.pronti.models.shopCloset.Outfit;
+import com.qa.pronti.models.shopCloset.OutfitWithBackground;
+import com.qa.pronti.models.shopCloset.ShoppingOutfit;
+
+import java.util.ArrayList;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Pages through shopping outfits built from the user's closet and loads more pages from the server
+ * as the user reaches the end.
+ */
+public class ShopCloset extends AppCompatActivity {
+
+    private ViewPager2 viewPager;
+    private FragmentStateAdapter pagerAdapter;
+
+    private ArrayList<Fragment> fragments;
+
+    ArrayList<ShoppingOutfit> shoppingOutfits;
+
+    int shopIndex;
+    int page;
+
+    ArrayList<String> productURLs ;
+    ArrayList<Integer> productIDs;
+
+    String token;
+    SharedPreferences sharedPreferences;
+
+    /**
+     * Set once a page request fails, which stops further automatic loads from the page-change
+     * callback.
+     */
+    boolean done = false;
+
+    public ImageView loadingIcon;
+    public TextView loadingText;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // The theme is set on the application before super.onCreate, so it is in place before the
+        // layout is inflated.
+        this.getApplication().setTheme(R.style.Theme_Pronti);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_shop_closet);
+
+        sharedPreferences = getSharedPreferences("sharedPrefs", MODE_PRIVATE);
+        token = sharedPreferences.getString("token", "");
+        // Every shopping request sends this value as an Authorization-style header. With no saved
+        // token it becomes just "Bearer ".
+        token = "Bearer " + token;
+
+        page = 1;
+        loadingIcon = (ImageView) findViewById(R.id.loading_icon);
+        loadingText = (TextView) findViewById(R.id.loading_text);
+
+        showLoading();
+
+        fragments = new ArrayList<>();
+        productURLs = new ArrayList<String>();
+        productIDs = new ArrayList<Integer>();
+
+        ImageView back = findViewById(R.id.nextOutfit);
+        back.setOnClickListener(this::next);
+        back = findViewById(R.id.back_to_shop_menu);
+        back.setOnClickListener(this::backHome);
+        back = findViewById(R.id.shop_now);
+        back.setOnClickListener(this::shop);
+        back = findViewById(R.id.btn_go_closet);
+        back.setOnClickListener(this::goCloset);
+
+        getOutfits();
+    }
+
+    public void setOutfit()
+    {
+        // This overwrites the count that getOutfits just stored, so the count value is never used
+        // by the view pager.
+        shopIndex = 0;
+        for (ShoppingOutfit outfit : shoppingOutfits)
+        {
+            Clothes top = null;
+            Clothes bottom = null;
+            Clothes jacket = null;
+            Clothes accessory = null;
+            Clothes shoe = null;
+            Clothes one_piece = null;
+
+            // For each category the last matching item wins. Categories not listed here are
+            // ignored.
+            for (Item item : outfit.getItems())
+            {
+                if (item.getCategory().equals("top"))
+                {
+                    top = new Clothes(item.getImage_url(), item.getItem_id());
+                }
+                else if (item.getCategory().equals("bottom"))
+                {
+                    bottom = new Clothes(item.getImage_url(), item.getItem_id());
+                }
+                else if (item.getCategory().equals("jacket"))
+                {
+                    jacket = new Clothes(item.getImage_url(), item.getItem_id());
+                }
+                else if (item.getCategory().equals("accessory"))
+                {
+                    accessory = new Clothes(item.getImage_url(), item.getItem_id());
+                }
+                else if (item.getCategory().equals("shoe"))
+                {
+                    shoe = new Clothes(item.getImage_url(), item.getItem_id());
+                }
+                else if (item.getCategory().equals("one_piece"))
+                {
+                    one_piece = new Clothes(item.getImage_url(), item.getItem_id());
+                }
+            }
+
+            // The shopping item takes its category's slot and replaces any closet item of the same
+            // kind.
+            if (outfit.getShopping_item().getItem_category().equals("top"))
+            {
+                top = new Clothes(outfit.getShopping_item().getS3_image_url(), outfit.getShopping_item().getItem_id());
+            }
+            else if (outfit.getShopping_item().getItem_category().equals("bottom"))
+            {
+                bottom = new Clothes(outfit.getShopping_item().getS3_image_url(), outfit.getShopping_item().getItem_id());
+            }
+            else if (outfit.getShopping_item().getItem_category().equals("jacket"))
+            {
+                jacket = new Clothes(outfit.getShopping_item().getS3_image_url(), outfit.getShopping_item().getItem_id());
+            }
+            else if (outfit.getShopping_item().getItem_category().equals("accessory"))
+            {
+                accessory = new Clothes(outfit.getShopping_item().getS3_image_url(), outfit.getShopping_item().getItem_id());
+            }
+            else if (outfit.getShopping_item().getItem_category().equals("shoe"))
+            {
+                shoe = new Clothes(outfit.getShopping_item().getS3_image_url(), outfit.getShopping_item().getItem_id());
+            }
+            else if (outfit.getShopping_item().getItem_category().equals("one_piece"))
+            {
+                one_piece = new Clothes(outfit.getShopping_item().getS3_image_url(), outfit.getShopping_item().getItem_id());
+            }
+
+            Outfit o = new Outfit();
+            o.setAccessory(accessory);
+            o.setTop(top);
+            o.setShoe(shoe);
+            o.setBottom(bottom);
+            o.setOne_piece(one_piece);
+            o.setJacket(jacket);
+
+            OutfitWithBackground outfitWithBackground = new OutfitWithBackground(o, outfit.getShopping_item().getItem_id());
+            ShopClosetOutfit f = new ShopClosetOutfit(outfitWithBackground);
+            fragments.add(f);
+
+            // These two lists stay index-aligned with fragments. Entry i is the product shown on
+            // page i.
+            productURLs.add(outfit.getShopping_item().getItem_url());
+            productIDs.add(outfit.getShopping_item().getItem_id());
+        }
+
+        // The pager and its callback are created only for the first page. Later pages are appended
+        // and the adapter is told its data changed.
+        if (page == 1) {
+            viewPager = findViewById(R.id.viewpagerShopCloset);
+            pagerAdapter = new ScreenSlidePagerAdapter(this);
+            viewPager.setAdapter(pagerAdapter);
+            viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+                @Override
+                public void onPageSelected(int position) {
+                    super.onPageSelected(position);
+
+                    ImageView next;
+                    // shopIndex follows the current page one step at a time. A jump of more than
+                    // one page still moves it by only one.
+                    if (position < shopIndex)
+                    {
+                        next = findViewById(R.id.nextOutfit);
+                        next.setVisibility(View.VISIBLE);
+                        shopIndex -= 1;
+                    }
+                    else if (position > shopIndex)
+                    {
+                        shopIndex += 1;
+                        // Reaching the last page triggers the next fetch unless an earlier request
+                        // has already failed.
+                        if (viewPager.getCurrentItem() == fragments.size() -1 && !done) {
+                            showLoading();
+                            getOutfits();
+                        }
+                    }
+                }
+            });
+        } else {
+            pagerAdapter.notifyDataSetChanged();
+        }
+
+        hideLoading();
+    }
+
+    public void getOutfits()
+    {
+        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://shopping.app.example/").addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava3CallAdapterFactory.create()).build();
+        JsonPlaceHolderAPI jsonPlaceHolder = retrofit.create(JsonPlaceHolderAPI.class);
+        Call<GetShopCloset> call = jsonPlaceHolder.getShopCloset(page, token);
+
+        call.enqueue(new Callback<GetShopCloset>()
+        {
+            @Override
+            public void onResponse(Call<GetShopCloset> call, Response<GetShopCloset> response)
+            {
+                if (!response.isSuccessful())
+                {
+                    // page was already incremented after the first successful load, so page 2
+                    // means the first request for more results failed. That shows the full error
+                    // screen. Other failures just mark the list as finished.
+                    if(page == 2)
+                    {
+                        Log.e("Get shop with closet failed.", response.toString());
+
+                        ImageView signOut = (ImageView) findViewById(R.id.something_went_wrong);
+
+                        TextView oops = (TextView) findViewById(R.id.something_went_wrong_text);
+                        TextView tryAgain = (TextView) findViewById(R.id.please_go_back);
+
+                        oops.setText("uh oh! something went wrong!");
+                        tryAgain.setText("We are working hard to fix any problems you may have with this new feature. Try closing and reopening the app and make sure you update Pronti.");
+
+                        signOut.setVisibility(View.VISIBLE);
+                        oops.setVisibility(View.VISIBLE);
+                        tryAgain.setVisibility(View.VISIBLE);
+                    }
+                    else
+                    {
+                        Log.e("Get shop with closet failed.", response.toString());
+
+                        hideLoading();
+                        done = true;
+                        ImageView nextOutfit = (ImageView) findViewById(R.id.nextOutfit);
+                        nextOutfit.setVisibility(View.INVISIBLE);
+                    }
+                    return;
+                }
+
+                GetShopCloset shopClosetResponse = response.body();
+
+                shoppingOutfits = shopClosetResponse.getShopping_outfits();
+                shopIndex = shopClosetResponse.getShopping_outfits_count();
+
+                setOutfit();
+
+                // Incremented only after a successful load, so a failed page is requested again on
+                // the next attempt.
+                page += 1;
+
+                // shopIndex was reset to 0 by setOutfit, so in practice this only tests whether
+                // the list is empty.
+                if(shopIndex == 0 && shoppingOutfits.isEmpty())
+                {
+                    ImageView signOut = (ImageView) findViewById(R.id.something_went_wrong);
+
+                    TextView oops = (TextView) findViewById(R.id.something_went_wrong_text);
+                    TextView tryAgain = (TextView) findViewById(R.id.please_go_back);
+
+                    ImageView btnGoCloset = (ImageView) findViewById(R.id.btn_go_closet);
+
+                    oops.setText("you do not have enough clothing items in your closet to get an outfit.");
+                    tryAgain.setText("Please go back to your closet and upload more items");
+
+                    signOut.setVisibility(View.VISIBLE);
+                    oops.setVisibility(View.VISIBLE);
+                    tryAgain.setVisibility(View.VISIBLE);
+                    btnGoCloset.setVisibility(View.VISIBLE);
+                }
+            }
+            @Override
+            public void onFailure(Call<GetShopCloset> call, Throwable t)
+            {
+                Log.e("Get shop with closet failed.", t.getMessage());
+
+                hideLoading();
+                done = true;
+                ImageView nextOutfit = (ImageView) findViewById(R.id.nextOutfit);
+                nextOutfit.setVisibility(View.INVISIBLE);
+            }
+        });
+    }
+
+    public void next(View view)
+    {
+        int pos = viewPager.getCurrentItem();
+
+        // On the last page, pressing next fetches more outfits instead of moving, even when done
+        // is true.
+        if(pos == fragments.size() -1)
+        {
+            showLoading();
+            getOutfits();
+            return;
+        }
+
+        viewPager.setCurrentItem(pos + 1, true);
+    }
+
+    public void goCloset(View view)
+    {
+        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+        startActivity(intent);
+    }
+
+    public void backHome(View view)
+    {
+       finish();
+    }
+
+    public void shop(View view)
+    {
+        // Guards the index lookups below when no outfit has been loaded yet.
+        if (productIDs.size() == 0)
+        {
+            Toast.makeText(this, "Please try again later.", Toast.LENGTH_LONG).show();
+            return;
+        }
+
+        Retrofit retrofit2 = new Retrofit.Builder().baseUrl("https://shopping.app.example/").addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava3CallAdapterFactory.create()).build();
+        JsonPlaceHolderAPI jsonPlaceHolder = retrofit2.create(JsonPlaceHolderAPI.class);
+
+        // shopIndex is read at click time, and the URL is read again when the response arrives. If
+        // the page changes in between, the URL can belong to a different product.
+        ItemPatch itemPatch =  new ItemPatch(productIDs.get(shopIndex), "url_opened");
+        Call<Message> call;
+        call = jsonPlaceHolder.openedURL(itemPatch, token);
+
+        call.enqueue(new Callback<Message>()
+        {
+            @Override
+            public void onResponse(Call<Message> call, Response<Message> response)
+            {
+                // The product page opens for any response, successful or not. It is skipped only
+                // on a transport failure.
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(productURLs.get(shopIndex)));
+                startActivity(intent);
+            }
+
+            @Override
+            public void onFailure(Call<Message> call, Throwable t)
+            {
+            }
+        });
+    }
+
+    private class ScreenSlidePagerAdapter extends FragmentStateAdapter {
+        public ScreenSlidePagerAdapter(FragmentActivity fa) {
+            super(fa);
+        }
+
+        @Override
+        public Fragment createFragment(int position) {
+            // Returns the stored fragment instances as they are, so the adapter depends on the
+            // fragments list staying in order and only growing.
+            return fragments.get(position);
+        }
+
+        @Override
+        public int getItemCount() {
+            return fragments.size();
+        }
+    }
+
+    public void showLoading()
+    {
+        loadingIcon.setVisibility(View.VISIBLE);
+        loadingText.setVisibility(View.VISIBLE);
+    }
+
+    public void hideLoading()
+    {
+        loadingIcon.setVisibility(View.INVISIBLE);
+        loadingText.setVisibility(View.INVISIBLE);
+    }
+}

@@ -1,0 +1,44 @@
+package com.qa.pronti.UserAgreementMVP;
+
+import com.qa.pronti.JsonPlaceHolderAPI;
+import com.qa.pronti.models.menu.GetUserAgreement;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class UserAgreementModel implements UserAgreementContract.Model {
+    @Override
+    public void userAgreementModelFunction(final OnFinishedListener onFinishedListener, String token) {
+        //Retrofit setup
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl("https://api.content-host.example/")
+                .addConverterFactory(GsonConverterFactory.create()) //Changing response into to gson format
+                .build();
+        // A new Retrofit client is built for every request, using the content host base URL and
+        // Gson to parse the body.
+        JsonPlaceHolderAPI jsonPlaceHolderAPI = retrofit.create(JsonPlaceHolderAPI.class);
+
+
+        //Passing token
+        Call<GetUserAgreement> call = jsonPlaceHolderAPI.getUserAgreement(token);
+
+        //Sending request for the Data
+        call.enqueue(new Callback<GetUserAgreement>() {
+            @Override
+            public void onResponse(Call<GetUserAgreement> call, Response<GetUserAgreement> response) {
+                // Retrofit calls onResponse for any HTTP reply, including error status codes. For
+                // those, response.body() is null, so onSuccess can receive null.
+                onFinishedListener.onSuccess(response.body());
+            }
+
+            @Override
+            public void onFailure(Call<GetUserAgreement> call, Throwable t) {
+                //since there is problem in the retrofit request
+                onFinishedListener.onFailure(t);
+            }
+        });
+    }
+}

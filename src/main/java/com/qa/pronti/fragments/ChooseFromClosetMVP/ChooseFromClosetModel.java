@@ -1,0 +1,159 @@
+package com.qa.pronti.fragments.ChooseFromClosetMVP;
+
+import android.util.Log;
+
+import com.qa.pronti.Globals;
+import com.qa.pronti.JsonPlaceHolderAPI;
+import com.qa.pronti.models.Message;
+import com.qa.pronti.models.closet.GetCloset;
+import com.qa.pronti.models.outfit.ChangeOutfit;
+
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class ChooseFromClosetModel implements ChooseFromClosetContract.Model {
+
+    @Override
+    public void getItems(OnFinishedListener onFinishedListener, String token) {
+        // set timeout
+        OkHttpClient client = new OkHttpClient.Builder()
+                .connectTimeout(5, TimeUnit.MINUTES)
+                .readTimeout(5, TimeUnit.MINUTES)
+                .writeTimeout(5, TimeUnit.MINUTES)
+                .build();
+
+        // retrofit builder
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl("https://api.wardrobe.example/")
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+
+        // call json api
+        JsonPlaceHolderAPI jsonPlaceHolderAPI = retrofit.create(JsonPlaceHolderAPI.class);
+
+        // call method
+        Call<GetCloset> call = jsonPlaceHolderAPI.getCloset(false, token);
+
+        // Every HTTP reply counts as success; body() is null on an error status, so setItems may
+        // receive null.
+        call.enqueue(new Callback<GetCloset>() {
+            @Override
+            public void onResponse(Call<GetCloset> call, Response<GetCloset> response) {
+                onFinishedListener.onSuccessItems(response.body());
+            }
+
+            @Override
+            public void onFailure(Call<GetCloset> call, Throwable t) {
+                onFinishedListener.onFailure(t);
+            }
+        });
+    }
+
+    @Override
+    public void save(OnFinishedListener onFinishedListener, final int oufitID, ChangeOutfit changeOufit, String token) {
+        // set timeout
+        OkHttpClient client = new OkHttpClient.Builder()
+                .connectTimeout(5, TimeUnit.MINUTES)
+                .readTimeout(5, TimeUnit.MINUTES)
+                .writeTimeout(5, TimeUnit.MINUTES)
+                .build();
+
+        // retrofit builder
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl("https://api.wardrobe.example/")
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+
+        // call json api
+        JsonPlaceHolderAPI jsonPlaceHolderAPI = retrofit.create(JsonPlaceHolderAPI.class);
+
+        // json for posting
+        JSONObject jsonChangeOufit = new JSONObject();
+
+        // A slot id of 0 is sent as JSON null instead of 0, so an empty slot is cleared and never
+        // points at item 0.
+        try {
+            if (changeOufit.getAccessory() != 0) {
+                jsonChangeOufit.put("accessory", changeOufit.getAccessory());
+            } else {
+                jsonChangeOufit.put("accessory", JSONObject.NULL);
+            }
+            if (changeOufit.getBottom() != 0) {
+                jsonChangeOufit.put("bottom", changeOufit.getBottom());
+            } else {
+                jsonChangeOufit.put("bottom", JSONObject.NULL);
+            }
+            if (changeOufit.getJacket() != 0) {
+                jsonChangeOufit.put("jacket", changeOufit.getJacket());
+            } else {
+                jsonChangeOufit.put("jacket", JSONObject.NULL);
+            }
+            if (changeOufit.getOne_piece() != 0) {
+                jsonChangeOufit.put("one_piece", changeOufit.getOne_piece());
+            } else {
+                jsonChangeOufit.put("one_piece", JSONObject.NULL);
+            }
+            if (changeOufit.getShoe() != 0) {
+                jsonChangeOufit.put("shoe", changeOufit.getShoe());
+            } else {
+                jsonChangeOufit.put("shoe", JSONObject.NULL);
+            }
+            if (changeOufit.getTop() != 0) {
+                jsonChangeOufit.put("top", changeOufit.getTop());
+            } else {
+                jsonChangeOufit.put("top", JSONObject.NULL);
+            }
+            // Each save resets wear and favourite to false regardless of what the outfit held
+            // before.
+            jsonChangeOufit.put("wear", false);
+            jsonChangeOufit.put("favourite", false);
+        } catch (JSONException e) {
+            // A JSONException is only printed, and the request then goes out with whatever fields
+            // were already put.
+            e.printStackTrace();
+        }
+
+        Log.e("ASD", jsonChangeOufit.toString());
+
+        // The body is built by hand from JSONObject instead of the Gson converter so that
+        // JSONObject.NULL values end up in the output as explicit nulls.
+        RequestBody fileBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonChangeOufit.toString());
+
+        Call<Message> call = jsonPlaceHolderAPI.putOutfit(oufitID, fileBody, token);
+        call.enqueue(new Callback<Message>() {
+            @Override
+            public void onResponse(Call<Message> call, Response<Message> response) {
+                // Unlike the get call, a non-2xx reply is turned into a failure, with the
+                // response's text as the Throwable message.
+                if (response.isSuccessful()) {
+                    HashMap<String, Object> segmentation = Globals.COUNTLY_SEGMENTATION;
+                    onFinishedListener.onSuccessSave(response.body());
+                } else {
+                    Throwable t = new Throwable(response.toString());
+                    onFinishedListener.onFailure(t);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<Message> call, Throwable t) {
+                onFinishedListener.onFailure(t);
+            }
+        });
+
+    }
+}
