@@ -158,7 +158,7 @@ public class HelpImprove extends AppCompatActivity {
         version = "0.7.2";
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.app-backend.example/")
+                .baseUrl(Globals.API_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

@@ -79,7 +79,7 @@ public class MyShoppingPrefs extends FragmentActivity {
     public void getPrefs() {
         @SuppressLint("CommitPrefEdits") SharedPreferences.Editor editor = sharedPreferences.edit();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.outfit-recs.example/")
+                .baseUrl(Globals.API_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -282,7 +282,7 @@ public class MyShoppingPrefs extends FragmentActivity {
 
         ShoppingQuestionsPut shoppingQuestionsPut = new ShoppingQuestionsPut(ageData, country, prices, segments, brands, growth, colours);
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.outfit-recs.example/")
+                .baseUrl(Globals.API_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

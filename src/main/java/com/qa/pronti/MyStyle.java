@@ -131,7 +131,7 @@ public class MyStyle extends AppCompatActivity {
      */
     public void loadPrefs() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.outfit-recs.example/")
+                .baseUrl(Globals.API_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -257,9 +257,9 @@ public class MyStyle extends AppCompatActivity {
         ArrayList<Preferences> modern = new ArrayList<>();
         ArrayList<Preferences> vintage = new ArrayList<>();
 
-        PostStyle postStyle = new PostStyle(overall, modern, vintage, gender);
+        PostStyle postStyle = new PostStyle(overall, new ArrayList<>(), new ArrayList<>(), gender);
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.outfit-recs.example/")
+                .baseUrl(Globals.API_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

@@ -98,7 +98,7 @@ public class OnboardingLastScreen extends AppCompatActivity {
                 // Skipping still sends the stored name first; Launch opens only after a successful
                 // response, so a failed call leaves the user on this screen.
                 Retrofit retrofit = new Retrofit.Builder()
-                        .baseUrl("https://api.backend.example/")
+                        .baseUrl(Globals.API_URL)
                         .addConverterFactory(GsonConverterFactory.create())
                         .build();
 
@@ -216,7 +216,7 @@ public class OnboardingLastScreen extends AppCompatActivity {
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.backend.example/")
+                .baseUrl(Globals.API_URL)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

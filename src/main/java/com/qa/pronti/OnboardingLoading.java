@@ -86,10 +86,10 @@ public class OnboardingLoading extends AppCompatActivity implements OnboardingLo
 
         int gender = sharedPreferences.getInt("gender", 1);
 
-        PostStyle postStyle = new PostStyle(prefs, new ArrayList<Integer>(), new ArrayList<Integer>(), gender);
+        PostStyle postStyle = new PostStyle(prefs, new ArrayList<>(), new ArrayList<>(), gender);
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.backend.example/")
+                .baseUrl(Globals.API_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

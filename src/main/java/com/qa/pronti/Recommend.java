@@ -445,7 +445,7 @@ public class Recommend extends FragmentActivity implements RecommendContract.Vie
         int outfit_id = outfit.getOutfit_id();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.outfit-service.example/")
+                .baseUrl(Globals.API_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

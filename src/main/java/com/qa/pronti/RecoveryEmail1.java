@@ -134,7 +134,7 @@ public class RecoveryEmail1 extends AppCompatActivity {
         String email = emailText.getText().toString();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.outfit-service.example/")
+                .baseUrl(Globals.API_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

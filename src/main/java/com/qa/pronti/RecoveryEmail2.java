@@ -103,7 +103,7 @@ public class RecoveryEmail2 extends AppCompatActivity {
         // Field order matters: email, then the typed code, then the token that came in the intent.
         ConfirmEmailLogin confirmEmailLogin = new ConfirmEmailLogin(email, c, cognito);
 
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://api.app.example/").addConverterFactory(GsonConverterFactory.create()).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(Globals.API_URL).addConverterFactory(GsonConverterFactory.create()).build();
         JsonPlaceHolderAPI jsonPlaceHolderAPI = retrofit.create(JsonPlaceHolderAPI.class);
 
         Call<RegistrationConfirmed> call = jsonPlaceHolderAPI.confirmLoginEmail(confirmEmailLogin);
@@ -153,7 +153,7 @@ public class RecoveryEmail2 extends AppCompatActivity {
 
     public void resendCode(View view)
     {
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://api.app.example/").addConverterFactory(GsonConverterFactory.create()).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(Globals.API_URL).addConverterFactory(GsonConverterFactory.create()).build();
         JsonPlaceHolderAPI jsonPlaceHolderAPI = retrofit.create(JsonPlaceHolderAPI.class);
 
         // This asks for a new code for the same email. On success it starts a fresh RecoveryEmail2

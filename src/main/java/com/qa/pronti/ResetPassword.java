@@ -132,7 +132,7 @@ public class ResetPassword extends AppCompatActivity implements ResetPasswordCon
         String session_id = sharedPreferences.getString("session_id", "");
         String email = sharedPreferences.getString("email", "");
 
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://api.service.example/").addConverterFactory(GsonConverterFactory.create()).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(Globals.API_URL).addConverterFactory(GsonConverterFactory.create()).build();
         JsonPlaceHolderAPI jsonPlaceHolderAPI = retrofit.create(JsonPlaceHolderAPI.class);
 
         presenter.submitToFinal(session_id, email, rpn);

@@ -232,7 +232,7 @@ public class ShopCloset extends AppCompatActivity {
 
     public void getOutfits()
     {
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://shopping.app.example/").addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava3CallAdapterFactory.create()).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(Globals.API_URL).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava3CallAdapterFactory.create()).build();
         JsonPlaceHolderAPI jsonPlaceHolder = retrofit.create(JsonPlaceHolderAPI.class);
         Call<GetShopCloset> call = jsonPlaceHolder.getShopCloset(page, token);
 
@@ -354,7 +354,7 @@ public class ShopCloset extends AppCompatActivity {
             return;
         }
 
-        Retrofit retrofit2 = new Retrofit.Builder().baseUrl("https://shopping.app.example/").addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava3CallAdapterFactory.create()).build();
+        Retrofit retrofit2 = new Retrofit.Builder().baseUrl(Globals.API_URL).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava3CallAdapterFactory.create()).build();
         JsonPlaceHolderAPI jsonPlaceHolder = retrofit2.create(JsonPlaceHolderAPI.class);
 
         // shopIndex is read at click time, and the URL is read again when the response arrives. If

@@ -286,7 +286,7 @@ public class ShoppingOnboarding extends FragmentActivity{
         ShoppingQuestionsPut quesPutObj = new ShoppingQuestionsPut(ageData,countryData,priceLevelsArrayList,stylesArrayList, brandsArrayList, growthDataFloat, coloursDataFloat);
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.closet-service.example/")
+                .baseUrl(Globals.API_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

@@ -60,7 +60,7 @@ public class StockImages extends AppCompatActivity
     public void getOutfitList()
     {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.closet-service.example/")
+                .baseUrl(Globals.API_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -93,7 +93,7 @@ public class StockImages extends AppCompatActivity
     public void getPref()
     {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.closet-service.example/")
+                .baseUrl(Globals.API_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -145,7 +145,7 @@ public class StockImages extends AppCompatActivity
 
 
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.closet-service.example/")
+                    .baseUrl(Globals.API_URL)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
 
@@ -179,7 +179,7 @@ public class StockImages extends AppCompatActivity
 
 
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.closet-service.example/")
+                    .baseUrl(Globals.API_URL)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
 

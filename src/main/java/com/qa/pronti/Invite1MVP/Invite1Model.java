@@ -2,6 +2,7 @@ package com.qa.pronti.Invite1MVP;
 
 import android.util.Log;
 
+import com.qa.pronti.Globals;
 import com.qa.pronti.JsonPlaceHolderAPI;
 import com.qa.pronti.models.Invite2.EmailValidation;
 import com.qa.pronti.models.Invite2.EmailValidationSession;
@@ -29,7 +30,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * value.
  */
 public class Invite1Model implements Invite1Contract.Model {
-    private String baseUrl = "https://api.backend-host.example/";
+    private String baseUrl = Globals.API_URL;
 
 
     @Override

@@ -2,6 +2,7 @@ package com.qa.pronti.Invite2MVP;
 
 import android.util.Log;
 
+import com.qa.pronti.Globals;
 import com.qa.pronti.JsonPlaceHolderAPI;
 import com.qa.pronti.models.Invite2.PhoneValidation;
 import com.qa.pronti.models.Invite2.PhoneValidationSession;
@@ -21,7 +22,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class Invite2Model implements Invite2Contract.Model {
     @Override
     public void confirmRegistration(final OnFinishedListener onFinishedListener, String phone,String code) {
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://api.app-backend.example/")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(Globals.API_URL)
                 .addConverterFactory(GsonConverterFactory.create()).build();
         JsonPlaceHolderAPI jsonPlaceHolderAPI = retrofit.create(JsonPlaceHolderAPI.class);
         PhoneValidation phoneValidation = new PhoneValidation(phone, code);
@@ -63,7 +64,7 @@ public class Invite2Model implements Invite2Contract.Model {
 
     @Override
     public void confirmLogin(final OnFinishedListener onFinishedListener, String phone, String code,String session) {
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://api.app-backend.example/")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(Globals.API_URL)
                 .addConverterFactory(GsonConverterFactory.create()).build();
         JsonPlaceHolderAPI jsonPlaceHolderAPI = retrofit.create(JsonPlaceHolderAPI.class);
         PhoneValidationSession phoneValidationSession = new PhoneValidationSession(phone, code,session);
@@ -93,7 +94,7 @@ public class Invite2Model implements Invite2Contract.Model {
     }
     @Override
     public void cancelRegistration(final OnFinishedListener onFinishedListener, String phone) {
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://api.app-backend.example/")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(Globals.API_URL)
                 .addConverterFactory(GsonConverterFactory.create()).build();
         JsonPlaceHolderAPI jsonPlaceHolderAPI = retrofit.create(JsonPlaceHolderAPI.class);
         Call<Message> call = jsonPlaceHolderAPI.cancelRegistration(phone);
@@ -118,7 +119,7 @@ public class Invite2Model implements Invite2Contract.Model {
 
     @Override
     public void resendCode(final OnFinishedListener onFinishedListener, String phone) {
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://api.app-backend.example/")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(Globals.API_URL)
                 .addConverterFactory(GsonConverterFactory.create()).build();
         JsonPlaceHolderAPI jsonPlaceHolderAPI = retrofit.create(JsonPlaceHolderAPI.class);
         Call<Message> call = jsonPlaceHolderAPI.resendRegisterCode(phone);

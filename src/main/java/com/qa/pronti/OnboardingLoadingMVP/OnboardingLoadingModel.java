@@ -1,5 +1,6 @@
 package com.qa.pronti.OnboardingLoadingMVP;
 
+import com.qa.pronti.Globals;
 import com.qa.pronti.JsonPlaceHolderAPI;
 import com.qa.pronti.models.onboarding.Onboarded;
 import com.qa.pronti.models.onboarding.OnboardingModel;
@@ -28,7 +29,7 @@ public class OnboardingLoadingModel implements OnboardingLoadingContract.Model {
                 .build();
         Retrofit retrofit = new Retrofit
                 .Builder()
-                .baseUrl("https://api.app-backend.example/")
+                .baseUrl(Globals.API_URL)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

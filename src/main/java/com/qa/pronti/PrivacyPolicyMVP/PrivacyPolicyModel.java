@@ -1,5 +1,6 @@
 package com.qa.pronti.PrivacyPolicyMVP;
 
+import com.qa.pronti.Globals;
 import com.qa.pronti.JsonPlaceHolderAPI;
 import com.qa.pronti.models.menu.GetPrivacyPolicy;
 
@@ -13,7 +14,7 @@ public class PrivacyPolicyModel implements PrivacyPolicyContract.Model {
     @Override
     public void privacyPolicyModelFunction(final OnFinishedListener onFinishedListener, String token) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.app-backend.example/")
+                .baseUrl(Globals.API_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         JsonPlaceHolderAPI api = retrofit.create(JsonPlaceHolderAPI.class);

@@ -56,7 +56,7 @@ public class RecommendModel implements RecommendContract.Model {
         // Only this request adds the RxJava3 call adapter, which is what lets the interface return
         // a Single instead of a Call.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.outfit-service.example/")
+                .baseUrl(Globals.API_URL)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
@@ -101,7 +101,7 @@ public class RecommendModel implements RecommendContract.Model {
     @Override
     public void favourite(OnFinishedListener onFinishedListener, int outfitId, String token) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.outfit-service.example/")
+                .baseUrl(Globals.API_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -136,7 +136,7 @@ public class RecommendModel implements RecommendContract.Model {
     @Override
     public void delFavourite(OnFinishedListener onFinishedListener, int outfitId, String token) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.outfit-service.example/")
+                .baseUrl(Globals.API_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -167,7 +167,7 @@ public class RecommendModel implements RecommendContract.Model {
     @Override
     public void trash(OnFinishedListener onFinishedListener, String outfitId, String token) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.outfit-service.example/")
+                .baseUrl(Globals.API_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -200,7 +200,7 @@ public class RecommendModel implements RecommendContract.Model {
     @Override
     public void shareOutfit(OnFinishedListener onFinishedListener, String outfitId, String token) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.outfit-service.example/")
+                .baseUrl(Globals.API_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

@@ -2,6 +2,7 @@ package com.qa.pronti.ResetPasswordMVP;
 
 import android.util.Log;
 
+import com.qa.pronti.Globals;
 import com.qa.pronti.JsonPlaceHolderAPI;
 import com.qa.pronti.models.reset_password.ResetPasswordChallenge;
 import com.qa.pronti.models.reset_password.ResetPasswordDone;
@@ -29,7 +30,7 @@ public class ResetPasswordModel implements ResetPasswordContract.Model{
 
         // A new Retrofit instance is built per request against the profile service.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.profile-service.example/")
+                .baseUrl(Globals.API_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -62,7 +63,7 @@ public class ResetPasswordModel implements ResetPasswordContract.Model{
     public void submitToFinal(OnFinishedListener onFinishedListener, String email, String sessionIdNew, ResetPasswordNew resetPasswordNew) {
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.profile-service.example/")
+                .baseUrl(Globals.API_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

@@ -1,5 +1,6 @@
 package com.qa.pronti.SignInMVP;
 
+import com.qa.pronti.Globals;
 import com.qa.pronti.JsonPlaceHolderAPI;
 
 import retrofit2.Retrofit;
@@ -17,7 +18,7 @@ public class SignInModel implements SignInContract.Model{
 
         //Retrofit setup
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.auth-host.example/")
+                .baseUrl(Globals.API_URL)
                 .addConverterFactory(GsonConverterFactory.create()) //Changing response into to gson format
                 .build();
 

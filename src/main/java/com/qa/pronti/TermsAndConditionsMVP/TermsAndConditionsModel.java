@@ -1,5 +1,6 @@
 package com.qa.pronti.TermsAndConditionsMVP;
 
+import com.qa.pronti.Globals;
 import com.qa.pronti.JsonPlaceHolderAPI;
 import com.qa.pronti.models.menu.GetTermsAndConditions;
 
@@ -14,7 +15,7 @@ public class TermsAndConditionsModel implements TermsAndConditionsContract.Model
     public void termsAndConditionsModelFunction(final OnFinishedListener onFinishedListener, String token) {
         //Retrofit setup
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.content-host.example/")
+                .baseUrl(Globals.API_URL)
                 .addConverterFactory(GsonConverterFactory.create()) //Changing response into to gson format
                 .build();
         // A new Retrofit client is built for every request, using the content host base URL and

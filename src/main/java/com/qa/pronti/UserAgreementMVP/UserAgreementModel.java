@@ -1,5 +1,6 @@
 package com.qa.pronti.UserAgreementMVP;
 
+import com.qa.pronti.Globals;
 import com.qa.pronti.JsonPlaceHolderAPI;
 import com.qa.pronti.models.menu.GetUserAgreement;
 
@@ -14,7 +15,7 @@ public class UserAgreementModel implements UserAgreementContract.Model {
     public void userAgreementModelFunction(final OnFinishedListener onFinishedListener, String token) {
         //Retrofit setup
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.content-host.example/")
+                .baseUrl(Globals.API_URL)
                 .addConverterFactory(GsonConverterFactory.create()) //Changing response into to gson format
                 .build();
         // A new Retrofit client is built for every request, using the content host base URL and

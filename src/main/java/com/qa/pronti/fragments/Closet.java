@@ -41,6 +41,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.qa.pronti.Globals;
 import com.qa.pronti.JsonPlaceHolderAPI;
 import com.qa.pronti.R;
 import com.qa.pronti.fragments.ClosetMVP.ClosetContract;
@@ -249,7 +250,7 @@ public class Closet extends Fragment implements ClosetContract.View {
 
     public void getOccasions() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://backend.closet-service.example/")
+                .baseUrl(Globals.API_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         JsonPlaceHolderAPI jsonPlaceHolderAPI = retrofit.create(JsonPlaceHolderAPI.class);
@@ -618,7 +619,7 @@ public class Closet extends Fragment implements ClosetContract.View {
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://backend.closet-service.example/")
+                .baseUrl(Globals.API_URL)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
@@ -937,7 +938,7 @@ public class Closet extends Fragment implements ClosetContract.View {
         helpCloset.setVisibility(View.VISIBLE);
         ((ImageView)getView().findViewById(R.id.close_help_closet)).setOnClickListener(Closet.this::closeHelpCloset);
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://backend.closet-service.example/")
+                .baseUrl(Globals.API_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         JsonPlaceHolderAPI jsonPlaceHolderAPI = retrofit.create(JsonPlaceHolderAPI.class);
@@ -1039,7 +1040,7 @@ public class Closet extends Fragment implements ClosetContract.View {
         BulkEditOccasion bulkEditOccasion = new BulkEditOccasion(items, occasions);
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://backend.closet-service.example/")
+                .baseUrl(Globals.API_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         JsonPlaceHolderAPI jsonPlaceHolderAPI = retrofit.create(JsonPlaceHolderAPI.class);
@@ -1139,7 +1140,7 @@ public class Closet extends Fragment implements ClosetContract.View {
         BulkEditOccasion bulkEditOccasion = new BulkEditOccasion(items, null, removeOccasion);
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://backend.closet-service.example/")
+                .baseUrl(Globals.API_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         JsonPlaceHolderAPI jsonPlaceHolderAPI = retrofit.create(JsonPlaceHolderAPI.class);

@@ -18,6 +18,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
+import com.qa.pronti.Globals;
 import com.qa.pronti.JsonPlaceHolderAPI;
 import com.qa.pronti.R;
 import com.qa.pronti.modals.EditItem;
@@ -134,7 +135,7 @@ public class FavItemDetails extends Fragment {
     private void favourite_item(View view) {
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.closet-service.example/")
+                .baseUrl(Globals.API_URL)
                 .addConverterFactory(GsonConverterFactory.create()).build();
 
         JsonPlaceHolderAPI api = retrofit.create(JsonPlaceHolderAPI.class);
@@ -200,7 +201,7 @@ public class FavItemDetails extends Fragment {
     */
    public void getFavItemDetails() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.closet-service.example/")
+                .baseUrl(Globals.API_URL)
                 .addConverterFactory(GsonConverterFactory.create()).build();
 
         JsonPlaceHolderAPI api = retrofit.create(JsonPlaceHolderAPI.class);

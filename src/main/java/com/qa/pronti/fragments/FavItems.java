@@ -15,6 +15,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.qa.pronti.Globals;
 import com.qa.pronti.JsonPlaceHolderAPI;
 import com.qa.pronti.R;
 import com.qa.pronti.models.closet.Item;
@@ -117,7 +118,7 @@ public class FavItems extends Fragment  {
                 .writeTimeout(5, TimeUnit.MINUTES).build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.closet-service.example/")
+                .baseUrl(Globals.API_URL)
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create())

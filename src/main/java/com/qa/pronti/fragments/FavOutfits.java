@@ -18,6 +18,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.qa.pronti.Globals;
 import com.qa.pronti.JsonPlaceHolderAPI;
 import com.qa.pronti.R;
 import com.qa.pronti.models.closet.Item;
@@ -126,7 +127,7 @@ public class FavOutfits extends Fragment {
                 .writeTimeout(5, TimeUnit.MINUTES);
         OkHttpClient client = httpClient.build();
         Retrofit retrofitFavouriteOutfits = new Retrofit.Builder()
-                .baseUrl("https://api.outfit-service.example/")
+                .baseUrl(Globals.API_URL)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
@@ -188,7 +189,7 @@ public class FavOutfits extends Fragment {
                 .writeTimeout(5, TimeUnit.MINUTES);
         OkHttpClient client = httpClient.build();
         Retrofit retrofitFavouriteItems = new Retrofit.Builder()
-                .baseUrl("https://api.outfit-service.example/")
+                .baseUrl(Globals.API_URL)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create())

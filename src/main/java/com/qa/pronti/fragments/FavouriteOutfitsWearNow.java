@@ -29,6 +29,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.qa.pronti.CameraSetup;
+import com.qa.pronti.Globals;
 import com.qa.pronti.JsonPlaceHolderAPI;
 import com.qa.pronti.R;
 import com.qa.pronti.modals.WearNow;
@@ -802,7 +803,7 @@ public class FavouriteOutfitsWearNow extends Fragment {
         int id = v.getId() - 674;
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.outfit-service.example/")
+                .baseUrl(Globals.API_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -969,7 +970,7 @@ public class FavouriteOutfitsWearNow extends Fragment {
         int id = v.getId();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.outfit-service.example/")
+                .baseUrl(Globals.API_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.qa.pronti.CameraSetup;
+import com.qa.pronti.Globals;
 import com.qa.pronti.JsonPlaceHolderAPI;
 import com.qa.pronti.R;
 import com.qa.pronti.models.closet.Item;
@@ -134,7 +135,7 @@ public class Favs extends Fragment {
                 .writeTimeout(5, TimeUnit.MINUTES) // write timeout
                 .build();
         Retrofit favouriteRetrofit = new Retrofit.Builder()
-                .baseUrl("https://api.fashion-app.example/")
+                .baseUrl(Globals.API_URL)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create())

@@ -56,6 +56,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
 import com.qa.pronti.ContactUs;
+import com.qa.pronti.Globals;
 import com.qa.pronti.HelpImprove;
 import com.qa.pronti.JsonPlaceHolderAPI;
 import com.qa.pronti.Launch;
@@ -269,7 +270,7 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
     public void getOutfitList() {
 
 
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://api.outfit-service.example/").addConverterFactory(GsonConverterFactory.create()).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(Globals.API_URL).addConverterFactory(GsonConverterFactory.create()).build();
         JsonPlaceHolderAPI jsonPlaceHolderAPI = retrofit.create(JsonPlaceHolderAPI.class);
         Call<GetOccasions> call = jsonPlaceHolderAPI.getOccasions(token);
 

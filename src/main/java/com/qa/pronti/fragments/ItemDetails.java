@@ -20,6 +20,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.signature.ObjectKey;
 import com.google.gson.Gson;
+import com.qa.pronti.Globals;
 import com.qa.pronti.JsonPlaceHolderAPI;
 import com.qa.pronti.R;
 import com.qa.pronti.modals.DeleteItem;
@@ -191,7 +192,7 @@ public class ItemDetails extends Fragment {
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.wardrobe.example/")
+                .baseUrl(Globals.API_URL)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
@@ -233,7 +234,7 @@ public class ItemDetails extends Fragment {
 
     public void deleteStockItems(View view) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.wardrobe.example/")
+                .baseUrl(Globals.API_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -263,7 +264,7 @@ public class ItemDetails extends Fragment {
         favourite_heart_unfilled.setVisibility(View.INVISIBLE);
         favourite_heart.setVisibility(View.VISIBLE);
 
-        (new Retrofit.Builder().baseUrl("https://api.wardrobe.example/").addConverterFactory(GsonConverterFactory.create()).build()).create(JsonPlaceHolderAPI.class).putFavouriteItem(itemID, token).enqueue(new Callback<Message>() {
+        (new Retrofit.Builder().baseUrl(Globals.API_URL).addConverterFactory(GsonConverterFactory.create()).build()).create(JsonPlaceHolderAPI.class).putFavouriteItem(itemID, token).enqueue(new Callback<Message>() {
             public void onResponse(Call<Message> call, Response<Message> response) {
                 if (response.body() != null) {
                     Log.e("favourite item successful", ((Message) response.body()).getMessage());
@@ -283,7 +284,7 @@ public class ItemDetails extends Fragment {
         favourite_heart.setVisibility(View.INVISIBLE);
         favourite_heart_unfilled.setVisibility(View.VISIBLE);
 
-        (new Retrofit.Builder().baseUrl("https://api.wardrobe.example/").addConverterFactory(GsonConverterFactory.create()).build()).create(JsonPlaceHolderAPI.class).deleteFavouriteItem(itemID, token).enqueue(new Callback<Message>() {
+        (new Retrofit.Builder().baseUrl(Globals.API_URL).addConverterFactory(GsonConverterFactory.create()).build()).create(JsonPlaceHolderAPI.class).deleteFavouriteItem(itemID, token).enqueue(new Callback<Message>() {
             public void onResponse(Call<Message> call, Response<Message> response) {
             }
 
@@ -331,7 +332,7 @@ public class ItemDetails extends Fragment {
 
     public void getItemDetails() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.wardrobe.example/")
+                .baseUrl(Globals.API_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

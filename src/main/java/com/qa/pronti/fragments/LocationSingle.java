@@ -17,7 +17,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.qa.pronti.GlideApp;
+import com.qa.pronti.fragments.GlideApp;
 import com.qa.pronti.Globals;
 import com.qa.pronti.JsonPlaceHolderAPI;
 import com.qa.pronti.R;
@@ -122,7 +122,7 @@ public class LocationSingle extends Fragment {
             show(view);
         } else {
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://shopping.wardrobe.example/")
+                    .baseUrl(Globals.API_URL)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
 
@@ -257,7 +257,7 @@ public class LocationSingle extends Fragment {
      */
     public void like(View view) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://shopping.wardrobe.example/")
+                .baseUrl(Globals.API_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -287,7 +287,7 @@ public class LocationSingle extends Fragment {
      */
     public void unlike(View view) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://shopping.wardrobe.example/")
+                .baseUrl(Globals.API_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -319,7 +319,7 @@ public class LocationSingle extends Fragment {
 
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://shopping.wardrobe.example/")
+                .baseUrl(Globals.API_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.qa.pronti.Globals;
 import com.qa.pronti.JsonPlaceHolderAPI;
 import com.qa.pronti.R;
 import com.qa.pronti.fragments.Adapters.LocationRecyclerViewAdapter;
@@ -152,7 +153,7 @@ public class LocationToggleCard extends Fragment {
             setUpRecyclerView(v);
         } else {
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://shopping.example/")
+                    .baseUrl(Globals.API_URL)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             JsonPlaceHolderAPI jsonPlaceHolderAPI = retrofit.create(JsonPlaceHolderAPI.class);

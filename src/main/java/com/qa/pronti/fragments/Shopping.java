@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 
+import com.qa.pronti.Globals;
 import com.qa.pronti.JsonPlaceHolderAPI;
 import com.qa.pronti.R;
 import com.qa.pronti.models.shopping.Category;
@@ -157,7 +158,7 @@ public class Shopping extends Fragment {
      */
     public void getRecCats(String token) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://catalog.service.example/")
+                .baseUrl(Globals.API_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

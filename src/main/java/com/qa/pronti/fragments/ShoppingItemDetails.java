@@ -144,7 +144,7 @@ public class ShoppingItemDetails extends Fragment {
      */
     public void like(View view) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://catalog.service.example/")
+                .baseUrl(Globals.API_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         JsonPlaceHolderAPI jsonPlaceHolderAPI = retrofit.create(JsonPlaceHolderAPI.class);
@@ -176,7 +176,7 @@ public class ShoppingItemDetails extends Fragment {
      */
     public void unlike(View view) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://catalog.service.example/")
+                .baseUrl(Globals.API_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         JsonPlaceHolderAPI jsonPlaceHolderAPI = retrofit.create(JsonPlaceHolderAPI.class);
@@ -214,7 +214,7 @@ public class ShoppingItemDetails extends Fragment {
         loading.setVisibility(View.VISIBLE);
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://catalog.service.example/")
+                .baseUrl(Globals.API_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         JsonPlaceHolderAPI jsonPlaceHolderAPI = retrofit.create(JsonPlaceHolderAPI.class);

@@ -72,7 +72,7 @@ public class DeleteItem extends AppCompatDialogFragment {
 
     public void deleteItem(View view) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.wardrobe-app.example/")
+                .baseUrl(Globals.API_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

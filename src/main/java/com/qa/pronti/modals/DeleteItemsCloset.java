@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatDialogFragment;
 
+import com.qa.pronti.Globals;
 import com.qa.pronti.JsonPlaceHolderAPI;
 import com.qa.pronti.R;
 import com.qa.pronti.models.Message;
@@ -83,7 +84,7 @@ public class DeleteItemsCloset extends AppCompatDialogFragment {
         BulkDelete bulkDelete = new BulkDelete(item_ids);
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.wardrobe-app.example/")
+                .baseUrl(Globals.API_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

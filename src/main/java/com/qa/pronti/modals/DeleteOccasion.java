@@ -96,7 +96,7 @@ public class DeleteOccasion extends AppCompatDialogFragment {
 
     private void delete(View view) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.wardrobe-app.example/")
+                .baseUrl(Globals.API_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

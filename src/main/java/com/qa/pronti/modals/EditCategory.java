@@ -253,7 +253,7 @@ public class EditCategory extends AppCompatDialogFragment {
         // The loading indicator is hidden only once a response arrives.
         loading.setVisibility(View.VISIBLE);
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.wardrobe-service.example/")
+                .baseUrl(Globals.API_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

@@ -311,7 +311,7 @@ public class EditColor extends AppCompatDialogFragment {
     private void save(View v){
         //api call to alter the item colours
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.wardrobe.example/")
+                .baseUrl(Globals.API_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

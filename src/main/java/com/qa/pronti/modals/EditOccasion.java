@@ -144,7 +144,7 @@ public class EditOccasion extends AppCompatDialogFragment {
             chipGroup.addView(chip);
         }
 
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://api.service.example/").addConverterFactory(GsonConverterFactory.create()).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(Globals.API_URL).addConverterFactory(GsonConverterFactory.create()).build();
         JsonPlaceHolderAPI jsonPlaceHolderAPI = retrofit.create(JsonPlaceHolderAPI.class);
         Call<GetDefaultOccasions> call = jsonPlaceHolderAPI.getDefaultOccasions(token);
 
@@ -153,7 +153,7 @@ public class EditOccasion extends AppCompatDialogFragment {
             public void onResponse(Call<GetDefaultOccasions> call, Response<GetDefaultOccasions> response) {
                 // A non-2xx reply leaves the unselected group empty and the spinner showing.
                 if (!response.isSuccessful()) return;
-                List<Occasion> occasions = response.body().getUser_occasions();
+                Occasion[] occasions = response.body().getUser_occasions();
                 for (Occasion o: occasions) {
                     // Occasions already on the item are skipped so no description appears in both
                     // groups.
@@ -253,7 +253,7 @@ public class EditOccasion extends AppCompatDialogFragment {
     private void save(View view1) {
         loading.setVisibility(View.VISIBLE);
 
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://api.service.example/").addConverterFactory(GsonConverterFactory.create()).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(Globals.API_URL).addConverterFactory(GsonConverterFactory.create()).build();
         JsonPlaceHolderAPI jsonPlaceHolderAPI = retrofit.create(JsonPlaceHolderAPI.class);
 
         List<Integer> add = new ArrayList<>();

@@ -71,7 +71,7 @@ public class RemoveFavouriteItem extends AppCompatDialogFragment {
     private void unfavourite_item(View view) {
         // Each confirm tap sends a new delete request; taps before the reply arrives send
         // duplicates.
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://api.service.example/").addConverterFactory(GsonConverterFactory.create()).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(Globals.API_URL).addConverterFactory(GsonConverterFactory.create()).build();
         JsonPlaceHolderAPI jsonPlaceHolderAPI = retrofit.create(JsonPlaceHolderAPI.class);
 
         Call<Message> call = jsonPlaceHolderAPI.deleteFavouriteItem(itemID, token );

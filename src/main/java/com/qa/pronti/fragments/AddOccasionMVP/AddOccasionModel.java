@@ -2,6 +2,7 @@ package com.qa.pronti.fragments.AddOccasionMVP;
 
 import android.util.Log;
 
+import com.qa.pronti.Globals;
 import com.qa.pronti.JsonPlaceHolderAPI;
 import com.qa.pronti.models.Message;
 import com.qa.pronti.models.addOccasion.AddOccasionBody;
@@ -21,7 +22,7 @@ public class AddOccasionModel implements AddOccasionContract.Model {
 
         // Retrofit builder
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.wardrobe.example/")
+                .baseUrl(Globals.API_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -57,7 +58,7 @@ public class AddOccasionModel implements AddOccasionContract.Model {
     public void getOccasion(AddOccasionContract.Model.OnFinishedListener onFinishedListener, String token) {
         // Retrofit builder
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.wardrobe.example/")
+                .baseUrl(Globals.API_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

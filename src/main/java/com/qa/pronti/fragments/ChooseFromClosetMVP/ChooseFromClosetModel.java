@@ -37,7 +37,7 @@ public class ChooseFromClosetModel implements ChooseFromClosetContract.Model {
 
         // retrofit builder
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.wardrobe.example/")
+                .baseUrl(Globals.API_URL)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
@@ -74,7 +74,7 @@ public class ChooseFromClosetModel implements ChooseFromClosetContract.Model {
 
         // retrofit builder
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.wardrobe.example/")
+                .baseUrl(Globals.API_URL)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

@@ -1,5 +1,6 @@
 package com.qa.pronti.fragments.ClosetMVP;
 
+import com.qa.pronti.Globals;
 import com.qa.pronti.JsonPlaceHolderAPI;
 import com.qa.pronti.models.filteredCloset.GetCloset;
 
@@ -27,7 +28,7 @@ public class ClosetModel implements ClosetContract.Model {
 
         // retrofit builder
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.wardrobe.example/")
+                .baseUrl(Globals.API_URL)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

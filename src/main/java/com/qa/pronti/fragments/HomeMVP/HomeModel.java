@@ -4,6 +4,7 @@ import android.location.Location;
 
 import androidx.annotation.NonNull;
 
+import com.qa.pronti.Globals;
 import com.qa.pronti.JsonPlaceHolderAPI;
 import com.qa.pronti.models.addOccasion.GetDefaultOccasions;
 import com.qa.pronti.models.weather.Weather;
@@ -39,7 +40,7 @@ public class HomeModel implements HomeContract.Model{
         Retrofit retrofit;
 
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.closet.example/")
+                .baseUrl(Globals.API_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .build();
@@ -79,7 +80,7 @@ public class HomeModel implements HomeContract.Model{
         Retrofit retrofit;
 
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.closet.example/")
+                .baseUrl(Globals.API_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .build();

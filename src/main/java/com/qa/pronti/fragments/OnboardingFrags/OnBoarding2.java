@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.qa.pronti.Globals;
 import com.qa.pronti.JsonPlaceHolderAPI;
 import com.qa.pronti.R;
 import com.qa.pronti.models.onboarding.StylePrefs;
@@ -52,7 +53,7 @@ public class OnBoarding2 extends Fragment{
      */
     public void loadPrefs(){
 
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://api.closet.example/").addConverterFactory(GsonConverterFactory.create()).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(Globals.API_URL).addConverterFactory(GsonConverterFactory.create()).build();
 
         JsonPlaceHolderAPI jsonPlaceHolderAPI = retrofit.create(JsonPlaceHolderAPI.class);
         Call<StylePrefs> call = jsonPlaceHolderAPI.getStylePrefs(token);

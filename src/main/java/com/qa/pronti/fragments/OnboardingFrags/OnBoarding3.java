@@ -11,6 +11,7 @@ import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
 
+import com.qa.pronti.Globals;
 import com.qa.pronti.JsonPlaceHolderAPI;
 import com.qa.pronti.R;
 import com.qa.pronti.models.onboarding.SettingData;
@@ -54,7 +55,7 @@ public class OnBoarding3 extends Fragment {
      * prefs.
      */
     public void loadPrefs(){
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://api.closet.example/").
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(Globals.API_URL).
                 addConverterFactory(GsonConverterFactory.create()).build();
 
         //loads prefs
