@@ -19,7 +19,33 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.URL;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import androidx.exifinterface.media.ExifInterface;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.qa.pronti.fragments.Closet;
+import com.qa.pronti.models.filteredCloset.Item;
+import com.qa.pronti.modals.Uploaded;
+
+import org.robolectric.shadows.ShadowContentResolver;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** The closet from the app's start: Launch with a signed-in user, MainActivity, the bottom bar's Closet. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +68,108 @@ public class ClosetTest {
         Activity main = AppRun.follow(AppRun.start(Launch.class));
         assertEquals(MainActivity.class, main.getClass());
         return (FragmentActivity) AppRun.click(main, R.id.closet);
+    }
+
+    static String token() {
+        return "Bearer " + prefs().getString("token", "");
+    }
+
+    static JsonPlaceHolderAPI api() {
+        return new Retrofit.Builder().baseUrl(AppRun.backend().url()).addConverterFactory(GsonConverterFactory.create())
+                .build().create(JsonPlaceHolderAPI.class);
+    }
+
+    /** The user's closet items as the backend holds them, by id. */
+    static Map<String, Item> items() throws IOException {
+        return api().getNewCloset(false, token()).execute().body().getItems();
+    }
+
+    static Item newest() throws IOException {
+        return items().values().stream().max((a, b) -> a.getItem_id() - b.getItem_id()).get();
+    }
+
+    /** The fragment shown in MainActivity's NavHostFragment. */
+    static Fragment shown(FragmentActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.fragment2).getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    static Dialog dialogOf(Fragment parent, Class<? extends DialogFragment> type) {
+        for (Fragment f : parent.getChildFragmentManager().getFragments())
+            if (type.isInstance(f)) return ((DialogFragment) f).getDialog();
+        for (Fragment f : parent.getParentFragmentManager().getFragments())
+            if (type.isInstance(f)) return ((DialogFragment) f).getDialog();
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** A landscape w x h JPEG, left half red, tagged with the given EXIF orientation. */
+    static File jpeg(int w, int h, int orientation) throws IOException {
+        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.BLUE);
+        android.graphics.Paint red = new android.graphics.Paint();
+        red.setColor(Color.RED);
+        new android.graphics.Canvas(b).drawRect(0, 0, w / 2f, h, red);
+        File f = File.createTempFile("photo", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        ExifInterface exif = new ExifInterface(f.getAbsolutePath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));
+        exif.saveAttributes();
+        return f;
+    }
+
+    /** The gallery answers the app's ACTION_PICK with a content Uri of the file. */
+    static void pick(FragmentActivity main, File photo) {
+        Intent pick = shadowOf(main).peekNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Uri uri = Uri.parse("content://media/external/images/media/" + photo.getName().hashCode());
+        shadowOf(main.getContentResolver()).registerInputStreamSupplier(uri, () -> {
+            try {
+                return new java.io.FileInputStream(photo);
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        AppRun.settle();
+    }
+
+    static java.awt.image.BufferedImage served(Item item) throws IOException {
+        return javax.imageio.ImageIO.read(new URL(item.getImage_url()));
+    }
+
+    /** The item row of the closet's n-th category (titles and rows alternate). */
+    static androidx.recyclerview.widget.RecyclerView row(FragmentActivity main, int n) {
+        android.view.ViewGroup column = (android.view.ViewGroup) ((android.view.ViewGroup) main.findViewById(R.id.closetRel)).getChildAt(0);
+        return (androidx.recyclerview.widget.RecyclerView) column.getChildAt(2 * n + 1);
+    }
+
+    @Test
+    public void galleryUploadIsUprightShrunkAndTheClosetReloads() throws Exception {
+        FragmentActivity main = openCloset();
+        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppRun.click(main, R.id.closet_plus);
+        AppRun.click(main, R.id.imageView24);
+        pick(main, jpeg(4000, 3000, ExifInterface.ORIENTATION_ROTATE_90));
+
+        assertEquals(4, items().size());
+        java.awt.image.BufferedImage img = served(newest());
+        // turned upright (portrait, the left half on top), sampled to 1000x1333 and shrunk by 2
+        assertTrue(img.getWidth() < img.getHeight());
+        assertTrue(img.getWidth() > 400 && img.getWidth() < 600);
+        assertTrue(new java.awt.Color(img.getRGB(img.getWidth() / 2, 20)).getRed() > 200);
+        assertTrue(new java.awt.Color(img.getRGB(img.getWidth() / 2, img.getHeight() - 20)).getBlue() > 200);
+        Fragment closet = shown(main);
+        assertTrue(closet instanceof Closet);
+        Dialog uploaded = dialogOf(closet, Uploaded.class);
+        assertTrue(uploaded.isShowing());
+        assertEquals(3, row(main, 0).getAdapter().getItemCount()); // TOPS: the stock top, the upload, the camera tile
+
+        uploaded.findViewById(R.id.label_add_another).performClick();
+        AppRun.settle();
+        pick(main, jpeg(300, 300, ExifInterface.ORIENTATION_NORMAL));
+        assertEquals(5, items().size());
     }
 
     @Test
