@@ -93,12 +93,28 @@ public class ClosetTest {
         return main.getSupportFragmentManager().findFragmentById(R.id.fragment2).getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
-    static Dialog dialogOf(Fragment parent, Class<? extends DialogFragment> type) {
-        for (Fragment f : parent.getChildFragmentManager().getFragments())
-            if (type.isInstance(f)) return ((DialogFragment) f).getDialog();
-        for (Fragment f : parent.getParentFragmentManager().getFragments())
-            if (type.isInstance(f)) return ((DialogFragment) f).getDialog();
-        throw new AssertionError("no " + type.getSimpleName());
+    /** The dialog of the shown DialogFragment of that type, anywhere in the activity. */
+    static Dialog dialogOf(FragmentActivity main, Class<? extends DialogFragment> type) {
+        Dialog d = find(main.getSupportFragmentManager(), type);
+        if (d == null) throw new AssertionError("no " + type.getSimpleName());
+        return d;
+    }
+
+    private static Dialog find(androidx.fragment.app.FragmentManager fm, Class<? extends DialogFragment> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f) && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing())
+                return ((DialogFragment) f).getDialog();
+            Dialog d = find(f.getChildFragmentManager(), type);
+            if (d != null) return d;
+        }
+        return null;
+    }
+
+    /** Opens the first item of the closet's n-th category row. */
+    static Fragment openItem(FragmentActivity main, int category) {
+        row(main, category).getChildAt(0).performClick();
+        AppRun.settle();
+        return shown(main);
     }
 
     /** A landscape w x h JPEG, left half red, tagged with the given EXIF orientation. */
@@ -162,7 +178,7 @@ public class ClosetTest {
         assertTrue(new java.awt.Color(img.getRGB(img.getWidth() / 2, img.getHeight() - 20)).getBlue() > 200);
         Fragment closet = shown(main);
         assertTrue(closet instanceof Closet);
-        Dialog uploaded = dialogOf(closet, Uploaded.class);
+        Dialog uploaded = dialogOf(main, Uploaded.class);
         assertTrue(uploaded.isShowing());
         assertEquals(3, row(main, 0).getAdapter().getItemCount()); // TOPS: the stock top, the upload, the camera tile
 
@@ -170,6 +186,29 @@ public class ClosetTest {
         AppRun.settle();
         pick(main, jpeg(300, 300, ExifInterface.ORIENTATION_NORMAL));
         assertEquals(5, items().size());
+    }
+
+    @Test
+    public void itemDetailsFavouriteUnfavouriteAndDelete() throws Exception {
+        FragmentActivity main = openCloset();
+        Fragment details = openItem(main, 1); // the stock navy bottom
+        assertTrue(details instanceof com.qa.pronti.fragments.ItemDetails);
+        List<String> texts = AppRun.texts(main);
+        assertTrue(texts.toString(), texts.contains("You have not worn this item yet"));
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("Navy")));
+        int id = details.getArguments().getInt("item_id");
+        AppRun.png(main, new File("target/item_details.png"));
+
+        AppRun.click(main, R.id.favourite_heart_unfilled);
+        assertTrue(items().get(String.valueOf(id)).isFavourite());
+        AppRun.click(main, R.id.favourite_heart);
+        assertFalse(items().get(String.valueOf(id)).isFavourite());
+
+        AppRun.click(main, R.id.img_delete_item);
+        dialogOf(main, com.qa.pronti.modals.DeleteItem.class).findViewById(R.id.img_confirm_delete).performClick();
+        AppRun.settle();
+        assertFalse(items().containsKey(String.valueOf(id)));
+        assertTrue(shown(main) instanceof Closet);
     }
 
     @Test
