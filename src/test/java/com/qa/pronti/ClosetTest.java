@@ -211,6 +211,36 @@ public class ClosetTest {
         assertTrue(shown(main) instanceof Closet);
     }
 
+    /** An item the user added before (a top), uploaded through the app's API. */
+    static void uploadedTop() throws IOException {
+        File photo = jpeg(300, 300, ExifInterface.ORIENTATION_NORMAL);
+        okhttp3.MultipartBody.Part part = okhttp3.MultipartBody.Part.createFormData("item_image_file", "item_image_file.jpg",
+                okhttp3.RequestBody.create(okhttp3.MediaType.parse("multipart/form-data"), photo));
+        assertTrue(api().uploadImage0(part, token()).execute().isSuccessful());
+    }
+
+    @Test
+    public void editCategoryShowsInTheDetails() throws Exception {
+        uploadedTop();
+        FragmentActivity main = openCloset();
+        int id = openItem(main, 0).getArguments().getInt("item_id");
+        AppRun.click(main, R.id.img_edit_item);
+        Dialog edit = dialogOf(main, com.qa.pronti.modals.EditItem.class);
+        edit.findViewById(R.id.img_edit_category).performClick();
+        AppRun.settle();
+        Dialog category = dialogOf(main, com.qa.pronti.modals.EditCategory.class);
+        category.findViewById(R.id.img_add_jacket).performClick();
+        category.findViewById(R.id.save_enabled).performClick();
+        AppRun.settle();
+        assertEquals("jacket", items().get(String.valueOf(id)).getCategory_name().toLowerCase());
+        assertEquals("Jacket", ((android.widget.TextView) edit.findViewById(R.id.tv_edit_category_tags)).getText().toString());
+
+        edit.findViewById(R.id.legal_cross).performClick();
+        AppRun.settle();
+        assertTrue(shown(main) instanceof com.qa.pronti.fragments.ItemDetails);
+        assertEquals("Jacket", ((android.widget.TextView) main.findViewById(R.id.tv_type_tags)).getText().toString());
+    }
+
     @Test
     public void bottomBarOpensTheClosetByCategoryAndOccasion() throws Exception {
         FragmentActivity main = openCloset();
