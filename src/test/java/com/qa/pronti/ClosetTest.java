@@ -213,7 +213,7 @@ public class ClosetTest {
 
     /** An item the user added before (a top), uploaded through the app's API. */
     static void uploadedTop() throws IOException {
-        File photo = jpeg(300, 300, ExifInterface.ORIENTATION_NORMAL);
+        File photo = jpeg(300, 150, ExifInterface.ORIENTATION_NORMAL);
         okhttp3.MultipartBody.Part part = okhttp3.MultipartBody.Part.createFormData("item_image_file", "item_image_file.jpg",
                 okhttp3.RequestBody.create(okhttp3.MediaType.parse("multipart/form-data"), photo));
         assertTrue(api().uploadImage0(part, token()).execute().isSuccessful());
@@ -239,6 +239,22 @@ public class ClosetTest {
         AppRun.settle();
         assertTrue(shown(main) instanceof com.qa.pronti.fragments.ItemDetails);
         assertEquals("Jacket", ((android.widget.TextView) main.findViewById(R.id.tv_type_tags)).getText().toString());
+    }
+
+    @Test
+    public void aSecondRotateSaveTurnsTheStoredImageByWhatTheScreenAdds() throws Exception {
+        uploadedTop();
+        FragmentActivity main = openCloset();
+        int id = openItem(main, 0).getArguments().getInt("item_id");
+        AppRun.click(main, R.id.rotate_button);
+        AppRun.click(main, R.id.save_rotate_button);
+        AppRun.click(main, R.id.rotate_button);
+        AppRun.click(main, R.id.rotate_button);
+        AppRun.click(main, R.id.save_rotate_button);
+        // 90 then 180 more: 270 in all, so the 300x150 top stands upright
+        java.awt.image.BufferedImage img = served(items().get(String.valueOf(id)));
+        assertEquals(150, img.getWidth());
+        assertEquals(300, img.getHeight());
     }
 
     @Test

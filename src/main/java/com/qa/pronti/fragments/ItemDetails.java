@@ -217,10 +217,11 @@ public class ItemDetails extends Fragment {
                 // finishLoading reads item, so it relies on the item details having already
                 // arrived.
                 finishLoading();
-                Bundle bundle1 = new Bundle();
-                bundle1.putInt("item_id", item.getItem_id());
-                Log.e("item_id", String.valueOf(item.getItem_id()));
-                bundle1.putString("item_img_url", item.getImage_url());
+                // The server now holds the turned image: show it unturned, and count the next turns from it.
+                rotateDegrees = 0;
+                imgItem.setRotation(0);
+                Glide.with(getContext()).load(item.getImage_url())
+                        .apply(new RequestOptions().fitCenter().signature(new ObjectKey(System.currentTimeMillis()))).into(imgItem);
                 saveRotateButton.setVisibility(View.INVISIBLE);
             }
 
