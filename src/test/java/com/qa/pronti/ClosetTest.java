@@ -257,6 +257,100 @@ public class ClosetTest {
         assertEquals(300, img.getHeight());
     }
 
+    /** Taps the first item of each given category row (in edit mode this selects it). */
+    static void select(FragmentActivity main, int... categories) {
+        for (int c : categories) row(main, c).getChildAt(0).performClick();
+        AppRun.settle();
+    }
+
+    /** Taps the occasion named so in the list of other occasions. */
+    static void pickOccasion(FragmentActivity main, String name) {
+        androidx.recyclerview.widget.RecyclerView list = main.findViewById(R.id.occasion_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.view.View rowView = list.getChildAt(i);
+            String text = ((android.widget.TextView) rowView.findViewById(R.id.occasion_list_item_text)).getText().toString();
+            if (text.equalsIgnoreCase(name)) {
+                rowView.performClick();
+                AppRun.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no occasion " + name);
+    }
+
+    static List<String> occasionsOf(int id) throws IOException {
+        return items().get(String.valueOf(id)).getOccasion_tags();
+    }
+
+    /** The id of the newest item of the category (the first of its row). */
+    static int firstItemId(FragmentActivity main, int category) throws IOException {
+        String name = new String[]{"top", "bottom"}[category];
+        return items().values().stream().filter(i -> i.getCategory_name().equals(name))
+                .mapToInt(Item::getItem_id).max().getAsInt();
+    }
+
+    @Test
+    public void selectedItemsGoToAnotherOccasion() throws Exception {
+        FragmentActivity main = openCloset();
+        int top = firstItemId(main, 0), bottom = firstItemId(main, 1);
+        AppRun.click(main, R.id.closet_edit);
+        select(main, 0, 1);
+        assertTrue(AppRun.texts(main).contains("2 items selected"));
+        AppRun.click(main, R.id.add_to_other_occasions);
+        pickOccasion(main, "office");
+        AppRun.png(main, new File("target/closet_select.png"));
+        AppRun.click(main, R.id.add_to_occasions_button_enabled);
+        assertTrue(occasionsOf(top).contains("office"));
+        assertTrue(occasionsOf(bottom).contains("office"));
+        assertTrue(shown(main) instanceof Closet);
+    }
+
+    @Test
+    public void aCancelledOccasionPickIsForgotten() throws Exception {
+        FragmentActivity main = openCloset();
+        int top = firstItemId(main, 0);
+        AppRun.click(main, R.id.closet_edit);
+        select(main, 0);
+        AppRun.click(main, R.id.add_to_other_occasions);
+        pickOccasion(main, "office");
+        AppRun.click(main, R.id.cancel_edit);
+
+        AppRun.click(main, R.id.closet_edit);
+        select(main, 0);
+        AppRun.click(main, R.id.add_to_other_occasions);
+        pickOccasion(main, "virtual office");
+        assertTrue(main.findViewById(R.id.add_to_occasions_button_enabled).isShown());
+        AppRun.click(main, R.id.add_to_occasions_button_enabled);
+        assertTrue(occasionsOf(top).contains("virtual office"));
+        assertFalse(occasionsOf(top).contains("office"));
+    }
+
+    @Test
+    public void selectedItemsLeaveThisOccasionOrTheCloset() throws Exception {
+        FragmentActivity main = openCloset();
+        AppRun.click(main, R.id.next_occasion_closet);
+        assertTrue(AppRun.texts(main).toString(), AppRun.texts(main).contains("casual"));
+        int top = firstItemId(main, 0);
+        AppRun.click(main, R.id.closet_edit);
+        select(main, 0);
+        AppRun.click(main, R.id.closet_select_trashcan_enabled);
+        AppRun.click(main, R.id.remove_items_from_this_occasion);
+        assertFalse(occasionsOf(top).contains("casual"));
+
+        main = (FragmentActivity) AppRun.click(main, R.id.closet_edit);
+        int bottom = firstItemId(main, 1);
+        select(main, 0, 1);
+        AppRun.click(main, R.id.closet_select_trashcan_enabled);
+        AppRun.click(main, R.id.delete_items_from_closet);
+        dialogOf(main, com.qa.pronti.modals.DeleteItemsCloset.class).findViewById(R.id.delete).performClick();
+        AppRun.settle();
+        assertFalse(items().containsKey(String.valueOf(top)) || items().containsKey(String.valueOf(bottom)));
+        dialogOf(main, com.qa.pronti.modals.DeletedItems.class).findViewById(R.id.done).performClick();
+        AppRun.settle();
+        assertTrue(shown(main) instanceof Closet);
+        assertEquals(1, items().size());
+    }
+
     @Test
     public void bottomBarOpensTheClosetByCategoryAndOccasion() throws Exception {
         FragmentActivity main = openCloset();

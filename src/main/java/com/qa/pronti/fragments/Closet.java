@@ -1019,6 +1019,7 @@ public class Closet extends Fragment implements ClosetContract.View {
         // Clears the selection so the 20-item cap and the action states start fresh the next time
         // edit mode is entered.
         itemIDsSelected.clear();
+        occasionsMultiSelected.clear();
         selectItems.setText("Select Items");
         int i=1;
         // Visits only the item rows at odd child indexes, skipping the category titles between
