@@ -352,6 +352,29 @@ public class ClosetTest {
     }
 
     @Test
+    public void cameraPhotoIsUprightShrunkAndUploaded() throws Exception {
+        FragmentActivity main = openCloset();
+        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppRun.click(main, R.id.closet_plus);
+        AppRun.click(main, R.id.imageView25);
+        Intent capture = shadowOf(main).peekNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        // the camera app writes its photo (taken holding the phone upright) where EXTRA_OUTPUT says
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photoFile = new File(main.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), output.getLastPathSegment());
+        java.nio.file.Files.copy(jpeg(4000, 3000, ExifInterface.ORIENTATION_ROTATE_90).toPath(), photoFile.toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(main).receiveResult(capture, Activity.RESULT_OK, null);
+        AppRun.settle();
+
+        assertEquals(4, items().size());
+        java.awt.image.BufferedImage img = served(newest());
+        assertTrue(img.getWidth() + "x" + img.getHeight(), img.getWidth() < img.getHeight() && img.getHeight() <= 1024);
+        assertTrue(dialogOf(main, Uploaded.class).isShowing());
+    }
+
+    @Test
     public void bottomBarOpensTheClosetByCategoryAndOccasion() throws Exception {
         FragmentActivity main = openCloset();
         List<String> texts = AppRun.texts(main);

@@ -779,10 +779,13 @@ public class Closet extends Fragment implements ClosetContract.View {
             // The camera wrote the full-size photo into photoFile through EXTRA_OUTPUT, so that
             // file becomes the one upload() scales and sends.
             file=photoFile;
-            BitmapFactory.Options bmOptions = new BitmapFactory.Options();
-            Bitmap bitmap = BitmapFactory.decodeFile(currentPhotoPath, bmOptions);
-
-            Bitmap r = Bitmap.createScaledBitmap(bitmap, 600, 600, true);
+            // Sampled and turned upright from its EXIF orientation, as a picked image is.
+            try (FileOutputStream out = new FileOutputStream(file + ".upright")) {
+                handleSamplingAndRotationBitmap(getContext(), Uri.fromFile(file)).compress(Bitmap.CompressFormat.JPEG, 100, out);
+                new File(file + ".upright").renameTo(file);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
 
             upload();
 
