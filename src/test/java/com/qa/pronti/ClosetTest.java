@@ -100,7 +100,7 @@ public class ClosetTest {
         return d;
     }
 
-    private static Dialog find(androidx.fragment.app.FragmentManager fm, Class<? extends DialogFragment> type) {
+    static Dialog find(androidx.fragment.app.FragmentManager fm, Class<? extends DialogFragment> type) {
         for (Fragment f : fm.getFragments()) {
             if (type.isInstance(f) && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing())
                 return ((DialogFragment) f).getDialog();
@@ -372,6 +372,65 @@ public class ClosetTest {
         java.awt.image.BufferedImage img = served(newest());
         assertTrue(img.getWidth() + "x" + img.getHeight(), img.getWidth() < img.getHeight() && img.getHeight() <= 1024);
         assertTrue(dialogOf(main, Uploaded.class).isShowing());
+    }
+
+    @Test
+    public void croppingTipsOnceOccasionsInTurnAndTheHelpPanel() throws Exception {
+        FragmentActivity main = openCloset();
+        Dialog tips = dialogOf(main, com.qa.pronti.modals.CropperPopup.class);
+        tips.findViewById(R.id.lets_go).performClick();
+        AppRun.settle();
+        AppRun.click(main, R.id.home);
+        AppRun.click(main, R.id.closet);
+        assertEquals(null, find(main.getSupportFragmentManager(), com.qa.pronti.modals.CropperPopup.class));
+
+        AppRun.click(main, R.id.next_occasion_closet);
+        assertTrue(AppRun.texts(main).contains("casual"));
+        AppRun.click(main, R.id.next_occasion_closet);
+        assertTrue(AppRun.texts(main).contains("evening"));
+        assertFalse(main.findViewById(R.id.next_occasion_closet).isShown());
+        AppRun.click(main, R.id.prev_occasion_closet);
+        assertTrue(AppRun.texts(main).contains("casual"));
+
+        AppRun.click(main, R.id.closet_plus);
+        AppRun.click(main, R.id.imageView23);
+        assertTrue(AppRun.texts(main).contains("How can we help with your closet?"));
+        AppRun.png(main, new File("target/closet_help.png"));
+        android.widget.ListView options = main.findViewById(R.id.options_listview);
+        options.getChildAt(0).findViewById(R.id.textView).performClick();
+        Intent browse = shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browse.getAction());
+        assertEquals("https://www.wardrobe-app.example/tutorial/uploading-to-the-closet/", browse.getDataString());
+        AppRun.click(main, R.id.close_help_closet);
+        assertFalse(main.findViewById(R.id.help_closet).isShown());
+    }
+
+    @Test
+    public void stockItemsGoOffFromAStockItemAndComeBackInTheSettings() throws Exception {
+        FragmentActivity main = openCloset();
+        openItem(main, 0); // the stock white top
+        AppRun.click(main, R.id.img_delete_stock_items);
+        assertTrue(shown(main) instanceof Closet);
+        assertEquals(0, items().size());
+
+        AppRun.click(main, R.id.home);
+        main.findViewById(R.id.sidebarIcon).performClick();
+        ((com.google.android.material.navigation.NavigationView) main.findViewById(R.id.nav_view)).getMenu()
+                .performIdentifierAction(R.id.my_style_preferences, 0);
+        AppRun.settle();
+        Activity prefs = AppRun.follow(main);
+        assertEquals(MyStylePreferences.class, prefs.getClass());
+        android.view.View stock = null;
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        prefs.getWindow().getDecorView().findViewsWithText(found, "Stock Images", android.view.View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        AppRun.settle();
+        Activity stockImages = AppRun.follow(prefs);
+        assertEquals(StockImages.class, stockImages.getClass());
+        assertEquals("off", stockImages.findViewById(R.id.toggle).getContentDescription());
+        AppRun.click(stockImages, R.id.toggle);
+        assertEquals("on", stockImages.findViewById(R.id.toggle).getContentDescription());
+        assertEquals(3, items().size());
     }
 
     @Test
