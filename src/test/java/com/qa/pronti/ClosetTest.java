@@ -433,6 +433,37 @@ public class ClosetTest {
         assertEquals(3, items().size());
     }
 
+    /** Taps the chip with that text in the chip group. */
+    static void chip(Dialog dialog, int group, String text) {
+        android.view.ViewGroup chips = dialog.findViewById(group);
+        for (int i = 0; i < chips.getChildCount(); i++)
+            if (((android.widget.TextView) chips.getChildAt(i)).getText().toString().equalsIgnoreCase(text)) {
+                chips.getChildAt(i).performClick();
+                AppRun.settle();
+                return;
+            }
+        throw new AssertionError("no chip " + text);
+    }
+
+    @Test
+    public void editOccasionsShowsInTheDetails() throws Exception {
+        uploadedTop();
+        FragmentActivity main = openCloset();
+        int id = openItem(main, 0).getArguments().getInt("item_id");
+        AppRun.click(main, R.id.img_edit_item);
+        Dialog edit = dialogOf(main, com.qa.pronti.modals.EditItem.class);
+        edit.findViewById(R.id.img_edit_occasion).performClick();
+        AppRun.settle();
+        Dialog occasions = dialogOf(main, com.qa.pronti.modals.EditOccasion.class);
+        chip(occasions, R.id.chip_group_unselected, "office");
+        occasions.findViewById(R.id.save_enabled).performClick();
+        AppRun.settle();
+        assertEquals(Collections.singletonList("office"), occasionsOf(id));
+        edit.findViewById(R.id.legal_cross).performClick();
+        AppRun.settle();
+        assertEquals("Office", ((android.widget.TextView) main.findViewById(R.id.tv_occasion_tags)).getText().toString());
+    }
+
     @Test
     public void bottomBarOpensTheClosetByCategoryAndOccasion() throws Exception {
         FragmentActivity main = openCloset();
