@@ -464,6 +464,73 @@ public class ClosetTest {
         assertEquals("Office", ((android.widget.TextView) main.findViewById(R.id.tv_occasion_tags)).getText().toString());
     }
 
+    /** Opens the colour editor of a newly uploaded top, from its details. */
+    static Dialog[] editColours(FragmentActivity main) {
+        AppRun.click(main, R.id.img_edit_item);
+        Dialog edit = dialogOf(main, com.qa.pronti.modals.EditItem.class);
+        edit.findViewById(R.id.img_edit_colors).performClick();
+        AppRun.settle();
+        return new Dialog[]{edit, dialogOf(main, com.qa.pronti.modals.EditColor.class)};
+    }
+
+    /** The item's primary ("colour") or secondary ("secondary colour") colours as the backend holds them. */
+    static List<String> colours(int id, String side) throws IOException {
+        List<String> list = new java.util.ArrayList<>();
+        for (com.qa.pronti.models.closet.TagSection t : api().getItem(id, token()).execute().body().getTag_sections())
+            if (t.getType().getDescription().equals("colour"))
+                for (com.qa.pronti.models.closet.Tag tag : t.getTags())
+                    if (Boolean.FALSE.equals(tag.isPrimary_color()) == side.equals("secondary colour")) list.add(tag.getDescription());
+        return list;
+    }
+
+    static void tap(Dialog dialog, int recycler, int position) {
+        ((androidx.recyclerview.widget.RecyclerView) dialog.findViewById(recycler)).findViewHolderForAdapterPosition(position).itemView.performClick();
+        AppRun.settle();
+    }
+
+    static void tapView(Dialog dialog, int id) {
+        dialog.findViewById(id).performClick();
+        AppRun.settle();
+    }
+
+    @Test
+    public void editColoursAddsAPrimaryAndASecondaryShade() throws Exception {
+        uploadedTop();
+        FragmentActivity main = openCloset();
+        int id = openItem(main, 0).getArguments().getInt("item_id");
+        List<String> before = colours(id, "colour");
+        Dialog[] d = editColours(main);
+        tap(d[1], R.id.rv_color_families_primary, 0);    // Red
+        tapView(d[1], R.id.color_box_primary_1);
+        tap(d[1], R.id.rv_color_families_secondary, 1);  // Orange
+        tapView(d[1], R.id.color_box_secondary_1);
+        AppRun.png(main, new File("target/edit_colour.png"));
+        tapView(d[1], R.id.save_disabled);
+        assertEquals(before.size() + 1, colours(id, "colour").size());
+        assertEquals(1, colours(id, "secondary colour").size());
+        tapView(d[0], R.id.legal_cross);
+        String shown = ((android.widget.TextView) main.findViewById(R.id.tv_secondary_color_tags)).getText().toString();
+        assertEquals(colours(id, "secondary colour").get(0).toLowerCase(), shown.toLowerCase());
+    }
+
+    @Test
+    public void aRemovedShadeLeavesTheRestInStep() throws Exception {
+        uploadedTop();
+        FragmentActivity main = openCloset();
+        int id = openItem(main, 0).getArguments().getInt("item_id");
+        List<String> before = colours(id, "colour");
+        Dialog[] d = editColours(main);
+        tap(d[1], R.id.rv_color_families_primary, 0);
+        tapView(d[1], R.id.color_box_primary_1);
+        tapView(d[1], R.id.color_box_primary_2);
+        tap(d[1], R.id.rv_primary_color_selected, 1);
+        tapView(d[1], R.id.img_remove);
+        assertEquals(2, ((androidx.recyclerview.widget.RecyclerView) d[1].findViewById(R.id.rv_primary_color_selected)).getChildCount());
+        tapView(d[1], R.id.save_disabled);
+        assertEquals(2, colours(id, "colour").size());
+        assertEquals(before.get(0), colours(id, "colour").get(0));
+    }
+
     @Test
     public void bottomBarOpensTheClosetByCategoryAndOccasion() throws Exception {
         FragmentActivity main = openCloset();
