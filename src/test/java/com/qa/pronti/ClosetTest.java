@@ -532,6 +532,17 @@ public class ClosetTest {
     }
 
     @Test
+    public void systemBackFromAnItemLeavesTheClosetShownAndTouchable() throws Exception {
+        FragmentActivity main = openCloset();
+        openItem(main, 0);
+        main.getOnBackPressedDispatcher().onBackPressed();
+        AppRun.settle();
+        assertTrue(shown(main) instanceof Closet);
+        assertEquals(0, main.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        assertTrue(AppRun.texts(main).contains("TOPS"));
+    }
+
+    @Test
     public void bottomBarOpensTheClosetByCategoryAndOccasion() throws Exception {
         FragmentActivity main = openCloset();
         List<String> texts = AppRun.texts(main);

@@ -163,7 +163,6 @@ public class Closet extends Fragment implements ClosetContract.View {
         token = sharedPreferences.getString("token", "");
         token = "Bearer "+token;
         occasionIdx = 0;
-        presenter.getNewCloset(token);
         occasionsHM  = new HashMap<>();
         occasionsMultiSelected  = new HashSet<>();
     }
@@ -190,6 +189,9 @@ public class Closet extends Fragment implements ClosetContract.View {
 
         itemIDsSelected = new HashSet<>();
 
+        // Loaded with each new view (also when it comes back from the back stack), which the
+        // touch lock above waits for.
+        presenter.getNewCloset(token);
         getOccasions();
         loadingWheel.setVisibility(View.VISIBLE);
         loadingImageText = v.findViewById(R.id.tv_processing_item);
