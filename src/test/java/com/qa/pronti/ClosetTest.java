@@ -213,8 +213,13 @@ public class ClosetTest {
 
     /** An item the user added before (a top), uploaded through the app's API. */
     static void uploadedTop() throws IOException {
+        uploaded("item_image_file.jpg");
+    }
+
+    /** An item uploaded through the app's API; the stand-in takes a category named in the file name. */
+    static void uploaded(String fileName) throws IOException {
         File photo = jpeg(300, 150, ExifInterface.ORIENTATION_NORMAL);
-        okhttp3.MultipartBody.Part part = okhttp3.MultipartBody.Part.createFormData("item_image_file", "item_image_file.jpg",
+        okhttp3.MultipartBody.Part part = okhttp3.MultipartBody.Part.createFormData("item_image_file", fileName,
                 okhttp3.RequestBody.create(okhttp3.MediaType.parse("multipart/form-data"), photo));
         assertTrue(api().uploadImage0(part, token()).execute().isSuccessful());
     }
@@ -540,6 +545,33 @@ public class ClosetTest {
         assertTrue(shown(main) instanceof Closet);
         assertEquals(0, main.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         assertTrue(AppRun.texts(main).contains("TOPS"));
+    }
+
+    /** Taps the item at that place of a category row, scrolled into view. */
+    static android.view.View tapItem(FragmentActivity main, int category, int position) {
+        androidx.recyclerview.widget.RecyclerView r = row(main, category);
+        r.scrollToPosition(position);
+        AppRun.settle();
+        android.view.View v = r.findViewHolderForAdapterPosition(position).itemView;
+        v.performClick();
+        AppRun.settle();
+        return v;
+    }
+
+    @Test
+    public void atMostTwentyItemsAreSelected() throws Exception {
+        for (int i = 0; i < 18; i++) uploaded("top.jpg");
+        FragmentActivity main = openCloset();
+        AppRun.click(main, R.id.closet_edit);
+        for (int p = 0; p < 19; p++) tapItem(main, 0, p);   // the 19 tops
+        assertTrue(AppRun.texts(main).contains("19 items selected"));
+        tapItem(main, 1, 0);                                 // the bottom
+        assertTrue(AppRun.texts(main).contains("Max items selected"));
+        android.view.View shoe = tapItem(main, 4, 0);        // a 21st is not taken
+        assertEquals(android.view.View.INVISIBLE, shoe.findViewById(R.id.unselect_button).getVisibility());
+        assertTrue(AppRun.texts(main).contains("Max items selected"));
+        tapItem(main, 1, 0);                                 // the bottom again lets go of it
+        assertTrue(AppRun.texts(main).contains("19 items selected"));
     }
 
     @Test
