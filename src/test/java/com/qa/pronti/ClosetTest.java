@@ -575,6 +575,25 @@ public class ClosetTest {
     }
 
     @Test
+    public void theColourEditorNamesTwoWordShades() throws Exception {
+        uploadedTop();
+        int id = newest().getItem_id();
+        // colours the backend holds under two-word names, as it does "lime green" or "hot pink"
+        api().editItemColours(new com.qa.pronti.models.closet.EditItemColours(id,
+                java.util.Arrays.asList("light pink", "olive drab", "dark magenta"), Collections.emptyList()), token()).execute();
+        FragmentActivity main = openCloset();
+        openItem(main, 0);
+        Dialog colours = editColours(main)[1];
+        androidx.recyclerview.widget.RecyclerView primary = colours.findViewById(R.id.rv_primary_color_selected);
+        List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < primary.getChildCount(); i++) {
+            android.widget.TextView name = primary.getChildAt(i).findViewById(R.id.tv_selected_color);
+            names.add(name == null ? "none" : name.getText().toString());
+        }
+        assertEquals(java.util.Arrays.asList("light pink", "olive drab", "dark magenta"), names);
+    }
+
+    @Test
     public void bottomBarOpensTheClosetByCategoryAndOccasion() throws Exception {
         FragmentActivity main = openCloset();
         List<String> texts = AppRun.texts(main);

@@ -743,7 +743,7 @@ public class EditColor extends AppCompatDialogFragment {
         colorMap.put("seagreen", R.color.seagreen);
         colorMap.put("olive", R.color.olive);
         colorMap.put("dark olive green", R.color.dark_olive_green);
-        colorMap.put("olive_drab", R.color.olive_drab);
+        colorMap.put("olive drab", R.color.olive_drab);
 
         colorMap.put("light cyan", R.color.light_cyan);
         colorMap.put("cyan", R.color.cyan);
@@ -787,13 +787,13 @@ public class EditColor extends AppCompatDialogFragment {
         colorMap.put("medium purple", R.color.medium_purple);
         colorMap.put("blue violet", R.color.blue_violet);
         colorMap.put("dark orchid", R.color.dark_orchid);
-        colorMap.put("dark_magenta", R.color.dark_magenta);
+        colorMap.put("dark magenta", R.color.dark_magenta);
         colorMap.put("purple", R.color.purple);
         colorMap.put("indigo", R.color.indigo);
 
         colorMap.put("pink", R.color.pink);
         colorMap.put("fuchsia", R.color.fuchsia);
-        colorMap.put("light_pink", R.color.light_pink);
+        colorMap.put("light pink", R.color.light_pink);
         colorMap.put("hot pink", R.color.hot_pink);
         colorMap.put("deep pink", R.color.deep_pink);
         colorMap.put("pale violet red", R.color.pale_violet_red);
