@@ -138,6 +138,7 @@ public class ClosetTest {
     static void pick(FragmentActivity main, File photo) {
         Intent pick = shadowOf(main).peekNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData()); // the user's photos, not the system's
         Uri uri = Uri.parse("content://media/external/images/media/" + photo.getName().hashCode());
         shadowOf(main.getContentResolver()).registerInputStreamSupplier(uri, () -> {
             try {

@@ -762,7 +762,7 @@ public class Closet extends Fragment implements ClosetContract.View {
 
     public void startUpload() {
         // pick an image from the gallery
-        Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+        Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(intent, 3);
     }
 
