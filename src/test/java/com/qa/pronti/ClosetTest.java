@@ -377,7 +377,11 @@ public class ClosetTest {
         assertEquals(4, items().size());
         java.awt.image.BufferedImage img = served(newest());
         assertTrue(img.getWidth() + "x" + img.getHeight(), img.getWidth() < img.getHeight() && img.getHeight() <= 1024);
-        assertTrue(dialogOf(main, Uploaded.class).isShowing());
+        Dialog uploaded = dialogOf(main, Uploaded.class);
+        uploaded.findViewById(R.id.label_finished).performClick();
+        AppRun.settle();
+        assertFalse(uploaded.isShowing());
+        assertTrue(shown(main) instanceof Closet);
     }
 
     @Test
@@ -510,7 +514,6 @@ public class ClosetTest {
         tapView(d[1], R.id.color_box_primary_1);
         tap(d[1], R.id.rv_color_families_secondary, 1);  // Orange
         tapView(d[1], R.id.color_box_secondary_1);
-        AppRun.png(main, new File("target/edit_colour.png"));
         tapView(d[1], R.id.save_disabled);
         assertEquals(before.size() + 1, colours(id, "colour").size());
         assertEquals(1, colours(id, "secondary colour").size());
