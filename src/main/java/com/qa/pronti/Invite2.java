@@ -44,7 +44,9 @@ public class Invite2 extends AppCompatActivity implements Invite2Contract.View {
         SharedPreferences prefs = getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);
 
         // Get phase, phone, session from the preferences file
-        phase = prefs.getString("case", null);
+        // Nothing in this version writes "case"; without it the code confirms a registration,
+        // which is what this screen's back (cancel registration) belongs to.
+        phase = prefs.getString("case", "NotRegistered");
         phone = prefs.getString("phone", null);
         session = prefs.getString("session", null);
 
@@ -121,6 +123,7 @@ public class Invite2 extends AppCompatActivity implements Invite2Contract.View {
 
         // Go to the previous check phone screen
         Intent goToRegisterSignIn = new Intent(getBaseContext(), RegisterSignIn.class);
+        goToRegisterSignIn.putExtra("GoTo", "SignUp");
         // This screen is not finished, so it stays on the back stack beneath RegisterSignIn.
         startActivity(goToRegisterSignIn);
     }
@@ -133,8 +136,8 @@ public class Invite2 extends AppCompatActivity implements Invite2Contract.View {
         PinView codePinView = findViewById(R.id.codePinView);
         String verificationCode = codePinView.getText().toString();
 
-        // phase comes from the "case" preference and may be null, which makes compareTo throw. A
-        // phase matching none of the three values does nothing when next is tapped.
+        // phase comes from the "case" preference. A phase matching none of the three values does
+        // nothing when next is tapped.
         if (0 == phase.compareTo("NotRegistered") || 0 == phase.compareTo("RegisteredButNotVerified")) { // If phone is not registered or registered but not verified, confirm registration
             confirmRegistration(phone, verificationCode);
         } else if (0 == phase.compareTo("RegisteredAndVerified")) { // If phone is registered and verified, confirm the login
@@ -219,6 +222,7 @@ public class Invite2 extends AppCompatActivity implements Invite2Contract.View {
 
 
         Intent goToRegisterSignIn = new Intent(getBaseContext(), RegisterSignIn.class);
+        goToRegisterSignIn.putExtra("GoTo", "SignUp");
         startActivity(goToRegisterSignIn);
 
     }

@@ -1,12 +1,10 @@
 package com.qa.pronti;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.telephony.PhoneNumberUtils;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -74,18 +72,9 @@ public class PendingInvites extends AppCompatActivity {
         originalNumber = phoneNumber;
 
 
-        TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        // Example: "us" + "5551234" normalizes to "5551234" (letters are dropped), so "+5551234"
-        // has no real country code; the ISO code is letters, not a dialing prefix.
-        String countryISO = tm.getNetworkCountryIso();
-
-        phoneNumber = countryISO + phoneNumber;
-        // normalizeNumber keeps digits and converts keypad letters to digits, so the ISO text may
-        // add digits to the number.
+        // The reminder goes to the number the invite was sent to (Referral stores it normalized,
+        // with its "+country" prefix when the contact has one).
         phoneNumber = PhoneNumberUtils.normalizeNumber(phoneNumber);
-        String plus = "+";
-
-        phoneNumber = plus + phoneNumber;
         Uri url = Uri.parse("smsto:"+phoneNumber);
         Intent smsIntent = new Intent(Intent.ACTION_SENDTO, url );
         // The message quotes the number as the user entered it, since the invite was registered

@@ -22,7 +22,12 @@ public class PreReferral extends AppCompatActivity {
         setContentView(R.layout.activity_pre_referral);
 
         sharedPreferences = getSharedPreferences("sharedPrefs", MODE_PRIVATE);
+    }
 
+    // Shown again on return from Referral, which counts the invites down.
+    @Override
+    protected void onResume() {
+        super.onResume();
         TextView you_have_ = findViewById(R.id.you_have_5_);
 
         String numRefs = sharedPreferences.getString("numRefs", "5");

@@ -121,6 +121,7 @@ public class RecoveryEmail1 extends AppCompatActivity {
 
     public void back(View view){
         Intent back = new Intent(getBaseContext(), RegisterSignIn.class);
+        back.putExtra("GoTo", "SignIn");
         startActivity(back);
     }
 

@@ -22,8 +22,11 @@ public class PrivacyPolicyModel implements PrivacyPolicyContract.Model {
         call.enqueue(new Callback<GetPrivacyPolicy>() {
             @Override
             public void onResponse(Call<GetPrivacyPolicy> call, Response<GetPrivacyPolicy> response) {
-                // No isSuccessful check is made, so error statuses arrive as onSuccess with a null
-                // body.
+                // An error status has no body: it is reported as a failure.
+                if (!response.isSuccessful() || response.body() == null) {
+                    onFinishedListener.onFailure(new Exception("HTTP " + response.code()));
+                    return;
+                }
                 onFinishedListener.onSuccess(response.body());
             }
 

@@ -8,6 +8,8 @@ import com.qa.pronti.models.reset_password.ResetPasswordChallenge;
 import com.qa.pronti.models.reset_password.ResetPasswordDone;
 import com.qa.pronti.models.reset_password.ResetPasswordNew;
 import com.qa.pronti.models.reset_password.ResetPasswordPin;
+import com.qa.pronti.models.reset_password.ResetPasswordRequest;
+import com.qa.pronti.models.user.Email;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -18,11 +20,30 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class ResetPasswordModel implements ResetPasswordContract.Model{
 
     /**
-     * Has no body, so no listener callback ever fires for the pin request.
+     * Asks for a reset code for the e-mail; the reply's challenge id is what the PIN step sends.
      */
     @Override
     public void submitToPin(OnFinishedListener listener, String email) {
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(Globals.API_URL)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+        JsonPlaceHolderAPI jsonPlaceHolderAPI = retrofit.create(JsonPlaceHolderAPI.class);
+        jsonPlaceHolderAPI.resetPasswordRequest(new Email(email)).enqueue(new Callback<ResetPasswordRequest>() {
+            @Override
+            public void onResponse(Call<ResetPasswordRequest> call, Response<ResetPasswordRequest> response) {
+                if (!response.isSuccessful()) {
+                    listener.errorPin();
+                    return;
+                }
+                listener.onSuccessPin(response.body(), email);
+            }
 
+            @Override
+            public void onFailure(Call<ResetPasswordRequest> call, Throwable t) {
+                listener.onFailure(t);
+            }
+        });
     }
 
     @Override

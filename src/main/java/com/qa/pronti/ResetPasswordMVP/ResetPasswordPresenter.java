@@ -83,7 +83,6 @@ public class ResetPasswordPresenter implements ResetPasswordContract.Presenter, 
     @Override
     public void submitToPin(String email) {
 
-        // The model's pin method does nothing, so this call never produces a callback.
         model.submitToPin(this, email);
 
     }

@@ -1,0 +1,242 @@
+package com.qa.pronti;
+
+import static com.qa.pronti.InvitesTest.clickText;
+import static com.qa.pronti.InvitesTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.TextView;
+
+import com.qa.pronti.models.Invite2.EmailValidation;
+import com.qa.pronti.models.user.Email;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * The screens from other versions that nothing in this version starts (issue 15, job 3), started directly:
+ * each runs to its end, and its Back does not crash.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class NoRouteScreensTest {
+
+    private static int users;
+    private JsonPlaceHolderAPI api;
+
+    @Before
+    public void backend() {
+        api = new Retrofit.Builder().baseUrl(AppRun.backend().url())
+                .addConverterFactory(GsonConverterFactory.create()).build().create(JsonPlaceHolderAPI.class);
+    }
+
+    // --- jobs ---
+
+    @Test
+    public void recoveryEmailSignsInANewUserWhoGivesANameAndGoesToOnboarding() throws Exception {
+        String email = registered("grace");
+        Activity recovery1 = AppRun.start(RecoveryEmail1.class);
+        type(recovery1, R.id.email_text_recov, email);
+        assertEquals(View.VISIBLE, recovery1.findViewById(R.id.nextButtonEnabled).getVisibility());
+        AppRun.png(recovery1, new File("target/screens/recovery_email1.png"));
+
+        Activity recovery2 = AppRun.click(recovery1, R.id.nextButtonEnabled);
+        assertEquals(RecoveryEmail2.class, recovery2.getClass());
+        type(recovery2, R.id.codePinView, AppRun.backend().lastCode(email));
+        Activity newUser = AppRun.click(recovery2, R.id.nextButtonEnabled);
+        assertEquals(NewUser.class, newUser.getClass());
+        String token = prefs().getString("token", null);
+        assertNotNull(token);
+
+        type(newUser, R.id.name_text, "Grace");
+        type(newUser, R.id.email_text, "grace.hopper@example.com");
+        AppRun.png(newUser, new File("target/screens/new_user.png"));
+        assertEquals(Onboarding.class.getName(), clickWithoutFollowing(newUser, R.id.nextButtonEnabled).getComponent().getClassName());
+        assertEquals("Grace", prefs().getString("UserName", null));
+        assertEquals("{\"name\":\"Grace\"}", get("v1/user/name", token));
+        assertEquals(404, api.loginEmail(email).execute().code());   // the e-mail was changed
+    }
+
+    @Test
+    public void recoveryEmailTakesAnOnboardedUserToMainActivity() throws Exception {
+        String email = registered("ada");
+        post("v1/onboarding", "{\"first_occasion\":{\"tag_id\":180}}", tokenOf(email));
+        Activity recovery1 = AppRun.start(RecoveryEmail1.class);
+        type(recovery1, R.id.email_text_recov, email);
+        Activity recovery2 = AppRun.click(recovery1, R.id.nextButtonEnabled);
+        type(recovery2, R.id.codePinView, AppRun.backend().lastCode(email));
+        assertEquals(MainActivity.class, AppRun.click(recovery2, R.id.nextButtonEnabled).getClass());
+    }
+
+    @Test
+    public void invite2ConfirmsAPhoneRegistrationWithTheTextedCode() throws Exception {
+        String phone = "+12025550" + (100 + ++users);
+        api.registerUser(new com.qa.pronti.models.phone.Phone(phone)).execute();
+        prefs().edit().putString("phone", phone).commit();
+        Activity invite2 = AppRun.start(Invite2.class);
+        AppRun.png(invite2, new File("target/screens/invite2.png"));
+        type(invite2, R.id.codePinView, AppRun.backend().lastCode(phone));
+        assertEquals(NewUser.class, AppRun.click(invite2, R.id.nextButtonEnabled).getClass());
+        assertNotNull(prefs().getString("token", null));
+    }
+
+    @Test
+    public void resetPasswordRunsItsFourSteps() throws Exception {
+        String email = registered("alan");
+        Activity reset = AppRun.start(ResetPassword.class);
+        AppRun.png(reset, new File("target/screens/reset1.png"));
+        type(reset, R.id.email_text, email);
+        clickText(reset, "Send code");
+        assertTrue(AppRun.texts(reset).contains("Enter the 6-digit code we just emailed you."));
+
+        type(reset, R.id.codePinView, AppRun.backend().lastCode(email));
+        clickText(reset, "Next");
+        assertTrue(AppRun.texts(reset).contains("Choose a new password"));
+
+        type(reset, R.id.password_text, "a long new password");
+        type(reset, R.id.repassword_text, "a long new password");
+        clickText(reset, "Reset password");
+        assertTrue(AppRun.texts(reset).contains("All done!"));
+        AppRun.png(reset, new File("target/screens/reset4.png"));
+        assertEquals(Welcome.class, clickText(reset, "Back to sign in").getClass());
+    }
+
+    @Test
+    public void signUpChecksItsFieldsAndSendsNothing() throws Exception {
+        Activity signUp = AppRun.start(SignUp.class);
+        clickText(signUp, "Sign up");
+        assertTrue(AppRun.texts(signUp).containsAll(java.util.Arrays.asList("Please enter a name of 1 to 49 characters.",
+                "Oops! The email you entered is not valid.", "Your password must have at least 9 characters.")));
+        AppRun.png(signUp, new File("target/screens/sign_up.png"));
+
+        type(signUp, R.id.first_name_text, "Ada");
+        type(signUp, R.id.email_text, "ada@example.com");
+        type(signUp, R.id.password_text, "123456789");
+        clickText(signUp, "Sign up");   // its model has no request to send: the screen stays
+        assertNull(shadowOf(signUp).getNextStartedActivity());
+        assertEquals(Welcome.class, clickText(signUp, "Already have an account? Sign in").getClass());
+    }
+
+    @Test
+    public void backButtonsOpenTheirScreenWithoutCrashing() {
+        Activity fromRecovery = clickText(AppRun.start(RecoveryEmail1.class), "‹ Back");
+        assertEquals(RegisterSignIn.class, fromRecovery.getClass());
+        assertEquals(RecoveryEmail1.class, clickText(AppRun.start(RecoveryEmail2.class), "‹ Back").getClass());
+        assertEquals(Invite2.class, clickText(AppRun.start(NewUser.class), "‹ Back").getClass());
+        Activity fromInvite2 = clickText(AppRun.start(Invite2.class), "‹ Back");
+        assertEquals(RegisterSignIn.class, fromInvite2.getClass());
+        assertEquals(Welcome.class, clickText(AppRun.start(ResetPassword.class), "Back to sign in").getClass());
+    }
+
+    // --- rules and error paths ---
+
+    @Test
+    public void wrongEmailsAndCodesAreShownOnTheirStep() throws Exception {
+        Activity recovery1 = AppRun.start(RecoveryEmail1.class);
+        type(recovery1, R.id.email_text_recov, "not-an-email");
+        assertEquals(View.INVISIBLE, recovery1.findViewById(R.id.nextButtonEnabled).getVisibility());
+        type(recovery1, R.id.email_text_recov, "nobody@example.com");
+        assertEquals(RecoveryEmail1.class, AppRun.click(recovery1, R.id.nextButtonEnabled).getClass());
+        assertTrue(AppRun.texts(recovery1).contains("Oh no! We could not find that email."));
+
+        String email = registered("wrong");
+        Activity recovery2 = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), RecoveryEmail2.class)
+                .putExtra("email", email).putExtra("cognito", api.loginEmail(email).execute().body().getCognito_token()));
+        type(recovery2, R.id.codePinView, "000000".equals(AppRun.backend().lastCode(email)) ? "111111" : "000000");
+        assertEquals(RecoveryEmail2.class, AppRun.click(recovery2, R.id.nextButtonEnabled).getClass());
+        assertTrue(AppRun.texts(recovery2).contains("Wrong validation code."));
+
+        Activity reset = AppRun.start(ResetPassword.class);
+        type(reset, R.id.email_text, "nobody@example.com");
+        clickText(reset, "Send code");
+        assertEquals(View.VISIBLE, reset.findViewById(R.id.erroremail).getVisibility());
+    }
+
+    @Test
+    public void resetRefusesAWrongCodeAndPasswordsThatDiffer() throws Exception {
+        String email = registered("reset");
+        Activity reset = AppRun.start(ResetPassword.class);
+        type(reset, R.id.email_text, email);
+        clickText(reset, "Send code");
+        String code = AppRun.backend().lastCode(email);
+        type(reset, R.id.codePinView, code.equals("000000") ? "111111" : "000000");
+        clickText(reset, "Next");
+        assertEquals(View.VISIBLE, reset.findViewById(R.id.errorpin).getVisibility());
+
+        type(reset, R.id.codePinView, code);
+        clickText(reset, "Next");
+        type(reset, R.id.password_text, "a long new password");
+        type(reset, R.id.repassword_text, "another password");
+        clickText(reset, "Reset password");
+        assertTrue(AppRun.texts(reset).contains("Oops! The passwords do not match."));
+        assertTrue(AppRun.texts(reset).contains("Choose a new password"));
+    }
+
+    // --- helpers ---
+
+    private static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);
+    }
+
+    /** A verified e-mail user of the backend stand-in. */
+    private String registered(String name) throws IOException {
+        String email = name + "." + (++users) + "@example.com";
+        api.registerUserEmail(new Email(email)).execute();
+        api.confirmRegistrationEmail(new EmailValidation(email, AppRun.backend().lastCode(email))).execute();
+        return email;
+    }
+
+    private String tokenOf(String email) throws IOException {
+        String session = api.loginEmail(email).execute().body().getCognito_token();
+        return api.confirmLoginEmail(new com.qa.pronti.models.recovery.ConfirmEmailLogin(email,
+                AppRun.backend().lastCode(email), session)).execute().body().getToken();
+    }
+
+    private static void post(String path, String json, String token) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(AppRun.backend().url() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.setRequestProperty("Authorization", "Bearer " + token);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+    }
+
+    private static String get(String path, String token) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(AppRun.backend().url() + path).openConnection();
+        c.setRequestProperty("Authorization", "Bearer " + token);
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    private static Intent clickWithoutFollowing(Activity activity, int id) {
+        assertTrue(activity.findViewById(id).performClick());
+        AppRun.settle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+}
