@@ -96,6 +96,15 @@ public class LegalTest {
     }
 
     @Test
+    public void contactUsFromTheDrawerComposesAnEmailAndBackReturnsToMain() {
+        Activity contact = drawer(main, R.id.contact_us);
+        assertEquals(ContactUs.class, contact.getClass());
+        clickText(contact, "Write us an email");
+        assertEquals("mailto:hello@wardrobe-app.example", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        assertEquals(MainActivity.class, clickText(contact, "‹ Back").getClass());
+    }
+
+    @Test
     public void helpImproveSendsTheAnswersAndReturnsToMain() throws Exception {
         Activity help = drawer(main, R.id.help_improve_pronti);
         assertEquals(HelpImprove.class, help.getClass());

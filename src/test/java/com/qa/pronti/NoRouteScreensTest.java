@@ -12,6 +12,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -152,6 +154,27 @@ public class NoRouteScreensTest {
         assertEquals(Welcome.class, clickText(AppRun.start(ResetPassword.class), "Back to sign in").getClass());
     }
 
+    @Test
+    public void recoveryLinksOpenTheTermsAndThePrivacyPolicyBeforeSignIn() {
+        Activity recovery1 = AppRun.start(RecoveryEmail1.class);
+        TextView byEntering = recovery1.findViewById(R.id.by_entering);
+        Spanned text = (Spanned) byEntering.getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals("Terms of Service", text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
+        assertEquals("Privacy Policy", text.subSequence(text.getSpanStart(links[1]), text.getSpanEnd(links[1])).toString());
+
+        links[0].onClick(byEntering);
+        AppRun.settle();
+        Activity terms = AppRun.follow(recovery1);
+        assertEquals(TermsAndConditions.class, terms.getClass());
+        assertTrue(AppRun.texts(terms).contains("Last updated: 1 January 2024"));
+        links[1].onClick(byEntering);
+        AppRun.settle();
+        Activity privacy = AppRun.follow(recovery1);
+        assertEquals(PrivacyPolicy.class, privacy.getClass());
+        assertTrue(AppRun.texts(privacy).contains("Last updated: 1 January 2024"));
+    }
+
     // --- rules and error paths ---
 
     @Test
@@ -194,6 +217,10 @@ public class NoRouteScreensTest {
         clickText(reset, "Reset password");
         assertTrue(AppRun.texts(reset).contains("Oops! The passwords do not match."));
         assertTrue(AppRun.texts(reset).contains("Choose a new password"));
+
+        clickText(reset, "Back to the code");
+        clickText(reset, "Use a different email");
+        assertTrue(AppRun.texts(reset).contains("Reset your password"));
     }
 
     // --- helpers ---
