@@ -98,8 +98,8 @@ public class RegisterSignIn extends AppCompatActivity implements Invite1Contract
         }
 
         TextInputEditText editText = findViewById(R.id.editTextPhone_text);
-        // All four watchers below toggle the same pair of Next buttons. Whichever field changed
-        // most recently decides the state, even if that field is now hidden.
+        // All four watchers below toggle the same pair of Next buttons. When a page or contact
+        // field is shown, showNext sets the state from the field now shown.
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
@@ -236,6 +236,12 @@ public class RegisterSignIn extends AppCompatActivity implements Invite1Contract
         return Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 
+    /** Shows the enabled or the disabled Next button. */
+    void showNext(boolean enabled) {
+        findViewById(R.id.nextButtonEnabled).setVisibility(enabled ? View.VISIBLE : View.INVISIBLE);
+        findViewById(R.id.nextButtonDisabled).setVisibility(enabled ? View.INVISIBLE : View.VISIBLE);
+    }
+
     public void changeToPhone(View v) {
         ((ImageView) findViewById(R.id.imageView55)).setVisibility(View.INVISIBLE);
         ((ImageView) findViewById(R.id.imageView56)).setVisibility(View.VISIBLE);
@@ -247,6 +253,7 @@ public class RegisterSignIn extends AppCompatActivity implements Invite1Contract
         // Later calls that pick between phone and email read this flag, so it must follow the
         // visible field.
         isEmail = false;
+        showNext(((TextInputEditText) findViewById(R.id.editTextPhone_text)).length() > 6);
     }
 
     public void changeToEmail(View v) {
@@ -258,6 +265,7 @@ public class RegisterSignIn extends AppCompatActivity implements Invite1Contract
         ((TextInputLayout) findViewById(R.id.editTextPhone)).setVisibility(View.INVISIBLE);
 
         isEmail = true;
+        showNext(isEmailValid(((TextInputEditText) findViewById(R.id.editTextEmail_text)).getText()));
     }
 
     /**
@@ -297,6 +305,7 @@ public class RegisterSignIn extends AppCompatActivity implements Invite1Contract
 
             ((ImageView) findViewById(R.id.back_enter_phone)).setOnClickListener(this::backStarted);
             ((ImageButton) findViewById(R.id.nextButtonEnabled)).setOnClickListener(this::nextStarted);
+            showNext(((TextInputEditText) findViewById(R.id.editTextName_text)).length() > 0);
         } else {
             // This branch is page 3, the code step. Going back to page 2 also cancels the pending
             // registration on the server.
@@ -442,6 +451,7 @@ public class RegisterSignIn extends AppCompatActivity implements Invite1Contract
             }, 300000); // 5 minutes
 
             button.setOnClickListener(this::confirmRegistration);
+            showNext(((PinView) findViewById(R.id.codePinView)).length() > 5);
             ((ImageView) findViewById(R.id.onboarding_breadcrumb4)).setVisibility(View.VISIBLE);
         }
     }
@@ -484,6 +494,7 @@ public class RegisterSignIn extends AppCompatActivity implements Invite1Contract
         }, 300000); // 5 minutes
 
         ((ImageButton) findViewById(R.id.nextButtonEnabled)).setOnClickListener(this::confirmLogin);
+        showNext(((PinView) findViewById(R.id.codePinView)).length() > 5);
     }
 
     @Override
@@ -614,12 +625,15 @@ public class RegisterSignIn extends AppCompatActivity implements Invite1Contract
     }
 
     /**
-     * The stored contact is resent, not the current field. Both buttons are swapped straight away
-     * and swapped back after the same 300000 ms, five-minute, delay.
+     * In registration the stored contact is resent, not the current field; in sign-in a new login
+     * code (and session) is asked for. Both buttons are swapped straight away and swapped back
+     * after the same 300000 ms, five-minute, delay.
      */
     @Override
     public void resendCode(View v) {
-        if (!isEmail) {
+        if (part2) {
+            login(null);
+        } else if (!isEmail) {
             String fullPhone = sharedPreferences.getString("phone", null);
 
             showLoading();
