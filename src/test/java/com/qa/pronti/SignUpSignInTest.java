@@ -60,7 +60,7 @@ public class SignUpSignInTest {
     public void signUpByPhoneWithTheCodeResentAfterItsTimer() {
         Activity page = nameAndContinue("Bo");
         AppRun.click(page, R.id.phone_click);
-        String phone = phoneOnPicker(page, 44);
+        String phone = phoneOnPicker(page, "GB", newDigits());
         page = next(page, a -> shown(a, R.id.codePinView));
         assertEquals("enter the code we just texted you", text(page, R.id.enter_your_));
         String first = AppRun.backend().lastCode(phone);
@@ -105,12 +105,12 @@ public class SignUpSignInTest {
 
     @Test
     public void signInByPhoneReachesHome() throws IOException {
-        String phone = "+1555" + (1000000 + users.incrementAndGet());
-        registeredAndOnboarded(phone);
+        String digits = newDigits();
+        registeredAndOnboarded("+1" + digits);
         Activity page = AppRun.click(AppRun.follow(AppRun.start(Launch.class)), R.id.sign_in);
         AppRun.click(page, R.id.phone_click);
-        ((CountryCodePicker) page.findViewById(R.id.countryCodePicker)).setCountryForPhoneCode(1);
-        type(page, R.id.editTextPhone_text, phone.substring(2));
+        String phone = phoneOnPicker(page, "US", digits);
+        assertEquals("+1" + digits, phone);
         page = next(page, a -> shown(a, R.id.codePinView));
         typePin(page, AppRun.backend().lastCode(phone));
         assertEquals(MainActivity.class, next(page, a -> a instanceof MainActivity).getClass());
@@ -221,6 +221,10 @@ public class SignUpSignInTest {
         return "user" + users.incrementAndGet() + "@example.com";
     }
 
+    private static String newDigits() {
+        return String.valueOf(7700000000L + users.incrementAndGet());
+    }
+
     /** Welcome -> Sign up -> the name -> Next: the contact page. */
     private static Activity nameAndContinue(String name) {
         Activity page = AppRun.click(AppRun.follow(AppRun.start(Launch.class)), R.id.sign_up);
@@ -239,11 +243,11 @@ public class SignUpSignInTest {
     }
 
     /** Picks the country on the picker and types a national number; returns the full number. */
-    private static String phoneOnPicker(Activity page, int countryCode) {
-        ((CountryCodePicker) page.findViewById(R.id.countryCodePicker)).setCountryForPhoneCode(countryCode);
-        String digits = String.valueOf(7700000000L + users.incrementAndGet());
+    private static String phoneOnPicker(Activity page, String country, String digits) {
+        CountryCodePicker picker = page.findViewById(R.id.countryCodePicker);
+        picker.setCountryForNameCode(country);
         type(page, R.id.editTextPhone_text, digits);
-        return "+" + countryCode + digits;
+        return "+" + picker.getSelectedCountryCode() + digits;
     }
 
     /** Presses the shown Next button and waits until the page is where it should be. */
