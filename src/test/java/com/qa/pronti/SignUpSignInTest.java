@@ -202,6 +202,9 @@ public class SignUpSignInTest {
         type(page, R.id.editTextName_text, "Gus");
         AppRun.click(page, R.id.nextButtonEnabled);
         assertFalse("Next on the empty e-mail page", shown(page, R.id.nextButtonEnabled));
+        AppRun.click(page, R.id.back_enter_phone);
+        assertTrue("Next back on the filled name page", shown(page, R.id.nextButtonEnabled));
+        AppRun.click(page, R.id.nextButtonEnabled);
 
         type(page, R.id.editTextEmail_text, newEmail());
         assertTrue(shown(page, R.id.nextButtonEnabled));
