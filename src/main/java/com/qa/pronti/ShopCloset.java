@@ -105,8 +105,8 @@ public class ShopCloset extends AppCompatActivity {
     public void setOutfit()
     {
         // This overwrites the count that getOutfits just stored, so the count value is never used
-        // by the view pager.
-        shopIndex = 0;
+        // by the view pager. A later page keeps the index of the outfit on screen.
+        shopIndex = page == 1 ? 0 : viewPager.getCurrentItem();
         for (ShoppingOutfit outfit : shoppingOutfits)
         {
             Clothes top = null;
@@ -243,12 +243,14 @@ public class ShopCloset extends AppCompatActivity {
             {
                 if (!response.isSuccessful())
                 {
-                    // page was already incremented after the first successful load, so page 2
-                    // means the first request for more results failed. That shows the full error
-                    // screen. Other failures just mark the list as finished.
-                    if(page == 2)
+                    // page is incremented only after a successful load, so page 1 means the first
+                    // request failed. That shows the full error screen. A later page's failure just
+                    // marks the list as finished.
+                    if(page == 1)
                     {
                         Log.e("Get shop with closet failed.", response.toString());
+
+                        hideLoading();
 
                         ImageView signOut = (ImageView) findViewById(R.id.something_went_wrong);
 
@@ -337,6 +339,7 @@ public class ShopCloset extends AppCompatActivity {
     public void goCloset(View view)
     {
         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+        intent.putExtra("GOTO", "Closet");
         startActivity(intent);
     }
 

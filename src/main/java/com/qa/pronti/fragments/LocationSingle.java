@@ -242,6 +242,11 @@ public class LocationSingle extends Fragment {
         idx += 1;
     }
 
+    /** Keeps the cached list (read again by this screen and the grid) in step with changes made here. */
+    private void cache() {
+        sharedPreferences.edit().putString("shoppingRecList", new Gson().toJson(recList)).apply();
+    }
+
     public void backShopping(View view) {
         NavHostFragment.findNavController(getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment2))
                 .navigate(R.id.shoppingMap);
@@ -263,6 +268,7 @@ public class LocationSingle extends Fragment {
 
         JsonPlaceHolderAPI jsonPlaceHolderAPI = retrofit.create(JsonPlaceHolderAPI.class);
         // Acts on rec, the recommendation that show() displayed last.
+        Recommendation loved = rec;
         int itemId = rec.getItem().getItem_id();
         Call<Message> call = jsonPlaceHolderAPI.lovedRecommendation(new Loved(itemId, true), token);
         call.enqueue(new Callback<Message>() {
@@ -271,6 +277,8 @@ public class LocationSingle extends Fragment {
                 if (!response.isSuccessful()) {
                     return;
                 }
+                loved.setLoved(true);
+                cache();
                 heartFilled.setVisibility(View.VISIBLE);
                 heart.setVisibility(View.INVISIBLE);
             }
@@ -292,6 +300,7 @@ public class LocationSingle extends Fragment {
                 .build();
 
         JsonPlaceHolderAPI jsonPlaceHolderAPI = retrofit.create(JsonPlaceHolderAPI.class);
+        Recommendation unloved = rec;
         int itemId = rec.getItem().getItem_id();
         Call<Message> call = jsonPlaceHolderAPI.lovedRecommendation(new Loved(itemId, false), token);
         call.enqueue(new Callback<Message>() {
@@ -300,6 +309,8 @@ public class LocationSingle extends Fragment {
                 if (!response.isSuccessful()) {
                     return;
                 }
+                unloved.setLoved(false);
+                cache();
                 heartFilled.setVisibility(View.INVISIBLE);
                 heart.setVisibility(View.VISIBLE);
             }
@@ -312,8 +323,14 @@ public class LocationSingle extends Fragment {
     }
 
     public void x(View view) {
-        // Removes the entry at idx, then displays whatever entry now occupies that index.
-        recList.remove(idx);
+        // The item on screen is at idx - 1 (none while the loading logo shows, idx 0): it is removed
+        // and hidden, and the one after it shown.
+        if (idx == 0) {
+            return;
+        }
+        int itemId = rec.getItem().getItem_id();
+        recList.remove(--idx);
+        cache();
         show(view);
         ImageView loadingSingle = getView().findViewById(R.id.loading_single);
 
@@ -324,9 +341,6 @@ public class LocationSingle extends Fragment {
                 .build();
 
         JsonPlaceHolderAPI jsonPlaceHolderAPI = retrofit.create(JsonPlaceHolderAPI.class);
-        // show() has just reassigned rec, so this id is taken from the recommendation now on
-        // screen.
-        int itemId = rec.getItem().getItem_id();
         Call<Message> call = jsonPlaceHolderAPI.hideRecommendation(new ItemID(itemId), token);
         call.enqueue(new Callback<Message>() {
             @Override

@@ -160,6 +160,8 @@ public class ShoppingItemDetails extends Fragment {
                 } else {
                     heartFilled.setVisibility(View.VISIBLE);
                     heart.setVisibility(View.GONE);
+                    // The grid's cached list no longer holds the item's state: it fetches it again.
+                    sharedPreferences.edit().remove("shoppingRecList").apply();
                 }
 
             }
@@ -192,6 +194,7 @@ public class ShoppingItemDetails extends Fragment {
                 } else {
                     heartFilled.setVisibility(View.GONE);
                     heart.setVisibility(View.VISIBLE);
+                    sharedPreferences.edit().remove("shoppingRecList").apply();
                 }
 
             }
@@ -228,6 +231,7 @@ public class ShoppingItemDetails extends Fragment {
                 loading.setVisibility(View.INVISIBLE);
                 if (!response.isSuccessful()) {
                 } else {
+                    sharedPreferences.edit().remove("shoppingRecList").apply();
                     Fragment curFragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment2);
                     NavHostFragment.findNavController(curFragment).navigate(R.id.locationToggleCard);
                 }

@@ -15,4 +15,8 @@ public class Recommendation {
     public boolean isLoved() {
         return loved;
     }
+
+    public void setLoved(boolean loved) {
+        this.loved = loved;
+    }
 }
