@@ -268,7 +268,7 @@ final class ShopApi {
         return obj("shopping_outfits", all.subList(Math.min(from, all.size()), Math.min(all.size(), from + SHOP_PAGE_SIZE)), "shopping_outfits_count", all.size());
     }
 
-    /** Closet items that complete an outfit around a catalogue item of the given category, or null. */
+    /** Closet items (at least one) that complete an outfit around a catalogue item of the given category, or null. */
     private static int[] closetSlots(List<List<Store.Item>> by, int family, int k) {
         int[] slots = new int[7];
         if (family == 1 || family == 2) {
@@ -285,7 +285,8 @@ final class ShopApi {
         }
         for (int c : new int[]{4, 5, 6})
             if (c != family && !by.get(c).isEmpty() && (c != 4 || k % 2 == 1)) slots[c] = by.get(c).get(k % by.get(c).size()).id;
-        return slots;
+        for (int slot : slots) if (slot != 0) return slots;
+        return null; // a one piece with none of the user's clothes is no outfit "with my closet"
     }
 
     private static JsonObject shopOutfit(Store s, Store.User u, JsonObject c, int family, int[] slots, int id) {

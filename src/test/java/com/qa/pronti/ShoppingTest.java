@@ -198,8 +198,8 @@ public class ShoppingTest {
     public void tooFewClothesSaysSoAndItsButtonOpensTheCloset() throws IOException {
         api().changeStockPref(new BasicItemsSetting(false), "Bearer " + token).execute();
         Activity closet = click(shoppingMenu(), R.id.shopping_with_closet_bubble);
-        assertTrue(AppRun.texts(closet).contains("you do not have enough clothing items in your closet to get an outfit."));
         png(closet, "shop_closet_empty");
+        assertTrue(AppRun.texts(closet).contains("you do not have enough clothing items in your closet to get an outfit."));
 
         Activity main = click(closet, R.id.btn_go_closet);
         assertEquals(MainActivity.class, main.getClass());
