@@ -227,6 +227,7 @@ public class ShoppingTest {
         tap(main, R.id.nextShoppingRec);
         tap(main, R.id.x_location_single);
         assertEquals(View.VISIBLE, main.findViewById(R.id.loading_single).getVisibility());
+        tap(main, R.id.x_location_single);
         assertEquals(Arrays.asList(9001, 9003), ids(recs("shirts")));
         tap(main, R.id.nextShoppingRec);
         assertShown(main, "Gap", "Oxford cotton shirt\n$49.50", false);
