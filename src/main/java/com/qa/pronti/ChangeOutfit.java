@@ -49,7 +49,7 @@ public class ChangeOutfit extends AppCompatActivity {
 
         SharedPreferences sp = getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);
         TextView otw = (TextView) findViewById(R.id.occasion_card);
-        String occasionTag = sp.getString("occasionTag", null);
+        String occasionTag = sp.getString("occasionNameRecommend", null);
         otw.setText(occasionTag);
 
         String dress_url = item_imageurls.getOrDefault("dress", "None");

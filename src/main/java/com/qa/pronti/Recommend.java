@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
@@ -365,15 +366,15 @@ public class Recommend extends FragmentActivity implements RecommendContract.Vie
     }
 
     /**
-     * Removes the trashed outfit from both aligned lists at the same index, then advances with a
-     * throwaway view since next() ignores its argument.
+     * Removes the trashed outfit from both aligned lists at the same index and tells the pager, which
+     * then shows the outfit that followed it (or the one before, if it was the last).
      */
     @Override
     public void setTrash() {
         int position = viewPager.getCurrentItem();
         outfits.remove(position);
         fragments.remove(position);
-        next(new View(getApplicationContext()));
+        pagerAdapter.notifyItemRemoved(position);
     }
 
     @Override
@@ -508,7 +509,7 @@ public class Recommend extends FragmentActivity implements RecommendContract.Vie
             // PNG is lossless, so the quality value 90 has no effect.
             image.compress(Bitmap.CompressFormat.PNG, 90, stream);
             stream.close();
-            uri = Uri.fromFile(file);
+            uri = FileProvider.getUriForFile(this, "com.example.android.fileprovider", file);
             Log.e("IO",uri.toString());
         } catch (IOException e) {
             Log.d("TAG", "IOException while trying to write file for sharing: " + e.getMessage());
@@ -559,6 +560,20 @@ public class Recommend extends FragmentActivity implements RecommendContract.Vie
         @Override
         public int getItemCount() {
             return fragments.size();
+        }
+
+        // Pages are keyed by outfit, so a removed outfit's page is not shown again at its old position.
+        @Override
+        public long getItemId(int position) {
+            return ((RecommendOutfit) fragments.get(position)).getOutfit().getOutfit_id();
+        }
+
+        @Override
+        public boolean containsItem(long itemId) {
+            for (Fragment fragment : fragments)
+                if (((RecommendOutfit) fragment).getOutfit().getOutfit_id() == itemId)
+                    return true;
+            return false;
         }
 
     }

@@ -79,8 +79,12 @@ public class RecommendModel implements RecommendContract.Model {
 
                     @Override
                     public void onSuccess(@NonNull Response<GetOutfit> getOutfitResponse) {
-                        // Any HTTP status reaches onSuccess, so on a non-2xx response body() is
-                        // null and the listener receives null rather than an error.
+                        // Any HTTP status reaches onSuccess; a non-2xx response (no body) is
+                        // reported as a failure, with the response's text as its message.
+                        if (!getOutfitResponse.isSuccessful()) {
+                            onFinishedListener.onFailure(new Throwable(getOutfitResponse.toString()));
+                            return;
+                        }
                         onFinishedListener.onSuccessGet(getOutfitResponse.body());
                     }
 

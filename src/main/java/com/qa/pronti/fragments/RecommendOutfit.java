@@ -92,7 +92,7 @@ public class RecommendOutfit extends Fragment {
                     .placeholder(R.drawable.pronti_loading)
                     .error(R.drawable.transparent);
             Glide
-                    .with(getParentFragment())
+                    .with(this)
                     .load(image_url)
                     .apply(requestOptions)
                     .into(imageView);
