@@ -562,16 +562,16 @@ public class Recommend extends FragmentActivity implements RecommendContract.Vie
             return fragments.size();
         }
 
-        // Pages are keyed by outfit, so a removed outfit's page is not shown again at its old position.
+        // Pages are keyed by their fragment, so a removed outfit's page is not shown again at its old position.
         @Override
         public long getItemId(int position) {
-            return ((RecommendOutfit) fragments.get(position)).getOutfit().getOutfit_id();
+            return fragments.get(position).hashCode();
         }
 
         @Override
         public boolean containsItem(long itemId) {
             for (Fragment fragment : fragments)
-                if (((RecommendOutfit) fragment).getOutfit().getOutfit_id() == itemId)
+                if (fragment.hashCode() == itemId)
                     return true;
             return false;
         }

@@ -35,6 +35,7 @@ public class OutfitScreens {
     public void screens() throws IOException {
         OutfitsTest app = new OutfitsTest();
         app.signIn();
+        app.upload("top.png", "casual");
         app.upload("jacket.png", "casual");
         app.upload("accessory.png", "casual");
         app.upload("shoe.png", "office");
