@@ -117,7 +117,7 @@ public class OutfitsTest {
     }
 
     @Test
-    public void favouriteThenUnfavourite() {
+    public void favouriteThenUnfavouriteThenBackHome() {
         Activity recommend = openOccasion("casual");
         int id = shown(recommend).getOutfit_id();
 
@@ -130,6 +130,9 @@ public class OutfitsTest {
         assertEquals(View.GONE, recommend.findViewById(R.id.favourited).getVisibility());
         assertEquals(View.VISIBLE, recommend.findViewById(R.id.favourite).getVisibility());
         assertFalse(api("v1/favourites").toString().contains("\"outfit_id\":" + id + ","));
+
+        Activity main = AppRun.click(recommend, R.id.back_home);
+        assertTrue(AppRun.fragments(main).contains(Home.class.getName()));
     }
 
     @Test
