@@ -78,7 +78,7 @@ final class ClosetApi {
         b.on("GET", "images/cards/{}", r -> {
             String design = r.param(0).replace(".png", "");
             byte[] png = CARDS.get(design);
-            if (png == null) CARDS.put(design, png = Images.solidPng(Images.cardColour(design), 600, 320));
+            if (png == null) CARDS.put(design, png = Images.card(design));
             return Reply.png(png);
         });
     }

@@ -119,6 +119,25 @@ final class Images {
         acc[0] += r; acc[1] += g; acc[2] += b; acc[3]++;
     }
 
+    /** An occasion card (portrait, as Home shows it): a preset's card carries its name, as the app's
+     *  preset cards do (Home shows no name for them); a "generic_N" card of the user's own has none. */
+    static byte[] card(String design) {
+        BufferedImage img = new BufferedImage(280, 340, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(cardColour(design));
+        g.fillRect(0, 0, 280, 340);
+        if (!design.startsWith("generic")) {
+            String name = design.replace("_cover", "").replace('_', ' ');
+            g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+            g.setColor(new Color(0x31373F));
+            g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 30));
+            FontMetrics m = g.getFontMetrics();
+            g.drawString(name, (280 - m.stringWidth(name)) / 2, 300);
+        }
+        g.dispose();
+        return png(img);
+    }
+
     /** A fixed colour per occasion card design. */
     static Color cardColour(String design) {
         int[] colours = {0xE8A598, 0x9BB7D4, 0xB5C99A, 0xF2C57C, 0xC3A6D8, 0x8FC1B5, 0xE6B8C8};

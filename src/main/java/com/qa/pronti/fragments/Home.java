@@ -306,6 +306,7 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
     }
 
     public void updateOccasions() {
+        occasionCardList.clear();
         int number_of_outfits;
         String occasion_desc;
         for (Occasion occasion : occasions) {
@@ -323,8 +324,6 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
                 occasionCard = new OccasionCard(1, occasion_card_image, occasion_card_url, Integer.toString(number_of_outfits), occasion_desc);
             } else
                 occasionCard = new OccasionCard(0, occasion_card_url, occasion_card_image, Integer.toString(number_of_outfits));
-            // Cards are appended, not replaced. Each call adds the whole occasion list to
-            // occasionCardList again.
             occasionCardList.add(occasionCard);
         }
         // The network reply can arrive after the view is gone. The card list is still filled, but
@@ -439,7 +438,7 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
         RelativeLayout weatherNotEnabled = (RelativeLayout) view.findViewById(R.id.weathernotenabled);
         RelativeLayout weatherEnabled = (RelativeLayout) view.findViewById(R.id.weatherenabled);
         temperatureUnit = view.findViewById(R.id.tempUnit);
-        temperatureUnit.setText(temperature + "C");
+        temperatureUnit.setText(temperature + (temp_unit ? "C" : "F"));
 
         // temp_unit true means "metric" and false means "imperial". Each tap flips it, rebuilds
         // the model and presenter with the new unit, then fetches the weather again.
@@ -683,11 +682,13 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
                 date = dateTime[3].substring(0, 5);
                 // Converts 24-hour "HH:mm" to 12-hour text. For example "14:30" becomes "2:30 PM",
                 // "09:05" becomes "9:05 AM", "11:15" stays "11:15 AM" and "12:00" falls through to
-                // "12:00 PM". "00:xx" takes the < 10 branch and becomes "0:xx AM".
+                // "12:00 PM". "00:xx" becomes "12:xx AM".
                 if (Integer.parseInt(date.substring(0, 2)) > 12) {
                     String newTime = String.valueOf(Integer.parseInt(date.substring(0, 2)) - 12);
                     date = newTime + date.substring(2);
                     date += " PM";
+                } else if (Integer.parseInt(date.substring(0, 2)) == 0) {
+                    date = "12" + date.substring(2) + " AM";
                 } else if (Integer.parseInt(date.substring(0, 2)) < 10) {
                     date = date.substring(1);
                     date += " AM";
@@ -716,7 +717,7 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
         RelativeLayout weatherEnabled = (RelativeLayout) view.findViewById(R.id.weatherenabled);
         RelativeLayout weatherEnabledBoth = (RelativeLayout) view.findViewById(R.id.weatherenabledBoth);
         temperatureUnitBoth = view.findViewById(R.id.tempUnitBoth);
-        temperatureUnitBoth.setText(temperature + "C");
+        temperatureUnitBoth.setText(temperature + (temp_unit ? "C" : "F"));
 
         // Same unit toggle as the single weather panel, but it also rebuilds the calendar because
         // the combined panel is showing.
@@ -922,9 +923,9 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
         temperature = (int) weather_data.getCurrent_max() + "°" + "/" + (int) weather_data.getCurrent_min() + "°";
         this.date = date;
 
-        // The checked state of the toggle is treated as Celsius and unchecked as Fahrenheit. The
-        // label is rebuilt from the new temperature text.
-        if(temperatureUnit.isChecked())
+        // The letter follows the unit asked for (temp_unit, shared by both toggles). The label is
+        // rebuilt from the new temperature text.
+        if(temp_unit)
             temperatureUnit.setText(temperature + "C");
         else
             temperatureUnit.setText(temperature + "F");
@@ -933,7 +934,7 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
         // calendar permission, so the Both label is touched only then.
         if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.READ_CALENDAR) ==  PackageManager.PERMISSION_GRANTED)
         {
-            if(temperatureUnitBoth.isChecked())
+            if(temp_unit)
                 temperatureUnitBoth.setText(temperature + "C");
 
             else
@@ -1063,6 +1064,7 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
         // A non-empty in-memory list, for example after view recreation, is drawn directly.
         // Otherwise the list is fetched from the server.
         if (occasions != null && occasions.size() > 0) {
+            occasionCardList.clear();
             int number_of_outfits;
             String occasion_desc;
             for (Occasion occasion : occasions) {
@@ -1137,10 +1139,10 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
         // arrives.
         displayWeatherImage(view, weatherImage);
 
-        // Either location permission is enough to switch the card into weather mode.
+        // Either location permission is enough to switch the card into weather mode and fetch the weather.
         if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 || ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
-            setWeatherView(view);
+            setWeather(view);
 
         // Calendar mode is only entered here if the permission was already granted. Otherwise the
         // user must tap one of the calendar prompts.

@@ -93,9 +93,12 @@ public class HomeModel implements HomeContract.Model{
         call.enqueue(new Callback<GetDefaultOccasions>() {
             @Override
             public void onResponse(@NonNull Call<GetDefaultOccasions> call, @NonNull Response<GetDefaultOccasions> response) {
-                // Any HTTP response, including error codes, lands here; body() is null for
-                // non-2xx, so the listener can receive null.
-                onFinishedListener.onSuccessGetDefaultOccasion(response.body());
+                // Any HTTP response, including error codes, lands here; a non-2xx one (null body)
+                // goes to the failure path.
+                if (response.isSuccessful())
+                    onFinishedListener.onSuccessGetDefaultOccasion(response.body());
+                else
+                    onFinishedListener.onFailureGetDefaultOccasion(new Exception(response.toString()));
             }
 
             @Override
