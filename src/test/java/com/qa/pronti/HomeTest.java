@@ -54,6 +54,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -265,20 +266,18 @@ public class HomeTest {
     }
 
     @Test
-    public void theUnitLetterFollowsTheChosenUnitWhenTheCalendarJoins() {
+    public void theUnitLetterFollowsTheChosenUnitWhenTheCalendarJoins() throws Exception {
         Robolectric.setupContentProvider(CalendarRows.class, CalendarContract.AUTHORITY);
         Activity main = home("Ada");
         feedLocation(main);
         AppRun.click(main, R.id.weathernotenabled);
         answerPermissions(main, true);
         AppRun.click(main, R.id.tempUnit); // °F
-        System.out.println("DBG1 " + AppRun.texts(main) + " " + ((android.widget.ToggleButton) main.findViewById(R.id.tempUnitBoth)).isChecked());
         AppRun.click(main, R.id.calendarnotenabledWeather);
-        System.out.println("DBG2 " + AppRun.texts(main) + " " + shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
         answerPermissions(main, true);
-        System.out.println("DBG3 " + AppRun.texts(main) + " " + ((android.widget.ToggleButton) main.findViewById(R.id.tempUnitBoth)).isChecked());
         String label = text(main, R.id.tempUnitBoth);
-        assertTrue(label + " / " + text(main, R.id.tempUnit) + " / " + text(main, R.id.tempBoth), label.endsWith("F"));
+        assertTrue(label, label.endsWith("F"));
+        png(main, "home-weather-calendar");
     }
 
     @Test
@@ -363,6 +362,8 @@ public class HomeTest {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
         int[] results = new int[request.requestedPermissions.length];
         Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        // As the system's answer does: the activity's request is over, then the result goes to the app.
+        ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         AppRun.settle();
     }
