@@ -13,7 +13,6 @@ import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -168,6 +167,7 @@ public class HomeTest {
         assertEquals(Home.class, shown(main).getClass());
         assertEquals(4, cards(main).getAdapter().getItemCount());
         assertTrue(AppRun.texts(main).contains("Gym."));
+        png(main, "home-own-occasion");
 
         card(main, 2).findViewById(R.id.img_new_card).performLongClick();
         AppRun.settle();
