@@ -257,6 +257,17 @@ public class HomeTest {
     }
 
     @Test
+    public void theCachedWeatherShowsTheDateAsAFreshReplyDoes() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
+        Activity first = home("Ada");
+        feedLocation(first);
+        String fresh = text(first, R.id.date);
+        shadowOf((LocationManager) first.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        Activity again = AppRun.follow(AppRun.start(Launch.class)); // opened again with the GPS off: the cached weather
+        assertEquals(fresh, text(again, R.id.date));
+    }
+
+    @Test
     public void deniedLocationLeavesTheWeatherPrompt() {
         Activity main = home("Ada");
         AppRun.click(main, R.id.weathernotenabled);

@@ -1114,7 +1114,7 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
             Date currentTime = Calendar.getInstance().getTime();
             String pattern = "dd-MMM-yyyy";
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern, Locale.getDefault());
-            date = simpleDateFormat.format(currentTime);
+            date = simpleDateFormat.format(currentTime).replace('-', ' ');
             weatherName = weather_data.getCurrent_weather_name();
             // Without cached data, weatherImage keeps its default 0 when it is passed to
             // displayWeatherImage below.
