@@ -1,6 +1,7 @@
 package com.qa.pronti.fragments;
 
 import android.content.Context;
+import android.util.Log;
 import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,13 +15,22 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.qa.pronti.Globals;
+import com.qa.pronti.JsonPlaceHolderAPI;
 import com.qa.pronti.R;
 import com.qa.pronti.modals.WearOutfitNow;
+import com.qa.pronti.models.Message;
 import com.qa.pronti.models.favourites.Category;
 import com.qa.pronti.models.recommend.Item;
 import com.qa.pronti.models.recommend.Outfit;
 
 import java.util.ArrayList;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Binds outfits to grid cells. Each pair holds the outfit and the category whose description
@@ -58,6 +68,11 @@ public class FavOutfitsAdapter extends RecyclerView.Adapter<FavOutfitsAdapter.Vi
     public void onBindViewHolder(ViewHolder holder, int position) {
         Outfit outfits = mOutfits.get(position).first;
         Item item;
+        // A recycled holder may still show the wear-now prompt opened on another outfit.
+        holder.overlay_favourites.setVisibility(View.INVISIBLE);
+        holder.wear_now.setVisibility(View.INVISIBLE);
+        holder.yes_button.setVisibility(View.INVISIBLE);
+        holder.no_button.setVisibility(View.INVISIBLE);
         // A dress takes the place of the jacket, top and bottom, so those slots are hidden. Each
         // slot is reset in both branches because recycled holders keep the previous row's state.
         if ((item = outfits.getDress()) != null) {
@@ -81,14 +96,17 @@ public class FavOutfitsAdapter extends RecyclerView.Adapter<FavOutfitsAdapter.Vi
             holder.top.setVisibility(View.VISIBLE);
             holder.bottom.setVisibility(View.VISIBLE);
         }
-        // For the jacket, top, bottom, accessory and shoe slots, a null item skips the load, so a
-        // recycled holder can still show the previous row's image there.
+        // For the jacket, top, bottom, accessory and shoe slots, a null item shows the slot's outline,
+        // as a new cell does, not a recycled holder's picture.
         if ((item = outfits.getJacket()) != null) {
             String image_url = item.getImage_url();
             RequestOptions requestOptions = new RequestOptions().fitCenter()
                     .placeholder(R.drawable.pronti_loading)
                     .error(R.drawable.transparent);
             Glide.with(mContext).load(image_url).apply(requestOptions).into(holder.jacket);
+        } else {
+            Glide.with(mContext).clear(holder.jacket);
+            holder.jacket.setImageResource(R.drawable.jacket_outline);
         }
         if ((item = outfits.getTop()) != null) {
             String image_url = item.getImage_url();
@@ -96,6 +114,9 @@ public class FavOutfitsAdapter extends RecyclerView.Adapter<FavOutfitsAdapter.Vi
                     .placeholder(R.drawable.pronti_loading)
                     .error(R.drawable.transparent);
             Glide.with(mContext).load(image_url).apply(requestOptions).into(holder.top);
+        } else {
+            Glide.with(mContext).clear(holder.top);
+            holder.top.setImageResource(R.drawable.top_outline);
         }
         if ((item = outfits.getBottom()) != null) {
             String image_url = item.getImage_url();
@@ -103,6 +124,9 @@ public class FavOutfitsAdapter extends RecyclerView.Adapter<FavOutfitsAdapter.Vi
                     .placeholder(R.drawable.pronti_loading)
                     .error(R.drawable.transparent);
             Glide.with(mContext).load(image_url).apply(requestOptions).into(holder.bottom);
+        } else {
+            Glide.with(mContext).clear(holder.bottom);
+            holder.bottom.setImageResource(R.drawable.bottom_outline);
         }
         if ((item = outfits.getAccessory()) != null) {
             String image_url = item.getImage_url();
@@ -110,6 +134,9 @@ public class FavOutfitsAdapter extends RecyclerView.Adapter<FavOutfitsAdapter.Vi
                     .placeholder(R.drawable.pronti_loading)
                     .error(R.drawable.transparent);
             Glide.with(mContext).load(image_url).apply(requestOptions).into(holder.accessory);
+        } else {
+            Glide.with(mContext).clear(holder.accessory);
+            holder.accessory.setImageResource(R.drawable.accessory_outline);
         }
         if ((item = outfits.getShoe()) != null) {
             String image_url = item.getImage_url();
@@ -117,6 +144,9 @@ public class FavOutfitsAdapter extends RecyclerView.Adapter<FavOutfitsAdapter.Vi
                     .placeholder(R.drawable.pronti_loading)
                     .error(R.drawable.transparent);
             Glide.with(mContext).load(image_url).apply(requestOptions).into(holder.shoe);
+        } else {
+            Glide.with(mContext).clear(holder.shoe);
+            holder.shoe.setImageResource(R.drawable.shoe_outline);
         }
         // Throws if the pair's category is null.
         holder.item_category.setText(mOutfits.get(position).second.getDescription());
@@ -185,8 +215,27 @@ public class FavOutfitsAdapter extends RecyclerView.Adapter<FavOutfitsAdapter.Vi
                     // Assumes the adapter's context is a FragmentActivity; another context type
                     // makes this cast throw.
                     FragmentActivity activity = (FragmentActivity) mContext;
-                    WearOutfitNow cwn = new WearOutfitNow();
-                    cwn.show(activity.getSupportFragmentManager(), "wearOutfitNowTag");
+                    // Records the wear of this cell's outfit, then shows the dialog (as
+                    // FavouriteOutfitsWearNow.wearNow does); a failure is only logged.
+                    String token = "Bearer " + mContext.getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE).getString("token", "");
+                    JsonPlaceHolderAPI api = new Retrofit.Builder().baseUrl(Globals.API_URL)
+                            .addConverterFactory(GsonConverterFactory.create()).build().create(JsonPlaceHolderAPI.class);
+                    api.wearOutfit(mOutfits.get(getAdapterPosition()).first.getOutfit_id(), token).enqueue(new Callback<Message>() {
+                        @Override
+                        public void onResponse(Call<Message> call, Response<Message> response) {
+                            if (!response.isSuccessful()) {
+                                Log.e("myTag", response.toString());
+                                return;
+                            }
+                            WearOutfitNow cwn = new WearOutfitNow();
+                            cwn.show(activity.getSupportFragmentManager(), "wearOutfitNowTag");
+                        }
+
+                        @Override
+                        public void onFailure(Call<Message> call, Throwable t) {
+                            Log.e("myTag", String.valueOf(t.getMessage()));
+                        }
+                    });
                 }
             });
             if(!isFirst) {

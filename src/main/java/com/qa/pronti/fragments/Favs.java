@@ -47,6 +47,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
+import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
@@ -108,6 +109,7 @@ public class Favs extends Fragment {
 
         ImageView goToTutorial = view.findViewById(R.id.see_tutorial_button);
         goToTutorial.setOnClickListener(this::goToTutorial);
+        view.findViewById(R.id.closet_plus).setOnClickListener(this::expandPlus);
 
         View loading_background = (View) view.findViewById(R.id.loading_background);
         ImageView loading_spinner = (ImageView) view.findViewById(R.id.loading_circle);
@@ -118,7 +120,7 @@ public class Favs extends Fragment {
         loading_text.setVisibility(View.VISIBLE);
 
         // Blocks touches on the whole window while the request runs. They come back through
-        // createItemLayout or the empty-favourites branch; onError never clears this flag.
+        // createItemLayout, the empty-favourites branch or onError.
         getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
         getFavourites();
@@ -153,9 +155,12 @@ public class Favs extends Fragment {
 
                     @Override
                     public void onSuccess(@NonNull Response<GetFavourites> getFavouritesResponse) {
-                        // Logs the HTTP status message even for non-2xx responses. For those,
-                        // body() is null and the loops below throw.
                         Log.e("GetFavouritesSuccess", getFavouritesResponse.message());
+                        // A non-2xx reply has no body: it ends the load as a failure does.
+                        if (!getFavouritesResponse.isSuccessful()) {
+                            onError(new HttpException(getFavouritesResponse));
+                            return;
+                        }
                         ArrayList<Pair<Outfit, com.qa.pronti.models.favourites.Category>> outfitData = new ArrayList<>();
                         // Each outfit becomes its own grid cell, paired with its group's category.
                         // For example, two groups holding three and two outfits give five cells.
@@ -222,6 +227,7 @@ public class Favs extends Fragment {
                         loading_background.setVisibility(View.INVISIBLE);
                         loading_spinner.setVisibility(View.INVISIBLE);
                         loading_text.setVisibility(View.INVISIBLE);
+                        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                         // getMessage() may be null, and Log.e with a null message throws, so this
                         // can crash instead of logging.
                         Log.e("GetFavouriteOutfits Failed", e.getMessage());
