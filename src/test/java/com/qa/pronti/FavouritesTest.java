@@ -61,7 +61,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class FavouritesTest {
-    private static final int CASUAL = 180;
+    private static final int CASUAL = 180, EVENING = 184;
     private JsonPlaceHolderAPI api;
     private String bearer;
 
@@ -142,6 +142,9 @@ public class FavouritesTest {
         assertTrue(edit.isShowing());
         assertEquals("Bottom", ((android.widget.TextView) edit.findViewById(R.id.tv_edit_category_tags)).getText().toString());
         assertEquals("Navy", ((android.widget.TextView) edit.findViewById(R.id.tv_edit_color_tags)).getText().toString());
+        edit.findViewById(R.id.legal_cross).performClick();
+        AppRun.settle();
+        assertTrue(AppRun.fragments(main).contains(com.qa.pronti.fragments.ItemDetails.class.getName()));
     }
 
     @Test
@@ -181,7 +184,8 @@ public class FavouritesTest {
     @Test
     public void plusMenuCameraOpensCameraSetupOnceAllowed() throws Exception {
         Activity main = openFavs();
-        main.findViewById(R.id.closet_plus).performClick();
+        AppRun.click(main, R.id.closet_plus);
+        AppRun.png(main, new File("target/favs/favs_plus_menu.png"));
         main.findViewById(R.id.imageView25).performClick();
         AppRun.settle();
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(main).getNextStartedActivity().getAction());
@@ -189,10 +193,55 @@ public class FavouritesTest {
         assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
 
         answerPermissions(main, asked, PackageManager.PERMISSION_GRANTED);
-        assertEquals(CameraSetup.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(CameraSetup.class, AppRun.follow(main).getClass());
     }
 
     // ---- rules and error paths ----
+
+    @Test
+    public void eachOutfitCellOpensItsOwnOccasion() throws Exception {
+        favouriteOutfits(1);
+        List<Outfit> evening = api.getOutfits(EVENING, new RecommendReq(0, null), bearer).execute().body().getOutfits();
+        assertTrue(api.putFavourite(evening.get(0).getOutfit_id(), bearer).execute().isSuccessful());
+        Activity main = openFavs();
+        assertTrue(AppRun.texts(main).containsAll(List.of("casual", "evening")));
+        clickCell(main, R.id.rv_your_outfits, 1);
+        assertTrue(AppRun.texts(main).contains("evening"));
+        assertEquals(1, ((RecyclerView) main.findViewById(R.id.rv_outfits)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void refusingTheUnfavouriteKeepsTheItem() throws Exception {
+        favouriteItems();
+        Activity main = openFavs();
+        clickCell(main, R.id.rv_your_items, 0);
+        clickCell(main, R.id.rv_items, 0);
+        main.findViewById(R.id.img_unfavourite_item).performClick();
+        AppRun.settle();
+        dialogView(main, "deleteItemTag", R.id.img_exit_unfavourite).performClick();
+        AppRun.settle();
+        assertNull(dialog(main, "deleteItemTag"));
+        assertTrue(AppRun.fragments(main).contains(FavItemDetails.class.getName()));
+        assertEquals(3, favouriteItemCount());
+    }
+
+    @Test
+    public void backArrowsReturnToFavs() throws Exception {
+        favouriteOutfits(1);
+        favouriteItems();
+        Activity main = openFavs();
+        clickCell(main, R.id.rv_your_outfits, 0);
+        AppRun.click(main, R.id.back_fav);
+        assertTrue(AppRun.fragments(main).contains(Favs.class.getName()));
+        clickCell(main, R.id.rv_your_items, 0);
+        AppRun.click(main, R.id.back_fav);
+        assertTrue(AppRun.fragments(main).contains(Favs.class.getName()));
+        clickCell(main, R.id.rv_your_items, 0);
+        clickCell(main, R.id.rv_items, 0);
+        AppRun.click(main, R.id.back_fav);
+        assertTrue(AppRun.fragments(main).contains(Favs.class.getName()));
+        assertTrue(AppRun.texts(main).contains("Tops"));
+    }
 
     @Test
     public void cameraRefusedStartsNothing() {
