@@ -120,6 +120,7 @@ public class FavouritesTest {
 
         main.findViewById(R.id.img_unfavourite_item).performClick();
         AppRun.settle();
+        dialogPng(main, "deleteItemTag", new File("target/favs/remove_favourite_item.png"));
         dialogView(main, "deleteItemTag", R.id.img_confirm_unfavourite).performClick();
         AppRun.settle();
         assertNull(dialog(main, "deleteItemTag"));
@@ -162,6 +163,7 @@ public class FavouritesTest {
         AppRun.settle();
         assertEquals("Worn 1 time", wornLine(outfit.getTop().getItem_id()));
 
+        dialogPng(main, "wearOutfitNowTag", new File("target/favs/wear_outfit_now.png"));
         View home = dialogView(main, "wearOutfitNowTag", R.id.go_to_home);
         home.performClick();
         AppRun.settle();
@@ -333,6 +335,15 @@ public class FavouritesTest {
         DialogFragment fragment = dialog(activity, tag);
         assertNotNull(tag, fragment);
         return fragment.getDialog().findViewById(id);
+    }
+
+    private static void dialogPng(Activity activity, String tag, File file) throws IOException {
+        View root = dialog(activity, tag).getDialog().getWindow().getDecorView();
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     private static void assertTouchable(Activity activity) {
