@@ -10,7 +10,7 @@ import static backend.Backend.*;
 
 final class ShopApi {
     static final int SHOP_PAGE_SIZE = 5;
-    static final List<String> AGES = Arrays.asList("18-24", "25-29", "30-34", "35-39", "40-49", "50+");
+    static final List<String> AGES = Arrays.asList("18-24", "25-29", "30-34", "35-44", "45-54", "55+");
     static final List<String> COUNTRIES = Arrays.asList("Canada", "United States", "United Kingdom", "Australia", "Other");
     static final List<String> BUDGETS = Arrays.asList("$", "$$", "$$$", "$$$$", "$$$$$");
     static final Map<String, String> SEGMENTS = new LinkedHashMap<>();

@@ -125,7 +125,8 @@ public class MyShoppingPrefs extends FragmentActivity {
 
                     List<SegmentValue> brandValues = shopping.getBrand_data().getBrand_values();
                     for (SegmentValue brand : brandValues) {
-                        editor.putBoolean(brand.getDescription(), brand.getSelected());
+                        // The brand keys are lowercase, as the brands page and the submission use them.
+                        editor.putBoolean(brand.getDescription().toLowerCase(), brand.getSelected());
                     }
 
                     ArrayList<BudgetValue> growthValues = shopping.getGrowth_colours_data().getBudget_values();
@@ -290,10 +291,10 @@ public class MyShoppingPrefs extends FragmentActivity {
         Call<Message> response = jsonPlaceHolderAPI.shoppingOnboarding(shoppingQuestionsPut, token);
         Log.e("BE", shoppingQuestionsPut.toString());
 
-        // "onboarded" is set before the request is sent, so it stays true even if the submission
-        // fails.
+        // "shopping onboarded" is set before the request is sent, so it stays true even if the
+        // submission fails.
         @SuppressLint("CommitPrefEdits") SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean("onboarded", true);
+        editor.putBoolean("shopping onboarded", true);
         editor.apply();
 
         response.enqueue(new Callback<Message>() {

@@ -76,12 +76,10 @@ public class ShoppingOnboarding extends FragmentActivity{
         editor.putBoolean("$$$",false);
         editor.putBoolean("$$$$",false);
         editor.putBoolean("$$$$$",false);
-        // These style keys are not all the ones submitOnboarding reads: it reads "affordable
-        // luxury" and "mid market", while "affordable" and "mid" are reset here.
         editor.putBoolean("luxury",false);
-        editor.putBoolean("affordable",false);
+        editor.putBoolean("affordable luxury",false);
         editor.putBoolean("premium",false);
-        editor.putBoolean("mid",false);
+        editor.putBoolean("mid market",false);
         editor.putBoolean("value",false);
         editor.putBoolean("discount",false);
         editor.putBoolean("walmart",false);
@@ -106,6 +104,8 @@ public class ShoppingOnboarding extends FragmentActivity{
         editor.putBoolean("dior",false);
         editor.putBoolean("louis vuitton",false);
         editor.putBoolean("gucci",false);
+        // The pages pick their host by the "from" pref, which the menu's preferences leave at "menu".
+        editor.putString("from", from);
         editor.apply();
 
     }
@@ -218,8 +218,6 @@ public class ShoppingOnboarding extends FragmentActivity{
 
 
         boolean luxury = sharedPreferences.getBoolean("luxury", false);
-        // Reads "affordable luxury" and "mid market", not the "affordable" and "mid" keys reset in
-        // onCreate.
         boolean affordable = sharedPreferences.getBoolean("affordable luxury", false);
         boolean premium = sharedPreferences.getBoolean("premium", false);
         boolean mid = sharedPreferences.getBoolean("mid market", false);
@@ -294,10 +292,10 @@ public class ShoppingOnboarding extends FragmentActivity{
 
         Call<Message> call = jsonPlaceHolderAPI.shoppingOnboarding(quesPutObj,token);
         Log.e("BE", quesPutObj.toString());
-        // "onboarded" is set before the request completes, so it stays true even if the call later
-        // fails.
+        // "shopping onboarded" is set before the request completes, so it stays true even if the
+        // call later fails.
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean("onboarded", true);
+        editor.putBoolean("shopping onboarded", true);
         editor.apply();
 
 

@@ -132,7 +132,7 @@ public class Brands extends Fragment {
             brands.add("gucci");
         }
 
-        if(sharedPreferences.getBoolean("affordable", false)){
+        if(sharedPreferences.getBoolean("affordable luxury", false)){
             brands.add("michael kors");
             brands.add("kate spade");
             brands.add("club monaco");
@@ -146,7 +146,7 @@ public class Brands extends Fragment {
             brands.add("lululemon");
         }
 
-        if(sharedPreferences.getBoolean("mid", false)){
+        if(sharedPreferences.getBoolean("mid market", false)){
             brands.add("adidas");
             brands.add("zara");
             brands.add("h&m");

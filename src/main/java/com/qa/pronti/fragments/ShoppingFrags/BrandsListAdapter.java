@@ -63,164 +63,160 @@ public class BrandsListAdapter extends ArrayAdapter<TwoBrands> {
 
         // Each block sets the logo and then the content description. brandTap decides which brand
         // was tapped by reading that description, so a new brand needs a description here that
-        // matches one of brandTap's branches. If the stored flag read here is true, brandTap is
-        // called as if the user had tapped, which restores the tile's look on a freshly inflated
-        // row. Because brandTap toggles its own key, that call also writes a new value each time
-        // it runs.
+        // matches one of brandTap's branches. If the brand's stored flag (the key brandTap writes)
+        // is true, the tile is shown selected on the freshly inflated row.
         if(twoBrands.brandL == "walmart"){
             brandLImageView.setImageResource(R.drawable.walmart_logo);
             brandLBackgroundImageView.setContentDescription("walmart");
-            // This read uses a capitalised key, while brandTap reads and writes its own key
-            // spelled exactly like the content description.
-            if(sharedPreferences.getBoolean("Walmart", false)){
-                brandTap(brandLBackgroundImageView);
+            if(sharedPreferences.getBoolean("walmart", false)){
+                brandLBackgroundImageView.setImageResource(R.drawable.brands_background);
             }
         }
         if(twoBrands.brandR == "primark") {
             brandRImageView.setImageResource(R.drawable.primark_logo);
             brandRBackgroundImageView.setContentDescription("primark");
-            if(sharedPreferences.getBoolean("Primark", false)){
-                brandTap(brandRBackgroundImageView);
+            if(sharedPreferences.getBoolean("primark", false)){
+                brandRBackgroundImageView.setImageResource(R.drawable.brands_background);
             }
         }
         if(twoBrands.brandL == "old navy"){
             brandLImageView.setImageResource(R.drawable.old_navy_logo);
             brandLBackgroundImageView.setContentDescription("old navy");
-            if(sharedPreferences.getBoolean("Old Navy", false)){
-                brandTap(brandLBackgroundImageView);
+            if(sharedPreferences.getBoolean("old navy", false)){
+                brandLBackgroundImageView.setImageResource(R.drawable.brands_background);
             }
         }
         if(twoBrands.brandR == "macy's") {
             brandRImageView.setImageResource(R.drawable.macys_logo);
             brandRBackgroundImageView.setContentDescription("macy's");
-            if(sharedPreferences.getBoolean("Macy's", false)){
-                brandTap(brandRBackgroundImageView);
+            if(sharedPreferences.getBoolean("macy's", false)){
+                brandRBackgroundImageView.setImageResource(R.drawable.brands_background);
             }
         }
         if(twoBrands.brandL == "gap"){
             brandLImageView.setImageResource(R.drawable.gap_logo);
             brandLBackgroundImageView.setContentDescription("gap");
-            if(sharedPreferences.getBoolean("Gap", false)){
-                brandTap(brandLBackgroundImageView);
+            if(sharedPreferences.getBoolean("gap", false)){
+                brandLBackgroundImageView.setImageResource(R.drawable.brands_background);
             }
         }
         if(twoBrands.brandR == "ardene") {
             brandRImageView.setImageResource(R.drawable.ardene_logo);
             brandRBackgroundImageView.setContentDescription("ardene");
-            if(sharedPreferences.getBoolean("Ardene", false)){
-                brandTap(brandRBackgroundImageView);
+            if(sharedPreferences.getBoolean("ardene", false)){
+                brandRBackgroundImageView.setImageResource(R.drawable.brands_background);
             }
         }
         if(twoBrands.brandL == "adidas"){
             brandLImageView.setImageResource(R.drawable.adidas_logo);
             brandLBackgroundImageView.setContentDescription("adidas");
-            if(sharedPreferences.getBoolean("Adidas", false)){
-                brandTap(brandLBackgroundImageView);
+            if(sharedPreferences.getBoolean("adidas", false)){
+                brandLBackgroundImageView.setImageResource(R.drawable.brands_background);
             }
         }
         if(twoBrands.brandR == "zara") {
             brandRImageView.setImageResource(R.drawable.zara_logo);
             brandRBackgroundImageView.setContentDescription("zara");
-            if(sharedPreferences.getBoolean("Zara", false)){
-                brandTap(brandRBackgroundImageView);
+            if(sharedPreferences.getBoolean("zara", false)){
+                brandRBackgroundImageView.setImageResource(R.drawable.brands_background);
             }
         }
         if(twoBrands.brandL == "h&m"){
             brandLImageView.setImageResource(R.drawable.hm_logo);
             brandLBackgroundImageView.setContentDescription("h&m");
-            if(sharedPreferences.getBoolean("H&M", false)){
-                brandTap(brandLBackgroundImageView);
+            if(sharedPreferences.getBoolean("h&m", false)){
+                brandLBackgroundImageView.setImageResource(R.drawable.brands_background);
             }
         }
         if(twoBrands.brandR == "aritzia") {
             brandRImageView.setImageResource(R.drawable.aritzia_logo);
             brandRBackgroundImageView.setContentDescription("aritzia");
-            if(sharedPreferences.getBoolean("Aritzia", false)){
-                brandTap(brandRBackgroundImageView);
+            if(sharedPreferences.getBoolean("aritzia", false)){
+                brandRBackgroundImageView.setImageResource(R.drawable.brands_background);
             }
         }
         if(twoBrands.brandL == "coach"){
             brandLImageView.setImageResource(R.drawable.coach_logo);
             brandLBackgroundImageView.setContentDescription("coach");
-            if(sharedPreferences.getBoolean("Coach", false)){
-                brandTap(brandLBackgroundImageView);
+            if(sharedPreferences.getBoolean("coach", false)){
+                brandLBackgroundImageView.setImageResource(R.drawable.brands_background);
             }
         }
         if(twoBrands.brandR == "nike") {
             brandRImageView.setImageResource(R.drawable.nike_logo);
             brandRBackgroundImageView.setContentDescription("nike");
-            if(sharedPreferences.getBoolean("Nike", false)){
-                brandTap(brandRBackgroundImageView);
+            if(sharedPreferences.getBoolean("nike", false)){
+                brandRBackgroundImageView.setImageResource(R.drawable.brands_background);
             }
         }
         if(twoBrands.brandL == "levi's"){
             brandLImageView.setImageResource(R.drawable.levis_logo);
             brandLBackgroundImageView.setContentDescription("levi's");
-            if(sharedPreferences.getBoolean("Levi's", false)){
-                brandTap(brandLBackgroundImageView);
+            if(sharedPreferences.getBoolean("levi's", false)){
+                brandLBackgroundImageView.setImageResource(R.drawable.brands_background);
             }
         }
         if(twoBrands.brandR == "lululemon") {
             brandRImageView.setImageResource(R.drawable.lululemon_logo);
             brandRBackgroundImageView.setContentDescription("lululemon");
-            if(sharedPreferences.getBoolean("Lululemon", false)){
-                brandTap(brandRBackgroundImageView);
+            if(sharedPreferences.getBoolean("lululemon", false)){
+                brandRBackgroundImageView.setImageResource(R.drawable.brands_background);
             }
         }
         if(twoBrands.brandL == "michael kors"){
             brandLImageView.setImageResource(R.drawable.michael_kors_logo);
             brandLBackgroundImageView.setContentDescription("michael kors");
-            if(sharedPreferences.getBoolean("Michael Kors", false)){
-                brandTap(brandLBackgroundImageView);
+            if(sharedPreferences.getBoolean("michael kors", false)){
+                brandLBackgroundImageView.setImageResource(R.drawable.brands_background);
             }
         }
         if(twoBrands.brandR == "kate spade") {
             brandRImageView.setImageResource(R.drawable.kate_spade_logo);
             brandRBackgroundImageView.setContentDescription("kate spade");
-            if(sharedPreferences.getBoolean("Kate Space", false)){
-                brandTap(brandRBackgroundImageView);
+            if(sharedPreferences.getBoolean("kate spade", false)){
+                brandRBackgroundImageView.setImageResource(R.drawable.brands_background);
             }
         }
         if(twoBrands.brandL == "club monaco"){
             brandLImageView.setImageResource(R.drawable.club_monaco_logo);
             brandLBackgroundImageView.setContentDescription("club monaco");
-            if(sharedPreferences.getBoolean("Club Monaco", false)){
-                brandTap(brandLBackgroundImageView);
+            if(sharedPreferences.getBoolean("club monaco", false)){
+                brandLBackgroundImageView.setImageResource(R.drawable.brands_background);
             }
         }
         if(twoBrands.brandR == "tory burch") {
             brandRImageView.setImageResource(R.drawable.tory_burch_logo);
             brandRBackgroundImageView.setContentDescription("tory burch");
-            if(sharedPreferences.getBoolean("Tory Burch", false)){
-                brandTap(brandRBackgroundImageView);
+            if(sharedPreferences.getBoolean("tory burch", false)){
+                brandRBackgroundImageView.setImageResource(R.drawable.brands_background);
             }
         }
         if(twoBrands.brandL == "chanel"){
             brandLImageView.setImageResource(R.drawable.chanel_logo);
             brandLBackgroundImageView.setContentDescription("chanel");
-            if(sharedPreferences.getBoolean("Chanel", false)){
-                brandTap(brandLBackgroundImageView);
+            if(sharedPreferences.getBoolean("chanel", false)){
+                brandLBackgroundImageView.setImageResource(R.drawable.brands_background);
             }
         }
         if(twoBrands.brandR == "dior") {
             brandRImageView.setImageResource(R.drawable.dior_logo);
             brandRBackgroundImageView.setContentDescription("dior");
-            if(sharedPreferences.getBoolean("Dior", false)){
-                brandTap(brandRBackgroundImageView);
+            if(sharedPreferences.getBoolean("dior", false)){
+                brandRBackgroundImageView.setImageResource(R.drawable.brands_background);
             }
         }
         if(twoBrands.brandL == "louis vuitton"){
             brandLImageView.setImageResource(R.drawable.louis_vuitton_logo);
             brandLBackgroundImageView.setContentDescription("louis vuitton");
-            if(sharedPreferences.getBoolean("Louis Vuitton", false)){
-                brandTap(brandLBackgroundImageView);
+            if(sharedPreferences.getBoolean("louis vuitton", false)){
+                brandLBackgroundImageView.setImageResource(R.drawable.brands_background);
             }
         }
         if(twoBrands.brandR == "gucci") {
             brandRImageView.setImageResource(R.drawable.gucci_logo);
             brandRBackgroundImageView.setContentDescription("gucci");
-            if(sharedPreferences.getBoolean("Gucci", false)){
-                brandTap(brandRBackgroundImageView);
+            if(sharedPreferences.getBoolean("gucci", false)){
+                brandRBackgroundImageView.setImageResource(R.drawable.brands_background);
             }
         }
 
