@@ -124,6 +124,19 @@ public class ShoppingPrefsTest {
     }
 
     @Test
+    public void skippingTheFirstOnboardingSendsNothingAndTheTownDoesNotAskAgain() throws Exception {
+        Activity main = AppRun.follow(AppRun.start(Launch.class));
+        Activity onboarding = shoppingTown(main);
+        tap(onboarding, withText(onboarding.getWindow().getDecorView(), "Skip"));
+        assertTrue(onboarding.isFinishing());
+        assertTrue(selected(saved(), "age_data", "age_values").isEmpty());
+
+        ((BottomNavigationView) main.findViewById(R.id.bottom_nav)).findViewById(R.id.shoppingMenu).performClick();
+        AppRun.settle();
+        assertEquals(main, AppRun.click(main, R.id.shopping_town_bubble));
+    }
+
+    @Test
     public void shoppingPreferencesShowTheSavedAnswersAndSendTheChanges() throws Exception {
         answer("{age_data:'30-34', country_data:'Australia', budget_data:['$$$'], segment_data:['premium'], brands_data:['nike'], growth_data:1.5, colours_data:4}");
         Activity prefs = drawer(AppRun.follow(AppRun.start(Launch.class)), R.id.shopping_preferences);
