@@ -134,11 +134,13 @@ public class MyShoppingPrefs extends FragmentActivity {
                     // list throws IndexOutOfBoundsException before apply(), and none of the edits
                     // above get saved.
                     BudgetValue growth = growthValues.get(0);
-                    // Stored as "style" and "colour", while submitOnboarding reads "growthData"
-                    // and "coloursData". These values do not feed the submission.
+                    // Stored as "style" and "colour" for Shopping4 to show, and as "growthData" and
+                    // "coloursData" for submitOnboarding to send when the sliders are not moved.
                     editor.putFloat("style", growth.getCurr_value());
+                    editor.putFloat("growthData", growth.getCurr_value());
                     BudgetValue colours = growthValues.get(1);
                     editor.putFloat("colour", colours.getCurr_value());
+                    editor.putFloat("coloursData", colours.getCurr_value());
 
                     // A single apply() commits every value gathered above at once, asynchronously.
                     editor.apply();

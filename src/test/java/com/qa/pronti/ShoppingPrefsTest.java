@@ -171,6 +171,20 @@ public class ShoppingPrefsTest {
     }
 
     @Test
+    public void slidersShownAtTheirStartSendTheSavedValues() throws Exception {
+        answer("{age_data:'30-34', country_data:'Canada', budget_data:[], segment_data:[], brands_data:[], growth_data:0, colours_data:0}");
+        Activity prefs = drawer(AppRun.follow(AppRun.start(Launch.class)), R.id.shopping_preferences);
+        for (int page = 0; page < 3; page++)
+            tap(prefs, withText(page(prefs), "Next"));
+        assertEquals(0, ((SeekBar) page(prefs).findViewById(R.id.classicSeekbar)).getProgress());
+        tap(prefs, withText(page(prefs), "Finish"));
+
+        JsonArray sliders = saved().getAsJsonObject("growth_colours_data").getAsJsonArray("budget_values");
+        assertEquals(0.0, sliders.get(0).getAsJsonObject().get("curr_value").getAsDouble(), 0.001);
+        assertEquals(0.0, sliders.get(1).getAsJsonObject().get("curr_value").getAsDouble(), 0.001);
+    }
+
+    @Test
     public void skippingThePreferencesSendsNothing() throws Exception {
         answer("{age_data:'30-34', country_data:'Australia', budget_data:['$$$'], segment_data:['premium'], brands_data:['nike']}");
         Activity prefs = drawer(AppRun.follow(AppRun.start(Launch.class)), R.id.shopping_preferences);
