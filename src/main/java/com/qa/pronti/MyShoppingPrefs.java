@@ -121,6 +121,8 @@ public class MyShoppingPrefs extends FragmentActivity {
                     List<Value> segmentValues = shopping.getSegment_data().getSegment_values();
                     for (Value segment : segmentValues) {
                         editor.putBoolean(segment.getDescription(), segment.getSelected());
+                        // Also under its type ("luxury" … "discount"), the key the pages and the submission use.
+                        editor.putBoolean(segment.getType(), segment.getSelected());
                     }
 
                     List<SegmentValue> brandValues = shopping.getBrand_data().getBrand_values();

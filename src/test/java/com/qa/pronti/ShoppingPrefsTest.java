@@ -185,6 +185,23 @@ public class ShoppingPrefsTest {
     }
 
     @Test
+    public void aSegmentTappedAndSkippedIsNeitherShownNorSentWhenThePreferencesReopen() throws Exception {
+        Activity prefs = drawer(AppRun.follow(AppRun.start(Launch.class)), R.id.shopping_preferences);
+        tap(prefs, page(prefs).findViewById(R.id.next_age));
+        tap(prefs, page(prefs).findViewById(R.id.mid_button));
+        Activity main = tap(prefs, withText(prefs.getWindow().getDecorView(), "Skip"));
+
+        prefs = drawer(main, R.id.shopping_preferences);
+        tap(prefs, page(prefs).findViewById(R.id.next_age));
+        assertEquals(View.INVISIBLE, page(prefs).findViewById(R.id.mid_selected).getVisibility());
+        tap(prefs, page(prefs).findViewById(R.id.nextBrands));
+        assertTrue(brandTiles(prefs).isEmpty());
+        tap(prefs, page(prefs).findViewById(R.id.nextBrands));
+        tap(prefs, withText(page(prefs), "Finish"));
+        assertTrue(selected(saved(), "segment_data", "segment_values").isEmpty());
+    }
+
+    @Test
     public void skippingThePreferencesSendsNothing() throws Exception {
         answer("{age_data:'30-34', country_data:'Australia', budget_data:['$$$'], segment_data:['premium'], brands_data:['nike']}");
         Activity prefs = drawer(AppRun.follow(AppRun.start(Launch.class)), R.id.shopping_preferences);
