@@ -38,7 +38,7 @@ public class PrefsScreens {
         RuntimeEnvironment.getApplication().getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE)
                 .edit().putString("token", AppRun.signedInUser("Ada")).commit();
 
-        Activity main = AppRun.follow(AppRun.start(Launch.class));
+        Activity main = ShoppingPrefsTest.launch();
         Activity onboarding = ShoppingPrefsTest.shoppingTown(main);
         png(onboarding, "onboarding1_shopping1");
         ShoppingPrefsTest.tap(onboarding, ShoppingPrefsTest.withText(ShoppingPrefsTest.page(onboarding), "Next"));

@@ -72,7 +72,7 @@ public class ShoppingPrefsTest {
 
     @Test
     public void firstVisitToTheShoppingTownAsksTheQuestionsAndSendsTheAnswers() throws Exception {
-        Activity main = AppRun.follow(AppRun.start(Launch.class));
+        Activity main = launch();
         Activity onboarding = shoppingTown(main);
         assertEquals(ShoppingOnboarding.class, onboarding.getClass());
         assertEquals(Shopping1.class, pageFragment(onboarding).getClass());
@@ -125,7 +125,7 @@ public class ShoppingPrefsTest {
 
     @Test
     public void skippingTheFirstOnboardingSendsNothingAndTheTownDoesNotAskAgain() throws Exception {
-        Activity main = AppRun.follow(AppRun.start(Launch.class));
+        Activity main = launch();
         Activity onboarding = shoppingTown(main);
         tap(onboarding, withText(onboarding.getWindow().getDecorView(), "Skip"));
         assertTrue(onboarding.isFinishing());
@@ -139,7 +139,7 @@ public class ShoppingPrefsTest {
     @Test
     public void shoppingPreferencesShowTheSavedAnswersAndSendTheChanges() throws Exception {
         answer("{age_data:'30-34', country_data:'Australia', budget_data:['$$$'], segment_data:['premium'], brands_data:['nike'], growth_data:1.5, colours_data:4}");
-        Activity prefs = drawer(AppRun.follow(AppRun.start(Launch.class)), R.id.shopping_preferences);
+        Activity prefs = drawer(launch(), R.id.shopping_preferences);
         assertEquals(MyShoppingPrefs.class, prefs.getClass());
 
         assertEquals(Shopping2.class, pageFragment(prefs).getClass());
@@ -173,7 +173,7 @@ public class ShoppingPrefsTest {
     @Test
     public void slidersShownAtTheirStartSendTheSavedValues() throws Exception {
         answer("{age_data:'30-34', country_data:'Canada', budget_data:[], segment_data:[], brands_data:[], growth_data:0, colours_data:0}");
-        Activity prefs = drawer(AppRun.follow(AppRun.start(Launch.class)), R.id.shopping_preferences);
+        Activity prefs = drawer(launch(), R.id.shopping_preferences);
         for (int page = 0; page < 3; page++)
             tap(prefs, withText(page(prefs), "Next"));
         assertEquals(0, ((SeekBar) page(prefs).findViewById(R.id.classicSeekbar)).getProgress());
@@ -186,7 +186,7 @@ public class ShoppingPrefsTest {
 
     @Test
     public void aSegmentTappedAndSkippedIsNeitherShownNorSentWhenThePreferencesReopen() throws Exception {
-        Activity prefs = drawer(AppRun.follow(AppRun.start(Launch.class)), R.id.shopping_preferences);
+        Activity prefs = drawer(launch(), R.id.shopping_preferences);
         tap(prefs, page(prefs).findViewById(R.id.next_age));
         tap(prefs, page(prefs).findViewById(R.id.mid_button));
         Activity main = tap(prefs, withText(prefs.getWindow().getDecorView(), "Skip"));
@@ -204,7 +204,7 @@ public class ShoppingPrefsTest {
     @Test
     public void skippingThePreferencesSendsNothing() throws Exception {
         answer("{age_data:'30-34', country_data:'Australia', budget_data:['$$$'], segment_data:['premium'], brands_data:['nike']}");
-        Activity prefs = drawer(AppRun.follow(AppRun.start(Launch.class)), R.id.shopping_preferences);
+        Activity prefs = drawer(launch(), R.id.shopping_preferences);
         tap(prefs, page(prefs).findViewById(R.id.age1));
         Activity next = tap(prefs, withText(prefs.getWindow().getDecorView(), "Skip"));
 
@@ -214,7 +214,7 @@ public class ShoppingPrefsTest {
 
     @Test
     public void answersOfTheFirstOnboardingAreShownAgainInThePreferences() throws Exception {
-        Activity main = AppRun.follow(AppRun.start(Launch.class));
+        Activity main = launch();
         Activity onboarding = shoppingTown(main);
         tap(onboarding, withText(page(onboarding), "Next"));
         tap(onboarding, page(onboarding).findViewById(R.id.next_age));
@@ -242,7 +242,7 @@ public class ShoppingPrefsTest {
 
     @Test
     public void firstOnboardingAfterThePreferencesRunsInItsOwnHostAndSendsOnlyWhatItShows() throws Exception {
-        Activity main = AppRun.follow(AppRun.start(Launch.class));
+        Activity main = launch();
         Activity prefs = drawer(main, R.id.shopping_preferences);
         tap(prefs, page(prefs).findViewById(R.id.next_age));
         tap(prefs, page(prefs).findViewById(R.id.mid_button));
@@ -262,7 +262,7 @@ public class ShoppingPrefsTest {
 
     @Test
     public void shoppingOnboardingLeavesTheClosetCropTipsToBeShown() {
-        Activity prefs = drawer(AppRun.follow(AppRun.start(Launch.class)), R.id.shopping_preferences);
+        Activity prefs = drawer(launch(), R.id.shopping_preferences);
         for (int page = 0; page < 4; page++)
             prefs = tap(prefs, withText(page(prefs), page == 3 ? "Finish" : "Next"));
 
@@ -285,6 +285,22 @@ public class ShoppingPrefsTest {
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
         AppRun.settle();
         return AppRun.follow(main);
+    }
+
+    /** Launch with the stored token, followed to MainActivity (waiting longer when the machine is slow). */
+    static Activity launch() {
+        Activity activity = AppRun.follow(AppRun.start(Launch.class));
+        for (int i = 0; i < 40 && !(activity instanceof MainActivity); i++) {
+            AppRun.settle();
+            activity = AppRun.follow(activity);
+        }
+        return activity;
+    }
+
+    /** Lets the app's calls answer until the condition holds (or a while has passed). */
+    static void until(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 40 && !condition.getAsBoolean(); i++)
+            AppRun.settle();
     }
 
     static Activity home(Activity main) {
@@ -386,6 +402,7 @@ public class ShoppingPrefsTest {
 
     /** The answers the backend holds: GET v1/shopping/questions. */
     JsonObject saved() throws Exception {
+        AppRun.settle();
         HttpURLConnection c = (HttpURLConnection) new URL(AppRun.backend().url() + "v1/shopping/questions").openConnection();
         c.setRequestProperty("Authorization", "Bearer " + token);
         try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {

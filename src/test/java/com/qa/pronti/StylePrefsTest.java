@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -68,6 +67,7 @@ public class StylePrefsTest {
         assertEquals(Arrays.asList(200, 700, 900), progress(myStyle, R.id.classicSeekbar, R.id.followSeekbar, R.id.neutralSeekbar));
         ((SeekBar) myStyle.findViewById(R.id.classicSeekbar)).setProgress(400);
         tap(myStyle, "Save");
+        ShoppingPrefsTest.until(myStyle::isFinishing);
         assertTrue(myStyle.isFinishing());
 
         JsonObject style = style();
@@ -84,6 +84,7 @@ public class StylePrefsTest {
         assertTrue(AppRun.texts(gender).contains("You can change this at any time."));
         tap(gender, "Male");
         tap(gender, "Save");
+        ShoppingPrefsTest.until(gender::isFinishing);
         assertTrue(gender.isFinishing());
 
         JsonObject style = style();
@@ -100,6 +101,7 @@ public class StylePrefsTest {
         assertEquals(Arrays.asList(100, 600, 300), progress(combos, R.id.tonalSeekbar, R.id.popSeekbar, R.id.contrastSeekbar));
         ((SeekBar) combos.findViewById(R.id.contrastSeekbar)).setProgress(850);
         tap(combos, "Save");
+        ShoppingPrefsTest.until(combos::isFinishing);
         assertTrue(combos.isFinishing());
 
         JsonObject style = style();
@@ -155,13 +157,14 @@ public class StylePrefsTest {
 
     /** Home's drawer → My Style Preferences. */
     static Activity menu() {
-        return ShoppingPrefsTest.drawer(AppRun.follow(AppRun.start(Launch.class)), R.id.my_style_preferences);
+        return ShoppingPrefsTest.drawer(ShoppingPrefsTest.launch(), R.id.my_style_preferences);
     }
 
     /** One of the menu's screens, opened as the user does (a fresh start each time, as after closing it). */
     static Activity open(String item) {
-        Activity menu = menu();
-        return tap(menu, item);
+        Activity screen = tap(menu(), item);
+        AppRun.settle();
+        return screen;
     }
 
     static Activity tap(Activity activity, String text) {
