@@ -121,11 +121,14 @@ public class MyShoppingPrefs extends FragmentActivity {
                     List<Value> segmentValues = shopping.getSegment_data().getSegment_values();
                     for (Value segment : segmentValues) {
                         editor.putBoolean(segment.getDescription(), segment.getSelected());
+                        // Also under its type ("luxury" … "discount"), the key the pages and the submission use.
+                        editor.putBoolean(segment.getType(), segment.getSelected());
                     }
 
                     List<SegmentValue> brandValues = shopping.getBrand_data().getBrand_values();
                     for (SegmentValue brand : brandValues) {
-                        editor.putBoolean(brand.getDescription(), brand.getSelected());
+                        // The brand keys are lowercase, as the brands page and the submission use them.
+                        editor.putBoolean(brand.getDescription().toLowerCase(), brand.getSelected());
                     }
 
                     ArrayList<BudgetValue> growthValues = shopping.getGrowth_colours_data().getBudget_values();
@@ -133,11 +136,13 @@ public class MyShoppingPrefs extends FragmentActivity {
                     // list throws IndexOutOfBoundsException before apply(), and none of the edits
                     // above get saved.
                     BudgetValue growth = growthValues.get(0);
-                    // Stored as "style" and "colour", while submitOnboarding reads "growthData"
-                    // and "coloursData". These values do not feed the submission.
+                    // Stored as "style" and "colour" for Shopping4 to show, and as "growthData" and
+                    // "coloursData" for submitOnboarding to send when the sliders are not moved.
                     editor.putFloat("style", growth.getCurr_value());
+                    editor.putFloat("growthData", growth.getCurr_value());
                     BudgetValue colours = growthValues.get(1);
                     editor.putFloat("colour", colours.getCurr_value());
+                    editor.putFloat("coloursData", colours.getCurr_value());
 
                     // A single apply() commits every value gathered above at once, asynchronously.
                     editor.apply();
@@ -290,10 +295,10 @@ public class MyShoppingPrefs extends FragmentActivity {
         Call<Message> response = jsonPlaceHolderAPI.shoppingOnboarding(shoppingQuestionsPut, token);
         Log.e("BE", shoppingQuestionsPut.toString());
 
-        // "onboarded" is set before the request is sent, so it stays true even if the submission
-        // fails.
+        // "shopping onboarded" is set before the request is sent, so it stays true even if the
+        // submission fails.
         @SuppressLint("CommitPrefEdits") SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean("onboarded", true);
+        editor.putBoolean("shopping onboarded", true);
         editor.apply();
 
         response.enqueue(new Callback<Message>() {
