@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -22,8 +23,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import backend.Backend;
 import com.qa.pronti.models.Invite2.EmailValidation;
@@ -44,6 +47,7 @@ public final class AppRun {
 
     /** The backend stand-in of this run; the app's Globals.API_URL points at it. */
     public static Backend backend() {
+        forgetFileProviderRoots();
         if (backend == null) {
             // Retrofit and OkHttp behave as on a device (replies handed to the main thread) only on "Dalvik".
             System.setProperty("java.vm.name", "Dalvik");
@@ -51,6 +55,17 @@ public final class AppRun {
             System.setProperty("pronti.api", backend.url());
         }
         return backend;
+    }
+
+    /** FileProvider keeps the storage roots of the first test that used it, but each test has its own files directory. */
+    private static void forgetFileProviderRoots() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Registers a new user by e-mail through the app's own API and returns its token. */
@@ -69,7 +84,7 @@ public final class AppRun {
     /** Runs the main thread's messages and lets the network answer, until nothing happens for a while. */
     public static void settle() {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
-        for (int quiet = 0, i = 0; quiet < 6 && i < 400; i++) {
+        for (int quiet = 0, i = 0; quiet < 10 && i < 400; i++) {
             if (main.isIdle()) {
                 quiet++;
                 sleep(50);
