@@ -6,7 +6,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -27,7 +26,6 @@ import com.qa.pronti.modals.Uploaded;
 import com.qa.pronti.models.Message;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -205,7 +203,7 @@ public class CameraSetup extends AppCompatActivity {
     }
 
     public void upload() {
-        file = scaleDownFile(file);
+        file = Closet.scaleDownFile(file);
         if (file == null) {
             showMessage("The photo could not be read.");
             return;
@@ -257,40 +255,6 @@ public class CameraSetup extends AppCompatActivity {
                 showMessage("Your item could not be added. Please try again.");
             }
         });
-    }
-
-    /**
-     * Same as Closet.scaleDownFile: re-encodes the file in place at a smaller sample size, or
-     * returns null when it cannot be read.
-     */
-    public File scaleDownFile(File f) {
-        try {
-            BitmapFactory.Options o = new BitmapFactory.Options();
-            o.inJustDecodeBounds = true;
-            o.inSampleSize = 6;
-            FileInputStream inputStream = new FileInputStream(f);
-            BitmapFactory.decodeStream(inputStream, null, o);
-            inputStream.close();
-
-            final int REQUIRED_SIZE = 75;
-            int scale = 1;
-            while (o.outWidth / scale / 2 >= REQUIRED_SIZE && o.outHeight / scale / 2 >= REQUIRED_SIZE) {
-                scale *= 2;
-            }
-
-            BitmapFactory.Options o2 = new BitmapFactory.Options();
-            o2.inSampleSize = scale;
-            inputStream = new FileInputStream(f);
-            Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, o2);
-            inputStream.close();
-
-            FileOutputStream fileOutputStream = new FileOutputStream(f);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-            fileOutputStream.close();
-            return f;
-        } catch (Exception e) {
-            return null;
-        }
     }
 
     /**

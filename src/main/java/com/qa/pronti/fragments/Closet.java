@@ -719,7 +719,7 @@ public class Closet extends Fragment implements ClosetContract.View {
         return image;
     }
 
-    public File scaleDownFile(File f){
+    public static File scaleDownFile(File f){
         try {
             //decode image size
             BitmapFactory.Options o = new BitmapFactory.Options();
