@@ -7,8 +7,8 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Legal hub opened from Home's drawer (which finishes MainActivity): it leads to the terms and to
- * the privacy policy, and its back returns to MainActivity.
+ * Legal hub opened from Home's drawer (which finishes MainActivity): it leads to the terms, to
+ * the privacy policy and to the user agreement, and its back returns to MainActivity.
  */
 public class Legal extends AppCompatActivity {
 
@@ -25,6 +25,10 @@ public class Legal extends AppCompatActivity {
 
     public void privacy(View view) {
         startActivity(new Intent(this, PrivacyPolicy.class));
+    }
+
+    public void userAgreement(View view) {
+        startActivity(new Intent(this, UserAgreement.class));
     }
 
     public void back(View view) {

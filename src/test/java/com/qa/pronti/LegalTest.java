@@ -87,6 +87,16 @@ public class LegalTest {
     }
 
     @Test
+    public void legalShowsTheUserAgreement() {
+        Activity agreement = clickText(drawer(main, R.id.legal), "User Agreement");
+        assertEquals(UserAgreement.class, agreement.getClass());
+        assertEquals("User Agreement", text(agreement, R.id.legal_title));
+        assertEquals("Last updated: 1 January 2024", text(agreement, R.id.subtitle));
+        assertTrue(text(agreement, R.id.body).startsWith("By using Pronti you agree"));
+        assertEquals(View.INVISIBLE, agreement.findViewById(R.id.loading_wheel).getVisibility());
+    }
+
+    @Test
     public void tutorialShowsHowProntiWorksAndLeadsBackToMain() throws Exception {
         Activity tutorial = drawer(main, R.id.view_tutorial);
         assertEquals(ViewTutorial.class, tutorial.getClass());
