@@ -192,14 +192,9 @@ final class Store {
         return o;
     }
 
-    int itemCount(User u, int occasion) {
-        int n = 0;
-        for (Item i : closet(u)) if (i.occasions.contains(occasion)) n++;
-        return n;
-    }
-
+    /** The number of outfits is that of the outfits that recommending builds for the occasion (with no weather given). */
     JsonObject occasionJson(User u, Occ o) {
-        return obj("tag_id", o.id, "description", o.description, "number_of_outfits", itemCount(u, o.id),
+        return obj("tag_id", o.id, "description", o.description, "number_of_outfits", OutfitApi.build(this, u, o.id, true).size(),
                 "card_image_url", backend.url() + "images/cards/" + o.design + ".png", "card_design", o.design);
     }
 

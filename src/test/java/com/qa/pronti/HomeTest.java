@@ -33,6 +33,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.core.view.GravityCompat;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.navigation.NavigationView;
 import com.qa.pronti.fragments.Closet;
@@ -131,6 +132,16 @@ public class HomeTest {
         assertEquals(View.VISIBLE, dot.getVisibility());
         AppRun.click(main, R.id.mood_happy);
         assertEquals(View.INVISIBLE, dot.getVisibility());
+    }
+
+    @Test
+    public void anOccasionCardCountsTheOutfitsThatItsRecommendScreenHolds() {
+        Activity main = home("Ada");
+        String number = ((TextView) card(main, 0).findViewById(R.id.tv_number_outfits)).getText().toString();
+        tapCard(main, 0);
+        Activity recommend = AppRun.follow(main);
+        assertEquals(Recommend.class, recommend.getClass());
+        assertEquals(number, String.valueOf(((ViewPager2) recommend.findViewById(R.id.viewpager)).getAdapter().getItemCount()));
     }
 
     @Test

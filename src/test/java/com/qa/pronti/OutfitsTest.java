@@ -104,9 +104,12 @@ public class OutfitsTest {
     }
 
     @Test
-    public void occasionWithoutOutfitsShowsNoOutfitsWhoseButtonOpensTheCloset() {
-        upload("shoe.png", "office");
-        Activity recommend = openOccasion("office");
+    public void occasionWithoutOutfitsShowsNoOutfitsWhoseButtonOpensTheCloset() throws IOException {
+        int top = upload("top.png", "office");
+        upload("bottom.png", "office");
+        Activity home = home(); // the office card counts one outfit; then its top leaves the closet
+        call(new Request.Builder().url(AppRun.backend().url() + "v1/closet/items/" + top).delete());
+        Activity recommend = tapOccasion(home, "office");
 
         NoOutfits noOutfits = fragment(recommend, NoOutfits.class);
         noOutfits.getDialog().findViewById(R.id.go_to_closet).performClick();
