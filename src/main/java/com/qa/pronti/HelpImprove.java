@@ -191,7 +191,7 @@ public class HelpImprove extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Message> call, Throwable t) {
-                final String msg = t.getMessage();
+                final String msg = String.valueOf(t.getMessage());
                 Log.e("mytag", msg);
 
             }

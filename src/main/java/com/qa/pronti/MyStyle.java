@@ -232,7 +232,7 @@ public class MyStyle extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<StylePrefs> call, Throwable t) {
-                Log.e("fail load myStyle", t.getMessage());
+                Log.e("fail load myStyle", String.valueOf(t.getMessage()));
             }
         });
     }

@@ -85,7 +85,7 @@ public class PrivacyPolicy extends AppCompatActivity implements PrivacyPolicyCon
 
     @Override
     public void onResponseFailure(Throwable throwable) {
-        Log.e("400", throwable.getMessage());
+        Log.e("400", String.valueOf(throwable.getMessage()));
     }
 
     public void compose(View view) {

@@ -47,12 +47,6 @@ public class TermsAndConditions extends AppCompatActivity implements TermsAndCon
         ImageView spinner = findViewById(R.id.loading_wheel);
         spinner.setVisibility(View.INVISIBLE);
 
-        // The model passes a null body on an HTTP error status.
-        if (getTermsAndConditions == null) {
-            ((TextView) findViewById(R.id.body)).setText("The terms could not be loaded. Please try again later.");
-            return;
-        }
-
         ((TextView) findViewById(R.id.legal_title)).setText(getTermsAndConditions.getTitle());
         ((TextView) findViewById(R.id.subtitle)).setText(getTermsAndConditions.getSubtitle());
         ((TextView) findViewById(R.id.body)).setText(getTermsAndConditions.getBodyText());

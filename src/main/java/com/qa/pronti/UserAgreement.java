@@ -48,12 +48,6 @@ public class UserAgreement extends AppCompatActivity implements UserAgreementCon
         ImageView spinner = findViewById(R.id.loading_wheel);
         spinner.setVisibility(View.INVISIBLE);
 
-        // The model passes a null body on an HTTP error status.
-        if (getUserAgreement == null) {
-            ((TextView) findViewById(R.id.body)).setText("The user agreement could not be loaded. Please try again later.");
-            return;
-        }
-
         ((TextView) findViewById(R.id.legal_title)).setText(getUserAgreement.getTitle());
         ((TextView) findViewById(R.id.subtitle)).setText(getUserAgreement.getSubtitle());
         ((TextView) findViewById(R.id.body)).setText(getUserAgreement.getBodyText());

@@ -164,6 +164,8 @@ public class LegalTest {
         assertEquals("", text(privacy, R.id.body));
         Activity terms = AppRun.start(TermsAndConditions.class);
         assertEquals("The terms could not be loaded. Please try again later.", text(terms, R.id.body));
+        Activity agreement = AppRun.start(UserAgreement.class);
+        assertEquals("The user agreement could not be loaded. Please try again later.", text(agreement, R.id.body));
     }
 
     // --- helpers ---

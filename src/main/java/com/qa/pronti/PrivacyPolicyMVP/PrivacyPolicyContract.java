@@ -20,9 +20,6 @@ public interface PrivacyPolicyContract {
 
     interface Model {
         interface OnFinishedListener {
-            /**
-             * The argument can be null when the server answers with an error status.
-             */
             void onSuccess(GetPrivacyPolicy getPrivacyPolicy);
 
             void onFailure(Throwable t);

@@ -13,7 +13,7 @@ public class PrivacyPolicyPresenter implements PrivacyPolicyContract.Presenter, 
 
     @Override
     public void onDestroy() {
-        // After this the callbacks below dereference a null view if a response is still pending.
+        // Late callbacks are dropped once the view is gone.
         view = null;
     }
 
@@ -24,13 +24,15 @@ public class PrivacyPolicyPresenter implements PrivacyPolicyContract.Presenter, 
 
     @Override
     public void onSuccess(GetPrivacyPolicy getPrivacyPolicy) {
-        // No null check on view, unlike OnboardingLoadingPresenter, so this throws once onDestroy
-        // has run.
-        view.onSuccess(getPrivacyPolicy);
+        if (view != null) {
+            view.onSuccess(getPrivacyPolicy);
+        }
     }
 
     @Override
     public void onFailure(Throwable t) {
-        view.onResponseFailure(t);
+        if (view != null) {
+            view.onResponseFailure(t);
+        }
     }
 }

@@ -30,8 +30,12 @@ public class TermsAndConditionsModel implements TermsAndConditionsContract.Model
         call.enqueue(new Callback<GetTermsAndConditions>() {
             @Override
             public void onResponse(Call<GetTermsAndConditions> call, Response<GetTermsAndConditions> response) {
-                // Retrofit calls onResponse for any HTTP reply, including error status codes. For
-                // those, response.body() is null, so onSuccess can receive null.
+                // Retrofit calls onResponse for any HTTP reply, including error status codes, which
+                // have no body: they are reported as a failure.
+                if (!response.isSuccessful() || response.body() == null) {
+                    onFinishedListener.onFailure(new Exception("HTTP " + response.code()));
+                    return;
+                }
                 onFinishedListener.onSuccess(response.body());
             }
 

@@ -29,11 +29,15 @@ public class TermsAndConditionsPresenter implements TermsAndConditionsContract.P
 
     @Override
     public void onSuccess(GetTermsAndConditions body) {
-        view.onSuccess(body);
+        if (view != null) {
+            view.onSuccess(body);
+        }
     }
 
     @Override
     public void onFailure(Throwable t) {
-        view.onResponseFailure(t);
+        if (view != null) {
+            view.onResponseFailure(t);
+        }
     }
 }

@@ -29,12 +29,16 @@ public class UserAgreementPresenter implements UserAgreementContract.Presenter, 
 
     @Override
     public void onSuccess(GetUserAgreement body) {
-        view.onSuccess(body);
+        if (view != null) {
+            view.onSuccess(body);
+        }
     }
 
     @Override
     public void onFailure(Throwable t) {
-        view.onResponseFailure(t);
+        if (view != null) {
+            view.onResponseFailure(t);
+        }
     }
 
 
