@@ -162,7 +162,6 @@ public class OnboardingLoading extends AppCompatActivity implements OnboardingLo
         OnboardingModel onboardingModel = new OnboardingModel(gender,preferences,firstOccasion);
         String token = sharedPreferences.getString("token",null);
         token = "Bearer "+token;
-        Log.e("token", token);
         presenter.submit(onboardingModel,token);
 
     }

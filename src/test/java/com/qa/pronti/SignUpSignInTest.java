@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -148,6 +149,7 @@ public class SignUpSignInTest {
         assertTrue(AppRun.texts(home).contains("Hello Di"));
         String token = "Bearer " + prefs().getString("token", null);
         assertEquals(0f, api().getStylePrefs(token).execute().body().getGender_data().getSetting_data().getCurr_value(), 0f);
+        assertFalse("the token is logged", ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains(token.substring(7))));
     }
 
     // ---- error paths ----
