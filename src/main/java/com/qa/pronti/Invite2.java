@@ -253,8 +253,7 @@ public class Invite2 extends AppCompatActivity implements Invite2Contract.View {
 
     @Override
     public void onFailure(Throwable t){
-            // Log.e with a null message, as getMessage can return, throws NullPointerException.
-            Log.e("ERROR",t.getMessage());
+            Log.e("ERROR",String.valueOf(t.getMessage()));
     }
 
 

@@ -259,7 +259,7 @@ public class OnboardingLastScreen extends AppCompatActivity {
                 numSending -= 1;
                 editor.putInt("imageSending", numSending);
                 editor.apply();
-                Log.e("failure image sending", t.getMessage());
+                Log.e("failure image sending", String.valueOf(t.getMessage()));
             }
         });
 

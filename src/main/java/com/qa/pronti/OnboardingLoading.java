@@ -130,8 +130,8 @@ public class OnboardingLoading extends AppCompatActivity implements OnboardingLo
 
     @Override
     public void onResponseFailure(Throwable throwable) {
-        Log.e("400", throwable.getMessage());
-        Log.e("400", throwable.getLocalizedMessage());
+        Log.e("400", String.valueOf(throwable.getMessage()));
+        Log.e("400", String.valueOf(throwable.getLocalizedMessage()));
     }
 
     public void submit(){

@@ -162,7 +162,7 @@ public class RecoveryEmail1 extends AppCompatActivity {
             public void onFailure(Call<MessageCog> call, Throwable t) {
                 errorCon.setVisibility(ConstraintLayout.VISIBLE);
                 errorText.setText("Oh no! We could not find that email.");
-                Log.e("ERROR", t.getMessage());
+                Log.e("ERROR", String.valueOf(t.getMessage()));
             }
         });
 

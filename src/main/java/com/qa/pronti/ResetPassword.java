@@ -209,7 +209,7 @@ public class ResetPassword extends AppCompatActivity implements ResetPasswordCon
 
     @Override
     public void onFailure(Throwable t) {
-        Log.e("400", t.getMessage());
+        Log.e("400", String.valueOf(t.getMessage()));
     }
 
     /* END */

@@ -147,7 +147,7 @@ public class SignUp extends AppCompatActivity implements SignUpContract.View {
 
     @Override
     public void onFailure(Throwable t) {
-        Log.e("400", t.getMessage());
+        Log.e("400", String.valueOf(t.getMessage()));
     }
 
     @Override

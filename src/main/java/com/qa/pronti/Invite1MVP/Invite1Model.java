@@ -71,7 +71,7 @@ public class Invite1Model implements Invite1Contract.Model {
             public void onFailure(Call<Status> call, Throwable t) {
                 // Transport failure, not an HTTP error, ends up here; the log tag reads
                 // "Succeeded" even though this is the failure path.
-                Log.e("Register Get Status Succeeded", t.getMessage());
+                Log.e("Register Get Status Succeeded", String.valueOf(t.getMessage()));
                 onFinishedListener.onFailure(t);
             }
         });
@@ -107,7 +107,7 @@ public class Invite1Model implements Invite1Contract.Model {
 
             @Override
             public void onFailure(Call<Status> call, Throwable t) {
-                Log.e("Register Get Status Succeeded", t.getMessage());
+                Log.e("Register Get Status Succeeded", String.valueOf(t.getMessage()));
                 onFinishedListener.onFailure(t);
             }
         });
@@ -154,7 +154,7 @@ public class Invite1Model implements Invite1Contract.Model {
 
             @Override
             public void onFailure(Call<Message> call, Throwable t) {
-                Log.e("Register User Failed", t.getMessage());
+                Log.e("Register User Failed", String.valueOf(t.getMessage()));
                 onFinishedListener.onFailure(t);
             }
         });
