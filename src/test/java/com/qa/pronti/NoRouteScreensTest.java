@@ -52,7 +52,8 @@ public class NoRouteScreensTest {
 
     @Before
     public void backend() {
-        api = new Retrofit.Builder().baseUrl(AppRun.backend().url())
+        String url = AppRun.backend().url();   // before Retrofit's first use, so that replies reach the main thread as on a device
+        api = new Retrofit.Builder().baseUrl(url)
                 .addConverterFactory(GsonConverterFactory.create()).build().create(JsonPlaceHolderAPI.class);
     }
 
