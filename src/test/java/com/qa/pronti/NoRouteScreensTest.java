@@ -176,6 +176,19 @@ public class NoRouteScreensTest {
         assertTrue(AppRun.texts(privacy).contains("Last updated: 1 January 2024"));
     }
 
+    // --- account, sign-up, onboarding and invites: issue 22 ---
+
+    @Test
+    public void invite2BackShowsThatTheServerRefusedTheCancel() throws Exception {
+        String phone = "+12025551" + (100 + ++users);
+        api.registerUser(new com.qa.pronti.models.phone.Phone(phone)).execute();
+        api.confirmRegistration(new com.qa.pronti.models.Invite2.PhoneValidation(phone, AppRun.backend().lastCode(phone))).execute();
+        prefs().edit().putString("phone", phone).commit();
+        Activity invite2 = AppRun.start(Invite2.class);
+        clickText(invite2, "‹ Back");   // 400: the registration is already confirmed
+        assertEquals(View.VISIBLE, invite2.findViewById(R.id.error_constraint_layout).getVisibility());
+    }
+
     // --- rules and error paths ---
 
     @Test

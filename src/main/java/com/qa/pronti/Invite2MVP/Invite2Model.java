@@ -101,10 +101,14 @@ public class Invite2Model implements Invite2Contract.Model {
         call.enqueue(new Callback<Message>() {
             @Override
             public void onResponse(Call<Message> call, Response<Message> response) {
-                // Every non-2xx reply, including 400 and 401, only logs and returns, so
-                // cancellation errors never reach the listener.
                 if(!response.isSuccessful()){
                     Log.e("FAILED",response.toString());
+                    if(response.code() == 401){
+                        onFinishedListener.onFailure401(new Throwable());
+                    }
+                    else if(response.code() == 400){
+                        onFinishedListener.onFailure400(new Throwable(),response.message());
+                    }
                     return;
                 }
                 onFinishedListener.onSuccessCancel(response.body());

@@ -4,8 +4,7 @@ import com.qa.pronti.models.Invite2.RegistrationConfirmed;
 import com.qa.pronti.models.Message;
 
 /**
- * Relays model results to the view without null checks, so callbacks arriving after onDestroy
- * throw NullPointerException.
+ * Relays model results to the view; after onDestroy late results are dropped.
  */
 public class Invite2Presenter implements Invite2Contract.Presenter,Invite2Contract.Model.OnFinishedListener {
     private Invite2Contract.View view;
@@ -18,37 +17,37 @@ public class Invite2Presenter implements Invite2Contract.Presenter,Invite2Contra
 
     @Override
     public void onSuccessRegistration(RegistrationConfirmed message) {
-        view.onSuccessRegistration(message);
+        if (view != null) view.onSuccessRegistration(message);
     }
 
     @Override
     public void onSuccessLogin(RegistrationConfirmed message) {
-        view.onSuccessLogin(message);
+        if (view != null) view.onSuccessLogin(message);
     }
 
     @Override
     public void onSuccessCancel(Message message) {
-        view.onSuccessCancel(message);
+        if (view != null) view.onSuccessCancel(message);
     }
 
     @Override
     public void onSuccessResendCode(Message message) {
-        view.onSuccessResendCode(message);
+        if (view != null) view.onSuccessResendCode(message);
     }
 
     @Override
     public void onFailure401(Throwable t) {
-        view.onFailure401(t);
+        if (view != null) view.onFailure401(t);
     }
 
     @Override
     public void onFailure400(Throwable t,String msg) {
-        view.onFailure400(t,msg);
+        if (view != null) view.onFailure400(t,msg);
     }
 
     @Override
     public void onFailure(Throwable t) {
-        view.onFailure(t);
+        if (view != null) view.onFailure(t);
     }
 
     @Override
