@@ -176,6 +176,16 @@ public class SignUpSignInTest {
         assertEquals("Wrong validation code.", text(page, R.id.error_phone_text));
     }
 
+    /** A sign-in request that the server refuses (the contact was removed after its status was read) is reported. */
+    @Test
+    public void aRefusedSignInRequestIsReported() {
+        Activity page = AppRun.click(AppRun.follow(AppRun.start(Launch.class)), R.id.sign_in);
+        type(page, R.id.editTextEmail_text, newEmail());
+        ((RegisterSignIn) page).login(null);   // 404
+        page = until(page, a -> !shown(a, R.id.loading_wheel));
+        assertEquals("Please try again later.", text(page, R.id.error_phone_text));
+    }
+
     @Test
     public void signInWithAnUnknownContactSaysItIsNotRegistered() {
         Activity page = AppRun.click(AppRun.follow(AppRun.start(Launch.class)), R.id.sign_in);

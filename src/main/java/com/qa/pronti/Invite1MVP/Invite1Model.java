@@ -283,13 +283,17 @@ public class Invite1Model implements Invite1Contract.Model {
         call.enqueue(new Callback<MessageSession>() {
             @Override
             public void onResponse(Call<MessageSession> call, Response<MessageSession> response) {
-                // Login has no 400 branch, so a bad-request reply ends without notifying the
-                // listener. Only 429 and 408 are reported.
+                // 400, 429 and 408 have their own callbacks; any other refusal (e.g. 404 for a
+                // contact that is not registered) is reported as a failure.
                 if (!response.isSuccessful()) {
-                    if (response.code() == 429) {
+                    if (response.code() == 400) {
+                        onFinishedListener.onFailure400(new Throwable());
+                    } else if (response.code() == 429) {
                         onFinishedListener.onFailure429(new Throwable());
                     } else if (response.code() == 408) {
                         onFinishedListener.onFailure408(new Throwable());
+                    } else {
+                        onFinishedListener.onFailure(new Exception("HTTP " + response.code()));
                     }
                     return;
                 }
@@ -319,10 +323,14 @@ public class Invite1Model implements Invite1Contract.Model {
             @Override
             public void onResponse(Call<MessageSession> call, Response<MessageSession> response) {
                 if (!response.isSuccessful()) {
-                    if (response.code() == 429) {
+                    if (response.code() == 400) {
+                        onFinishedListener.onFailure400(new Throwable());
+                    } else if (response.code() == 429) {
                         onFinishedListener.onFailure429(new Throwable());
                     } else if (response.code() == 408) {
                         onFinishedListener.onFailure408(new Throwable());
+                    } else {
+                        onFinishedListener.onFailure(new Exception("HTTP " + response.code()));
                     }
                     return;
                 }
@@ -368,8 +376,7 @@ public class Invite1Model implements Invite1Contract.Model {
                         // turns that into onPinFailure.
                         String code = jObjError.getString("code");
 
-                        // A 400 with a "code" value outside the four listed cases matches no
-                        // switch branch, so no callback fires.
+                        // A 400 with a "code" value outside the four listed cases is a pin failure.
                         if (response.code() == 400) {
                             switch (code) {
                                 case "UserNotFoundException":
@@ -383,6 +390,9 @@ public class Invite1Model implements Invite1Contract.Model {
                                     break;
                                 case "InputValidationException":
                                     onFinishedListener.onInputValidationException(new Throwable());
+                                    break;
+                                default:
+                                    onFinishedListener.onPinFailure(new Throwable());
                                     break;
                             }
                         } else if (response.code() == 401) {
@@ -456,6 +466,9 @@ public class Invite1Model implements Invite1Contract.Model {
                                     break;
                                 case "InputValidationException":
                                     onFinishedListener.onInputValidationException(new Throwable());
+                                    break;
+                                default:
+                                    onFinishedListener.onPinFailure(new Throwable());
                                     break;
                             }
                         } else if (response.code() == 401) {
