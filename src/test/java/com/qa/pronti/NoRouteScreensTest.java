@@ -17,6 +17,12 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.qa.pronti.fragments.OnboardingFrags.OnBoarding2;
+import com.qa.pronti.fragments.OnboardingFrags.OnBoarding3;
 import com.qa.pronti.models.Invite2.EmailValidation;
 import com.qa.pronti.models.user.Email;
 
@@ -187,6 +193,18 @@ public class NoRouteScreensTest {
         Activity invite2 = AppRun.start(Invite2.class);
         clickText(invite2, "‹ Back");   // 400: the registration is already confirmed
         assertEquals(View.VISIBLE, invite2.findViewById(R.id.error_constraint_layout).getVisibility());
+    }
+
+    @Test
+    public void onboardingPagesLeftBeforeTheSavedStyleArrivesDoNotCrash() throws Exception {
+        String token = tokenOf(registered("lin"));
+        post("v1/user/style", "{\"preferences\":[{\"id\":2,\"value\":0.2},{\"id\":3,\"value\":0.5},{\"id\":4,\"value\":0.8}]}", token);
+        prefs().edit().putString("token", token).putBoolean("myStylePrefs", true).commit();
+        FragmentManager pager = ((AppCompatActivity) AppRun.start(Onboarding.class)).getSupportFragmentManager();
+        Fragment gender = new OnBoarding2(), style = new OnBoarding3();
+        pager.beginTransaction().add(android.R.id.content, gender).add(android.R.id.content, style).commitNow();
+        pager.beginTransaction().remove(gender).remove(style).commitNow();   // swiped away before the replies
+        AppRun.settle();
     }
 
     // --- rules and error paths ---

@@ -61,13 +61,14 @@ public class OnBoarding2 extends Fragment{
         call.enqueue(new Callback<StylePrefs>() {
             @Override
             public void onResponse(Call<StylePrefs> call, Response<StylePrefs> response) {
+                // The page's view may be gone by now, e.g. when the pager moved on.
+                if (getView() == null) return;
 
                 if (response.isSuccessful()){
                     StylePrefs stylePrefs = response.body();
 
                     // The float is truncated to the slider position, e.g. 2.7 becomes 2.
                     float gNum = stylePrefs.getGender_data().getSetting_data().getCurr_value();
-                    // getView() is null if the view was destroyed before the response arrived.
                     SeekBar genderSeekbar = (SeekBar) getView().findViewById(R.id.genderSeekbar);
                     genderSeekbar.setProgress((int)gNum);
                     genderSeekbar.setEnabled(false);

@@ -66,6 +66,8 @@ public class OnBoarding3 extends Fragment {
         call.enqueue(new Callback<StylePrefs>() {
             @Override
             public void onResponse(Call<StylePrefs> call, Response<StylePrefs> response) {
+                // The page's view may be gone by now, e.g. when the pager moved on.
+                if (getView() == null) return;
                 if(response.isSuccessful()){
                     StylePrefs stylePrefs = response.body();
                     ArrayList<SettingData> pData = stylePrefs.getPreference_data().getSetting_data();
@@ -81,17 +83,17 @@ public class OnBoarding3 extends Fragment {
                     // slider listeners' apply() calls.
                     SharedPreferences.Editor editor = sharedPreferences.edit();
 
-                    // Id 2 is classic, 3 follow, 4 neutral. The cases have no break, so id 2 also
-                    // sets follow and neutral, and id 3 also sets neutral, to the same value;
-                    // later settings then overwrite. Slider progress is the value times 1000, e.g.
-                    // 0.375 -> 375.
+                    // Id 2 is classic, 3 follow, 4 neutral, in whatever order the server lists
+                    // them. Slider progress is the value times 1000, e.g. 0.375 -> 375.
                     switch (setting1.getId()){
                         case 2:
                             classic.setProgress((int)(setting1.getCurr_value()*1000));
                             editor.putFloat("classic",classic.getProgress()*1.0f/1000);
+                            break;
                         case 3:
                             follow.setProgress((int)(setting1.getCurr_value()*1000));
                             editor.putFloat("follow",follow.getProgress()*1.0f/1000);
+                            break;
                         case 4:
                             neutral.setProgress((int)(setting1.getCurr_value()*1000));
                             editor.putFloat("neutral",neutral.getProgress()*1.0f/1000);
@@ -102,9 +104,11 @@ public class OnBoarding3 extends Fragment {
                         case 2:
                             classic.setProgress((int)(setting2.getCurr_value()*1000));
                             editor.putFloat("classic",classic.getProgress()*1.0f/1000);
+                            break;
                         case 3:
                             follow.setProgress((int)(setting2.getCurr_value()*1000));
                             editor.putFloat("follow",follow.getProgress()*1.0f/1000);
+                            break;
                         case 4:
                             neutral.setProgress((int)(setting2.getCurr_value()*1000));
                             editor.putFloat("neutral",neutral.getProgress()*1.0f/1000);
@@ -115,9 +119,11 @@ public class OnBoarding3 extends Fragment {
                         case 2:
                             classic.setProgress((int)(setting3.getCurr_value()*1000));
                             editor.putFloat("classic",classic.getProgress()*1.0f/1000);
+                            break;
                         case 3:
                             follow.setProgress((int)(setting3.getCurr_value()*1000));
                             editor.putFloat("follow",follow.getProgress()*1.0f/1000);
+                            break;
                         case 4:
                             neutral.setProgress((int)(setting3.getCurr_value()*1000));
                             editor.putFloat("neutral",neutral.getProgress()*1.0f/1000);
