@@ -317,15 +317,14 @@ public class OnboardingLastScreen extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
+        // A cancelled capture leaves only the empty temp file, so nothing is shown or sent.
+        if (resultCode != RESULT_OK) return;
         ImageView spinner = (ImageView) findViewById(R.id.loading_wheel);
-        // The spinner shows for every result, including a cancelled capture, and is never hidden
-        // on this screen.
+        // The spinner is never hidden on this screen.
         spinner.setVisibility(View.VISIBLE);
 
         if(requestCode == CAMERA_REQUEST_CODE)
         {
-            // Upload runs even when the user cancels, because resultCode is not checked, so an
-            // empty temp file may be sent.
             file = photoFile;
             upload();
         }

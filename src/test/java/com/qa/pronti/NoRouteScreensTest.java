@@ -207,6 +207,18 @@ public class NoRouteScreensTest {
         AppRun.settle();
     }
 
+    @Test
+    public void cancellingTheCameraOnTheLastOnboardingScreenUploadsNothing() {
+        prefs().edit().putString("token", AppRun.signedInUser("Kit")).commit();
+        AppCompatActivity last = (AppCompatActivity) AppRun.start(OnboardingLastScreen.class);
+        shadowOf(last.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppRun.click(last, R.id.cameraButton);
+        shadowOf(last).receiveResult(shadowOf(last).peekNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        AppRun.settle();
+        assertTrue(last.getSupportFragmentManager().getFragments().isEmpty());   // no Uploaded dialog
+    }
+
     // --- rules and error paths ---
 
     @Test
