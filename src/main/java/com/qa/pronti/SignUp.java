@@ -10,6 +10,7 @@ import android.util.Log;
 import android.util.Patterns;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -46,11 +47,17 @@ public class SignUp extends AppCompatActivity implements SignUpContract.View {
 
 
     ColorStateList colorList = new ColorStateList(states, colors);
+    /** The fields' own stroke and hint colours, put back on a field that passes its check. */
+    int strokeColor;
+    ColorStateList hintColor;
 
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         getSupportActionBar().hide();
         setContentView(R.layout.activity_sign_up);
+        TextInputLayout nameLayout = findViewById(R.id.first_name);
+        strokeColor = nameLayout.getBoxStrokeColor();
+        hintColor = nameLayout.getHintTextColor();
         presenter = new SignUpPresenter(this, new SignUpModel());
 
     }
@@ -84,11 +91,15 @@ public class SignUp extends AppCompatActivity implements SignUpContract.View {
             TextInputLayout nameLayout = findViewById(R.id.first_name);
             nameLayout.setBoxStrokeColor(Color.parseColor("#C0392B"));
             nameLayout.setHintTextColor(colorList);
+        } else {
+            fieldValid(R.id.name_error, R.id.name_error_text, R.id.first_name);
         }
         boolean checkEmail = isEmailValid(email);
         if(!checkEmail) {
             check = true;
             emailNotValid("Oops! The email you entered is not valid.");
+        } else {
+            fieldValid(R.id.email_error, R.id.email_error_text, R.id.email);
         }
         // Passwords need at least 9 characters; 8 is rejected.
         if (password.length() < 9) {
@@ -98,10 +109,26 @@ public class SignUp extends AppCompatActivity implements SignUpContract.View {
             TextInputLayout passwordLayout = findViewById(R.id.password);
             passwordLayout.setBoxStrokeColor(Color.parseColor("#C0392B"));
             passwordLayout.setHintTextColor(colorList);
+        } else {
+            fieldValid(0, R.id.password_error, R.id.password);
         }
         if (check) return;
         // Argument order is email, password, name, unlike the field order above.
         presenter.onSubmit(email,password,first_name);
+    }
+
+    /** Takes back what a failed check showed on a field that now passes: its error row, text and red colours. */
+    void fieldValid(int errorRowId, int errorTextId, int layoutId) {
+        if (errorRowId != 0) {
+            View row = findViewById(errorRowId);
+            ViewGroup.LayoutParams params = row.getLayoutParams();
+            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            row.setLayoutParams(params);
+        }
+        findViewById(errorTextId).setVisibility(View.GONE);
+        TextInputLayout layout = findViewById(layoutId);
+        layout.setBoxStrokeColor(strokeColor);
+        layout.setHintTextColor(hintColor);
     }
 
     boolean isEmailValid(CharSequence email) {

@@ -3,6 +3,8 @@ package com.qa.pronti;
 import static com.qa.pronti.InvitesTest.clickText;
 import static com.qa.pronti.InvitesTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.qa.pronti.fragments.OnboardingFrags.OnBoarding2;
 import com.qa.pronti.fragments.OnboardingFrags.OnBoarding3;
 import com.qa.pronti.models.Invite2.EmailValidation;
@@ -183,6 +186,17 @@ public class NoRouteScreensTest {
     }
 
     // --- account, sign-up, onboarding and invites: issue 22 ---
+
+    @Test
+    public void signUpClearsTheErrorOfAFieldThatWasFixed() {
+        Activity signUp = AppRun.start(SignUp.class);
+        clickText(signUp, "Sign up");
+        type(signUp, R.id.first_name_text, "Ada");
+        clickText(signUp, "Sign up");
+        assertFalse(AppRun.texts(signUp).contains("Please enter a name of 1 to 49 characters."));
+        assertNotEquals(0xFFC0392B, ((TextInputLayout) signUp.findViewById(R.id.first_name)).getBoxStrokeColor());
+        assertTrue(AppRun.texts(signUp).contains("Oops! The email you entered is not valid."));
+    }
 
     @Test
     public void invite2BackShowsThatTheServerRefusedTheCancel() throws Exception {
