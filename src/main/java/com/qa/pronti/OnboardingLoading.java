@@ -130,8 +130,8 @@ public class OnboardingLoading extends AppCompatActivity implements OnboardingLo
 
     @Override
     public void onResponseFailure(Throwable throwable) {
-        Log.e("400", throwable.getMessage());
-        Log.e("400", throwable.getLocalizedMessage());
+        Log.e("400", String.valueOf(throwable.getMessage()));
+        Log.e("400", String.valueOf(throwable.getLocalizedMessage()));
     }
 
     public void submit(){
@@ -162,7 +162,6 @@ public class OnboardingLoading extends AppCompatActivity implements OnboardingLo
         OnboardingModel onboardingModel = new OnboardingModel(gender,preferences,firstOccasion);
         String token = sharedPreferences.getString("token",null);
         token = "Bearer "+token;
-        Log.e("token", token);
         presenter.submit(onboardingModel,token);
 
     }

@@ -3,6 +3,8 @@ package com.qa.pronti;
 import static com.qa.pronti.InvitesTest.clickText;
 import static com.qa.pronti.InvitesTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +19,13 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.qa.pronti.fragments.OnboardingFrags.OnBoarding2;
+import com.qa.pronti.fragments.OnboardingFrags.OnBoarding3;
 import com.qa.pronti.models.Invite2.EmailValidation;
 import com.qa.pronti.models.user.Email;
 
@@ -52,7 +61,8 @@ public class NoRouteScreensTest {
 
     @Before
     public void backend() {
-        api = new Retrofit.Builder().baseUrl(AppRun.backend().url())
+        String url = AppRun.backend().url();   // before Retrofit's first use, so that replies reach the main thread as on a device
+        api = new Retrofit.Builder().baseUrl(url)
                 .addConverterFactory(GsonConverterFactory.create()).build().create(JsonPlaceHolderAPI.class);
     }
 
@@ -173,6 +183,54 @@ public class NoRouteScreensTest {
         Activity privacy = AppRun.follow(recovery1);
         assertEquals(PrivacyPolicy.class, privacy.getClass());
         assertTrue(AppRun.texts(privacy).contains("Last updated: 1 January 2024"));
+    }
+
+    // --- account, sign-up, onboarding and invites: issue 22 ---
+
+    @Test
+    public void signUpClearsTheErrorOfAFieldThatWasFixed() {
+        Activity signUp = AppRun.start(SignUp.class);
+        clickText(signUp, "Sign up");
+        type(signUp, R.id.first_name_text, "Ada");
+        clickText(signUp, "Sign up");
+        assertFalse(AppRun.texts(signUp).contains("Please enter a name of 1 to 49 characters."));
+        assertNotEquals(0xFFC0392B, ((TextInputLayout) signUp.findViewById(R.id.first_name)).getBoxStrokeColor());
+        assertTrue(AppRun.texts(signUp).contains("Oops! The email you entered is not valid."));
+    }
+
+    @Test
+    public void invite2BackShowsThatTheServerRefusedTheCancel() throws Exception {
+        String phone = "+12025551" + (100 + ++users);
+        api.registerUser(new com.qa.pronti.models.phone.Phone(phone)).execute();
+        api.confirmRegistration(new com.qa.pronti.models.Invite2.PhoneValidation(phone, AppRun.backend().lastCode(phone))).execute();
+        prefs().edit().putString("phone", phone).commit();
+        Activity invite2 = AppRun.start(Invite2.class);
+        clickText(invite2, "‹ Back");   // 400: the registration is already confirmed
+        assertEquals(View.VISIBLE, invite2.findViewById(R.id.error_constraint_layout).getVisibility());
+    }
+
+    @Test
+    public void onboardingPagesLeftBeforeTheSavedStyleArrivesDoNotCrash() throws Exception {
+        String token = tokenOf(registered("lin"));
+        post("v1/user/style", "{\"preferences\":[{\"id\":2,\"value\":0.2},{\"id\":3,\"value\":0.5},{\"id\":4,\"value\":0.8}]}", token);
+        prefs().edit().putString("token", token).putBoolean("myStylePrefs", true).commit();
+        FragmentManager pager = ((AppCompatActivity) AppRun.start(Onboarding.class)).getSupportFragmentManager();
+        Fragment gender = new OnBoarding2(), style = new OnBoarding3();
+        pager.beginTransaction().add(android.R.id.content, gender).add(android.R.id.content, style).commitNow();
+        pager.beginTransaction().remove(gender).remove(style).commitNow();   // swiped away before the replies
+        AppRun.settle();
+    }
+
+    @Test
+    public void cancellingTheCameraOnTheLastOnboardingScreenUploadsNothing() {
+        prefs().edit().putString("token", AppRun.signedInUser("Kit")).commit();
+        AppCompatActivity last = (AppCompatActivity) AppRun.start(OnboardingLastScreen.class);
+        shadowOf(last.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppRun.click(last, R.id.cameraButton);
+        shadowOf(last).receiveResult(shadowOf(last).peekNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        AppRun.settle();
+        assertTrue(last.getSupportFragmentManager().getFragments().isEmpty());   // no Uploaded dialog
     }
 
     // --- rules and error paths ---

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -148,6 +149,7 @@ public class SignUpSignInTest {
         assertTrue(AppRun.texts(home).contains("Hello Di"));
         String token = "Bearer " + prefs().getString("token", null);
         assertEquals(0f, api().getStylePrefs(token).execute().body().getGender_data().getSetting_data().getCurr_value(), 0f);
+        assertFalse("the token is logged", ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains(token.substring(7))));
     }
 
     // ---- error paths ----
@@ -172,6 +174,16 @@ public class SignUpSignInTest {
         page = next(page, a -> !shown(a, R.id.loading_wheel));
         assertEquals(RegisterSignIn.class, page.getClass());
         assertEquals("Wrong validation code.", text(page, R.id.error_phone_text));
+    }
+
+    /** A sign-in request that the server refuses (the contact was removed after its status was read) is reported. */
+    @Test
+    public void aRefusedSignInRequestIsReported() {
+        Activity page = AppRun.click(AppRun.follow(AppRun.start(Launch.class)), R.id.sign_in);
+        type(page, R.id.editTextEmail_text, newEmail());
+        ((RegisterSignIn) page).login(null);   // 404
+        page = until(page, a -> !shown(a, R.id.loading_wheel));
+        assertEquals("Please try again later.", text(page, R.id.error_phone_text));
     }
 
     @Test
