@@ -22,6 +22,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,7 @@ import com.qa.pronti.models.closet.Categories;
 import com.qa.pronti.models.closet.Item;
 import com.qa.pronti.models.recommend.Outfit;
 import com.qa.pronti.models.recommend.RecommendReq;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -65,8 +67,18 @@ public class FavouritesTest {
     private JsonPlaceHolderAPI api;
     private String bearer;
 
+    /** Errors that RxJava cannot hand to anyone: on a device they crash the app. */
+    private final List<Throwable> crashes = new ArrayList<>();
+
+    @After
+    public void noCrash() {
+        RxJavaPlugins.reset();
+        assertEquals(new ArrayList<Throwable>(), crashes);
+    }
+
     @Before
     public void signedInUser() {
+        RxJavaPlugins.setErrorHandler(crashes::add);
         AppRun.backend();
         String token = AppRun.signedInUser("Fay");
         bearer = "Bearer " + token;
@@ -280,6 +292,61 @@ public class FavouritesTest {
     }
 
     @Test
+    public void refusedCategoryLoadsDoNotCrash() throws Exception {
+        favouriteOutfits(1);
+        favouriteItems();
+        Activity main = openFavs();
+        RuntimeEnvironment.getApplication().getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE)
+                .edit().putString("token", "expired").commit();
+        clickCell(main, R.id.rv_your_items, 0);
+        assertTrue(AppRun.fragments(main).contains(FavItems.class.getName()));
+        back(main); // to the Favs kept on the back stack, which still holds the good token
+        clickCell(main, R.id.rv_your_outfits, 0);
+        assertTrue(AppRun.fragments(main).contains(FavOutfits.class.getName()));
+    }
+
+    @Test
+    public void leavingFavouritesScreensBeforeTheirRepliesKeepsTheAppUsable() throws Exception {
+        favouriteOutfits(1);
+        favouriteItems();
+        Activity main = openFavs();
+        leaveBeforeTheReply(main, cell(main, R.id.rv_your_items, 0));
+        leaveBeforeTheReply(main, cell(main, R.id.rv_your_outfits, 0));
+        clickCell(main, R.id.rv_your_items, 0);
+        leaveBeforeTheReply(main, main.findViewById(R.id.back_fav)); // a new Favs, left for FavItems
+        assertTrue(AppRun.fragments(main).contains(FavItems.class.getName()));
+        assertTouchable(main);
+    }
+
+    @Test
+    public void comingBackToAFavouriteItemShowsEachColourOnce() throws Exception {
+        favouriteItems();
+        Activity main = openFavs();
+        clickCell(main, R.id.rv_your_items, 0);
+        clickCell(main, R.id.rv_items, 0);
+        AppRun.click(main, R.id.back_fav);
+        back(main);
+        assertTrue(AppRun.fragments(main).contains(FavItemDetails.class.getName()));
+        assertEquals("White", ((android.widget.TextView) main.findViewById(R.id.tv_main_color_tags)).getText().toString());
+    }
+
+    @Test
+    public void closingTheRemovalBeforeItsReplyKeepsTheDetails() throws Exception {
+        favouriteItems();
+        Activity main = openFavs();
+        clickCell(main, R.id.rv_your_items, 0);
+        clickCell(main, R.id.rv_items, 0);
+        main.findViewById(R.id.img_unfavourite_item).performClick();
+        AppRun.settle();
+        dialogView(main, "deleteItemTag", R.id.img_confirm_unfavourite).performClick();
+        dialog(main, "deleteItemTag").dismiss(); // closed as its exit does, and gone before the reply
+        ((FragmentActivity) main).getSupportFragmentManager().executePendingTransactions();
+        AppRun.settle();
+        assertTrue(AppRun.fragments(main).contains(FavItemDetails.class.getName()));
+        assertEquals(2, favouriteItemCount());
+    }
+
+    @Test
     public void recycledOutfitCellsShowOnlyTheirOwnOutfit() throws Exception {
         for (Color c : new Color[]{Color.RED, Color.ORANGE, Color.PINK}) upload("top.png", c);
         for (Color c : new Color[]{Color.GREEN, Color.GRAY}) upload("bottom.png", c);
@@ -324,6 +391,22 @@ public class FavouritesTest {
 
     private static void clickCell(Activity activity, int grid, int position) {
         assertTrue(cell(activity, grid, position).performClick());
+        AppRun.settle();
+    }
+
+    private static void back(Activity activity) {
+        ((FragmentActivity) activity).getOnBackPressedDispatcher().onBackPressed();
+        AppRun.settle();
+    }
+
+    /** Opens a screen by a tap and goes back at once, before its request is answered. */
+    private static void leaveBeforeTheReply(Activity activity, View opener) {
+        androidx.fragment.app.FragmentManager screens = ((FragmentActivity) activity).getSupportFragmentManager()
+                .findFragmentById(R.id.fragment2).getChildFragmentManager();
+        assertTrue(opener.performClick());
+        screens.executePendingTransactions();
+        ((FragmentActivity) activity).getOnBackPressedDispatcher().onBackPressed();
+        screens.executePendingTransactions();
         AppRun.settle();
     }
 

@@ -146,12 +146,16 @@ public class FavItemDetails extends Fragment {
         call.enqueue(new Callback<Message>() {
             @Override
             public void onResponse(Call<Message> call, Response<Message> response) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    Log.e("favourite item failure", response.toString());
+                    return;
+                }
                 Log.e("favourite item successful",response.body().getMessage());
             }
 
             @Override
             public void onFailure(Call<Message> call, Throwable t) {
-                Log.e("favourite item failure",t.getMessage());
+                Log.e("favourite item failure",String.valueOf(t.getMessage()));
             }
         });
     }
@@ -196,8 +200,8 @@ public class FavItemDetails extends Fragment {
 
 
    /**
-    * Each call adds to primaryColors and secondaryColors without clearing them, so a second call
-    * repeats every colour.
+    * Each reply refills primaryColors and secondaryColors, as the view is made again on coming
+    * back to this screen.
     */
    public void getFavItemDetails() {
         Retrofit retrofit = new Retrofit.Builder()
@@ -215,6 +219,8 @@ public class FavItemDetails extends Fragment {
                 if (response.isSuccessful()) {
 
                     item = response.body();
+                    primaryColors.clear();
+                    secondaryColors.clear();
 
                     // The loading wheel goes away before the fields are filled, so a failure below
                     // leaves the view shown but partly empty.
@@ -273,7 +279,7 @@ public class FavItemDetails extends Fragment {
             }
             @Override
             public void onFailure(Call<Item> call, Throwable t) {
-                Log.e("myTag", t.getMessage());
+                Log.e("myTag", String.valueOf(t.getMessage()));
             }
         });
     }

@@ -32,6 +32,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
+import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
@@ -139,7 +140,11 @@ public class FavItems extends Fragment  {
                     }
                     @Override
                     public void onSuccess(Response<GetFavouriteItems> response) {
-                        // A non-2xx response has a null body, and this line throws on it.
+                        // A non-2xx reply has no body: it ends the load as a failure does.
+                        if (!response.isSuccessful()) {
+                            onError(new HttpException(response));
+                            return;
+                        }
                         Log.e("get favourite items successful",response.body().toString());
 
                         Item item_group[] = response.body().getItem_group();
@@ -154,16 +159,18 @@ public class FavItems extends Fragment  {
                     }
                     @Override
                     public void onError(@io.reactivex.rxjava3.annotations.NonNull Throwable e) {
-                        Log.e("get favourite items unsuccessful",e.getMessage());
+                        Log.e("get favourite items unsuccessful",String.valueOf(e.getMessage()));
                     }
                 });
     }
 
     /**
-     * Calls getView(), so it must run while the view exists; a result that arrives after the view
-     * is destroyed would fail here.
+     * Calls getView(); a result that arrives after the view is destroyed is dropped.
      */
     public void createItemLayout(ArrayList<Item> items){
+        if (getView() == null) {
+            return;
+        }
 
         //Create RecyclerView
         favouriteItemsRV = getView().findViewById(R.id.rv_items);

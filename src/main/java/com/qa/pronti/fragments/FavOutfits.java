@@ -39,6 +39,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
+import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
@@ -151,8 +152,12 @@ public class FavOutfits extends Fragment {
                     public void onSuccess(@NonNull Response<GetFavouriteOutfits> response) {
 
                         Log.e("get favourite outfits successful", response.toString());
-                        // A non-2xx response has a null body and throws here; a null outfit group
-                        // throws in the loop below.
+                        // A non-2xx reply has no body: it ends the load as a failure does. A null
+                        // outfit group throws in the loop below.
+                        if (!response.isSuccessful()) {
+                            onError(new HttpException(response));
+                            return;
+                        }
                         Outfit[] outfit_favourites = response.body().getOutfit_group();
 
                         // Every outfit shares this one Category object, whose empty description is
@@ -165,15 +170,14 @@ public class FavOutfits extends Fragment {
                         for (Outfit o : outfit_favourites) {
                             list.add(new Pair<>(o, category));
                         }
-                        // Called asynchronously, so getView() inside may already be null if the
-                        // view was destroyed before the reply arrived.
+                        // Called asynchronously: createOutfitLayout drops the list if the view
+                        // was destroyed before the reply arrived.
                         createOutfitLayout(list);
                     }
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        // getMessage() can be null, and Log.e rejects a null message.
-                        Log.e("get favourite outfits unsucsessful", e.getMessage());
+                        Log.e("get favourite outfits unsucsessful", String.valueOf(e.getMessage()));
                     }
                 });
 
@@ -209,6 +213,10 @@ public class FavOutfits extends Fragment {
 
                     @Override
                     public void onSuccess(@NonNull Response<GetFavouriteItems> response) {
+                        if (!response.isSuccessful()) {
+                            onError(new HttpException(response));
+                            return;
+                        }
                         Log.e("get favourite items successful", response.body().toString());
                         Item[] favourite_items= response.body().getItem_group();
                         ArrayList<Item> list = new ArrayList<>();
@@ -219,7 +227,7 @@ public class FavOutfits extends Fragment {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        Log.e("get favourite items unsuccessful", e.getMessage());
+                        Log.e("get favourite items unsuccessful", String.valueOf(e.getMessage()));
                     }
                 });
     }
@@ -228,6 +236,9 @@ public class FavOutfits extends Fragment {
      * appended to.
      */
     public  void createOutfitLayout( ArrayList<Pair<Outfit, Category>> outfits) {
+        if (getView() == null) {
+            return;
+        }
         favouriteOutfitsRV = getView().findViewById(R.id.rv_outfits);
         favouriteOutfitsRV.setVisibility(View.VISIBLE);
         favouriteOutfitsRV.setLayoutManager(new GridLayoutManager(getContext(), (int)2));

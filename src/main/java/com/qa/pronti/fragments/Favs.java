@@ -120,12 +120,19 @@ public class Favs extends Fragment {
         loading_text.setVisibility(View.VISIBLE);
 
         // Blocks touches on the whole window while the request runs. They come back through
-        // createItemLayout, the empty-favourites branch or onError.
+        // createItemLayout, the empty-favourites branch, onError or onDestroyView.
         getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
         getFavourites();
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Left before the reply came: the window must not stay untouchable.
+        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
 
     public void getFavourites() {
@@ -176,8 +183,11 @@ public class Favs extends Fragment {
                             itemData.add(new Pair<>(item_group.getItems()[0], item_group.getCategory()));
                         }
 
-                        // getView() is only non-null while the view exists. A response arriving
-                        // after the view is destroyed would fail on these lookups.
+                        // A reply that arrives after the view is gone is dropped; onDestroyView
+                        // has already given touch back.
+                        if (getView() == null) {
+                            return;
+                        }
                         View loading_background = (View) getView().findViewById(R.id.loading_background);
                         ImageView loading_spinner = (ImageView) getView().findViewById(R.id.loading_circle);
                         TextView loading_text = (TextView) getView().findViewById(R.id.loading_text_fav);
@@ -221,6 +231,9 @@ public class Favs extends Fragment {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
+                        if (getView() == null) {
+                            return;
+                        }
                         View loading_background = (View) getView().findViewById(R.id.loading_background);
                         ImageView loading_spinner = (ImageView) getView().findViewById(R.id.loading_circle);
                         TextView loading_text = (TextView) getView().findViewById(R.id.loading_text_fav);
@@ -228,9 +241,7 @@ public class Favs extends Fragment {
                         loading_spinner.setVisibility(View.INVISIBLE);
                         loading_text.setVisibility(View.INVISIBLE);
                         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                        // getMessage() may be null, and Log.e with a null message throws, so this
-                        // can crash instead of logging.
-                        Log.e("GetFavouriteOutfits Failed", e.getMessage());
+                        Log.e("GetFavouriteOutfits Failed", String.valueOf(e.getMessage()));
                     }
                 });
     }

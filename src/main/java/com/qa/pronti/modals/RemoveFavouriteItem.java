@@ -83,6 +83,10 @@ public class RemoveFavouriteItem extends AppCompatDialogFragment {
                 if (!response.isSuccessful()) return;
                 HashMap<String, Object> map =  Globals.COUNTLY_SEGMENTATION;
                 alertDialog.dismiss();
+                // closed by exit or back before the reply: nowhere to navigate from
+                if (getActivity() == null) {
+                    return;
+                }
                 // Navigating to favs reloads that screen so the removed item disappears; fragment2
                 // must be the nav host in the hosting activity.
                 NavHostFragment
