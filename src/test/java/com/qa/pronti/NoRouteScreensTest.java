@@ -15,18 +15,30 @@ import android.content.SharedPreferences;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.navigation.Navigation;
+
+import com.google.gson.Gson;
+import com.qa.pronti.fragments.FavouriteOutfit;
+import com.qa.pronti.fragments.FavouriteOutfitsWearNow;
 import com.qa.pronti.models.Invite2.EmailValidation;
+import com.qa.pronti.models.recommend.Outfit;
+import com.qa.pronti.models.recommend.RecommendReq;
 import com.qa.pronti.models.user.Email;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
@@ -52,8 +64,44 @@ public class NoRouteScreensTest {
 
     @Before
     public void backend() {
-        api = new Retrofit.Builder().baseUrl(AppRun.backend().url())
+        String url = AppRun.backend().url(); // before the first Retrofit: so that Retrofit hands its replies to the main thread
+        api = new Retrofit.Builder().baseUrl(url)
                 .addConverterFactory(GsonConverterFactory.create()).build().create(JsonPlaceHolderAPI.class);
+    }
+
+    // --- favourite outfit pages, started directly ---
+
+    @Test
+    public void favouriteOutfitPageShowsItsDressAgainWhenRecreated() {
+        Outfit outfit = new Gson().fromJson("{\"outfit_id\": 1, \"one_piece\": {\"image_url\": \"" + AppRun.backend().url() + "none.png\"}}", Outfit.class);
+        ActivityController<FragmentActivity> page = Robolectric.buildActivity(FragmentActivity.class).setup();
+        page.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FavouriteOutfit(outfit)).commitNow();
+        page.recreate();
+        AppRun.settle();
+        assertEquals(View.VISIBLE, page.get().findViewById(R.id.dress).getVisibility());
+        assertEquals(View.INVISIBLE, page.get().findViewById(R.id.top).getVisibility());
+    }
+
+    @Test
+    public void leavingTheFavouriteOutfitCardsBeforeTheRepliesKeepsTheAppUsable() throws Exception {
+        String bearer = "Bearer " + AppRun.signedInUser("Cards");
+        prefs().edit().putString("token", bearer.substring(7)).commit();
+        Outfit outfit = api.getOutfits(180, new RecommendReq(0, null), bearer).execute().body().getOutfits().get(0);
+        assertTrue(api.putFavourite(outfit.getOutfit_id(), bearer).execute().isSuccessful());
+        FragmentActivity main = (FragmentActivity) AppRun.start(MainActivity.class);
+        Navigation.findNavController(main, R.id.fragment2).navigate(R.id.favouriteOutfitsWearNow);
+        AppRun.settle();
+        FragmentManager screens = main.getSupportFragmentManager().findFragmentById(R.id.fragment2).getChildFragmentManager();
+        FavouriteOutfitsWearNow cards = (FavouriteOutfitsWearNow) screens.getPrimaryNavigationFragment();
+        View yes = new View(main);
+        yes.setId(outfit.getOutfit_id() + 674); // "wear now"'s yes carries the card's id
+        cards.wearNow(yes);
+        yes.setId(outfit.getOutfit_id()); // "remove from favourites"'s yes carries the outfit's id
+        cards.unFav(yes);
+        main.getOnBackPressedDispatcher().onBackPressed();
+        screens.executePendingTransactions();
+        AppRun.settle();
+        assertEquals(0, main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
 
     // --- jobs ---

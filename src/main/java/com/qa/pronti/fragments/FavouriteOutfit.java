@@ -10,20 +10,27 @@ import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.google.gson.Gson;
 import com.qa.pronti.R;
 import com.qa.pronti.models.recommend.Item;
 import com.qa.pronti.models.recommend.Outfit;
 
 /**
- * Shows a single outfit. The outfit is passed through the constructor, so it is lost when the
- * system recreates the fragment, which uses the no-argument constructor.
+ * Shows a single outfit. The outfit is passed through the constructor and kept in the arguments
+ * as JSON, so a fragment that the system recreates with the no-argument constructor reads it back.
  */
 public class FavouriteOutfit extends Fragment {
 
     private Outfit outfit;
+    public FavouriteOutfit() {
+    }
+
     public FavouriteOutfit(Outfit o)
     {
         outfit = o;
+        Bundle args = new Bundle();
+        args.putString("outfit", new Gson().toJson(o));
+        setArguments(args);
     }
 
     /**
@@ -41,7 +48,9 @@ public class FavouriteOutfit extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        if (outfit == null) {
+            outfit = new Gson().fromJson(getArguments().getString("outfit"), Outfit.class);
+        }
     }
 
     @Override
@@ -65,9 +74,7 @@ public class FavouriteOutfit extends Fragment {
             RequestOptions requestOptions = new RequestOptions().fitCenter()
                     .placeholder(R.drawable.pronti_loading)
                     .error(R.drawable.transparent);
-            // getParentFragment() is null when this fragment is attached directly to an activity,
-            // and Glide.with then fails. The other slots bind to this fragment instead.
-            Glide.with(getParentFragment()).load(image_url).apply(requestOptions).into(dress);
+            Glide.with(this).load(image_url).apply(requestOptions).into(dress);
             dress.setElevation(5);
         }
         else {

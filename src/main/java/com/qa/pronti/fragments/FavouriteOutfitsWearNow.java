@@ -105,7 +105,8 @@ public class FavouriteOutfitsWearNow extends Fragment {
 
     /**
      * Blocks touches on the whole activity window until getFavsSuccess finishes building the
-     * cards. If that method never runs, or fails before its end, the window stays untouchable.
+     * cards. If that method never runs, or fails before its end, the window stays untouchable
+     * until the screen is left (onDestroyView).
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -816,9 +817,11 @@ public class FavouriteOutfitsWearNow extends Fragment {
             public void onResponse(Call<Message> call, Response<Message> response) {
 
                 if (response.isSuccessful()) {
+                    // Runs on the callback: a fragment detached by then shows nothing.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     WearNow dialogFragment = new WearNow();
-                    // Runs on the callback. If the fragment has been detached by then,
-                    // getActivity() is null.
                     dialogFragment.show(getActivity().getSupportFragmentManager(), "");
 
                 } else {
@@ -829,7 +832,7 @@ public class FavouriteOutfitsWearNow extends Fragment {
 
             @Override
             public void onFailure(Call<Message> call, Throwable t) {
-                Log.e("myTag", t.getMessage());
+                Log.e("myTag", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -987,6 +990,10 @@ public class FavouriteOutfitsWearNow extends Fragment {
                     Log.e("UnFavourite Failed", response.toString());
                     return;
                 }
+                // a fragment detached by then has no screen to refresh
+                if (getActivity() == null) {
+                    return;
+                }
 
                 //refresh fragment
                 NavHostFragment.findNavController(getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment2)).navigate(R.id.favouriteOutfitsWearNow);
@@ -996,7 +1003,7 @@ public class FavouriteOutfitsWearNow extends Fragment {
             @Override
             public void onFailure(Call<Message> call, Throwable t) {
 
-                Log.e("UnFavourite Failed", t.getMessage());
+                Log.e("UnFavourite Failed", String.valueOf(t.getMessage()));
             }
         });
 
@@ -1094,6 +1101,13 @@ public class FavouriteOutfitsWearNow extends Fragment {
         loading.setVisibility(View.VISIBLE);
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The screen is left: the window must not stay untouchable.
+        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
 
 
