@@ -33,8 +33,10 @@ import com.qa.pronti.models.shopping.Recommendation;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
@@ -192,6 +194,15 @@ public class ShoppingTest {
         tap(closet, R.id.nextOutfit);
         tap(closet, R.id.shop_now);
         assertEquals(products.get(5), browser().getDataString());
+    }
+
+    @Test
+    public void shopWithMyClosetStillShowsItsOutfitWhenRecreated() {
+        ActivityController<ShopCloset> closet = Robolectric.buildActivity(ShopCloset.class).setup();
+        settle();
+        closet.recreate();
+        settle();
+        assertEquals(View.VISIBLE, closet.get().findViewById(R.id.topBackground).getVisibility());
     }
 
     @Test

@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.google.gson.Gson;
 import com.qa.pronti.R;
 import com.qa.pronti.models.shopCloset.Clothes;
 import com.qa.pronti.models.shopCloset.Outfit;
@@ -24,12 +25,21 @@ public class ShopClosetOutfit extends Fragment {
     Outfit outfit;
 
     /**
-     * The outfit is held through the constructor, not the arguments bundle, so it is lost if the
-     * system recreates the fragment.
+     * For the fragment manager, which recreates the page after a configuration change or process
+     * restore; onCreate then reads the outfit back from the arguments.
+     */
+    public ShopClosetOutfit() {
+    }
+
+    /**
+     * The outfit is also kept in the arguments bundle, as JSON under "outfit", so it outlives the
+     * system recreating the fragment.
      */
     public ShopClosetOutfit(OutfitWithBackground outfitB) {
         this.outfitB = outfitB;
-
+        Bundle args = new Bundle();
+        args.putString("outfit", new Gson().toJson(outfitB));
+        setArguments(args);
     }
 
     public static ShopClosetOutfit newInstance() {
@@ -45,6 +55,9 @@ public class ShopClosetOutfit extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (outfitB == null) {
+            outfitB = new Gson().fromJson(getArguments().getString("outfit"), OutfitWithBackground.class);
+        }
     }
 
     @Override
