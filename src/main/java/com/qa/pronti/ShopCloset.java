@@ -215,8 +215,8 @@ public class ShopCloset extends AppCompatActivity {
                     {
                         shopIndex += 1;
                         // Reaching the last page triggers the next fetch unless an earlier request
-                        // has already failed.
-                        if (viewPager.getCurrentItem() == fragments.size() -1 && !done) {
+                        // has already failed or one is still running (its loading icon shows).
+                        if (viewPager.getCurrentItem() == fragments.size() -1 && !done && loadingIcon.getVisibility() != View.VISIBLE) {
                             showLoading();
                             getOutfits();
                         }
@@ -287,9 +287,8 @@ public class ShopCloset extends AppCompatActivity {
                 // the next attempt.
                 page += 1;
 
-                // shopIndex was reset to 0 by setOutfit, so in practice this only tests whether
-                // the list is empty.
-                if(shopIndex == 0 && shoppingOutfits.isEmpty())
+                // Only when no outfit was loaded at all; an empty later page leaves the outfits shown.
+                if(fragments.isEmpty())
                 {
                     ImageView signOut = (ImageView) findViewById(R.id.something_went_wrong);
 
@@ -310,7 +309,7 @@ public class ShopCloset extends AppCompatActivity {
             @Override
             public void onFailure(Call<GetShopCloset> call, Throwable t)
             {
-                Log.e("Get shop with closet failed.", t.getMessage());
+                Log.e("Get shop with closet failed.", String.valueOf(t.getMessage()));
 
                 hideLoading();
                 done = true;
@@ -322,14 +321,22 @@ public class ShopCloset extends AppCompatActivity {
 
     public void next(View view)
     {
+        // The pager is made with the first page of outfits: until then there is nothing to page.
+        if (viewPager == null)
+        {
+            return;
+        }
         int pos = viewPager.getCurrentItem();
 
-        // On the last page, pressing next fetches more outfits instead of moving, even when done
-        // is true.
+        // On the last page, pressing next fetches more outfits instead of moving, unless a request
+        // has already failed or one is still running (its loading icon shows).
         if(pos == fragments.size() -1)
         {
-            showLoading();
-            getOutfits();
+            if (!done && loadingIcon.getVisibility() != View.VISIBLE)
+            {
+                showLoading();
+                getOutfits();
+            }
             return;
         }
 

@@ -18,6 +18,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.qa.pronti.fragments.LocationSingle;
 import com.qa.pronti.fragments.LocationToggleCard;
@@ -277,6 +278,20 @@ public class ShoppingTest {
         closet = click(menu, R.id.shopping_with_closet_bubble);
         assertTrue(AppRun.texts(closet).contains("uh oh! something went wrong!"));
         png(closet, "shop_closet_error");
+        tap(closet, R.id.nextOutfit);
+        assertTrue(AppRun.texts(closet).contains("uh oh! something went wrong!"));
+    }
+
+    @Test
+    public void nextPressedAgainWhileTheNextOutfitsLoadAddsThemOnce() throws IOException {
+        int outfits = products(1).size() + products(2).size();
+        Activity closet = click(shoppingMenu(), R.id.shopping_with_closet_bubble);
+        for (int i = 0; i < 3; i++)
+            tap(closet, R.id.nextOutfit);
+        // to the last outfit, which starts loading the next ones, and at once next again
+        assertTrue(closet.findViewById(R.id.nextOutfit).performClick());
+        tap(closet, R.id.nextOutfit);
+        assertEquals(outfits, ((ViewPager2) closet.findViewById(R.id.viewpagerShopCloset)).getAdapter().getItemCount());
     }
 
     // ---- helpers ----
