@@ -294,6 +294,17 @@ public class ShoppingTest {
         assertEquals(outfits, ((ViewPager2) closet.findViewById(R.id.viewpagerShopCloset)).getAdapter().getItemCount());
     }
 
+    @Test
+    public void leavingAnItemsDetailsBeforeItsHideIsAnsweredStaysOnTheGrid() {
+        Activity main = shop(R.id.jeans_shopping_map);
+        tap(main, R.id.toggle_multiple);
+        card(main, 1);
+        assertTrue(main.findViewById(R.id.x_location_single_details).performClick());
+        tap(main, R.id.back_shopping_details);
+        assertEquals(LocationToggleCard.class, screen(main).getClass());
+        assertEquals(Arrays.asList(9101, 9103), ids(recs("jeans")));
+    }
+
     // ---- helpers ----
 
     private static SharedPreferences prefs() {

@@ -207,7 +207,7 @@ public class ShoppingItemDetails extends Fragment {
 
     /**
      * Hides the item for this user. A spinner shows until a reply comes back, and navigation to
-     * R.id.locationToggleCard happens only on success.
+     * R.id.locationToggleCard happens only on success, and only while this page is still shown.
      */
     public void x(View view) {
 
@@ -232,6 +232,10 @@ public class ShoppingItemDetails extends Fragment {
                 if (!response.isSuccessful()) {
                 } else {
                     sharedPreferences.edit().remove("shoppingRecList").apply();
+                    // The user may have left this page before the reply came.
+                    if (getView() == null) {
+                        return;
+                    }
                     Fragment curFragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment2);
                     NavHostFragment.findNavController(curFragment).navigate(R.id.locationToggleCard);
                 }
