@@ -136,8 +136,8 @@ public class MyShoppingPrefs extends FragmentActivity {
                     // list throws IndexOutOfBoundsException before apply(), and none of the edits
                     // above get saved.
                     BudgetValue growth = growthValues.get(0);
-                    // Stored as "style" and "colour" for Shopping4 to show, and as "growthData" and
-                    // "coloursData" for submitOnboarding to send when the sliders are not moved.
+                    // Stored as "style" and "colour", and as "growthData" and "coloursData" for
+                    // Shopping4 to show and submitOnboarding to send when the sliders are not moved.
                     editor.putFloat("style", growth.getCurr_value());
                     editor.putFloat("growthData", growth.getCurr_value());
                     BudgetValue colours = growthValues.get(1);

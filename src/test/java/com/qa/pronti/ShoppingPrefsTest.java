@@ -261,6 +261,36 @@ public class ShoppingPrefsTest {
     }
 
     @Test
+    public void segmentsSavedEarlierAreNeitherShownNorSentByTheFirstOnboarding() throws Exception {
+        answer("{age_data:'30-34', country_data:'Australia', budget_data:['$$$'], segment_data:['premium'], brands_data:['nike']}");
+        Activity prefs = drawer(launch(), R.id.shopping_preferences);
+        Activity onboarding = shoppingTown(tap(prefs, withText(prefs.getWindow().getDecorView(), "Skip")));
+        tap(onboarding, withText(page(onboarding), "Next"));
+        tap(onboarding, page(onboarding).findViewById(R.id.next_age));
+        assertEquals(View.INVISIBLE, page(onboarding).findViewById(R.id.premium_selected).getVisibility());
+        tap(onboarding, page(onboarding).findViewById(R.id.nextBrands));
+        tap(onboarding, page(onboarding).findViewById(R.id.nextBrands));
+        tap(onboarding, withText(page(onboarding), "Finish"));
+        assertTrue(selected(saved(), "segment_data", "segment_values").isEmpty());
+    }
+
+    @Test
+    public void slidersOfTheFirstOnboardingShowWhatItSends() throws Exception {
+        answer("{age_data:'30-34', country_data:'Canada', budget_data:[], segment_data:[], brands_data:[], growth_data:0, colours_data:0}");
+        Activity prefs = drawer(launch(), R.id.shopping_preferences);
+        for (int page = 0; page < 3; page++)
+            tap(prefs, withText(page(prefs), "Next"));
+        ((SeekBar) page(prefs).findViewById(R.id.classicSeekbar)).setProgress(800);
+        Activity onboarding = shoppingTown(tap(prefs, withText(prefs.getWindow().getDecorView(), "Skip")));
+        for (int page = 0; page < 4; page++)
+            tap(onboarding, withText(page(onboarding), "Next"));
+        int shown = ((SeekBar) page(onboarding).findViewById(R.id.classicSeekbar)).getProgress();
+        tap(onboarding, withText(page(onboarding), "Finish"));
+        JsonArray sliders = saved().getAsJsonObject("growth_colours_data").getAsJsonArray("budget_values");
+        assertEquals(shown / 200.0, sliders.get(0).getAsJsonObject().get("curr_value").getAsDouble(), 0.001);
+    }
+
+    @Test
     public void shoppingOnboardingLeavesTheClosetCropTipsToBeShown() {
         Activity prefs = drawer(launch(), R.id.shopping_preferences);
         for (int page = 0; page < 4; page++)

@@ -189,13 +189,13 @@ public class Shopping3 extends Fragment {
         valueSelected = view.findViewById(R.id.value_selected);
         discountSelected = view.findViewById(R.id.discount_selected);
 
-        //get the values from local storage
-        Boolean luxury = sharedPreferences.getBoolean("Luxury (eg. Chanel)", false);
-        Boolean affordable = sharedPreferences.getBoolean("Affordable Luxury (eg. Michael Kors)", false);
-        Boolean premium = sharedPreferences.getBoolean("Premium (eg. Nike)", false);
-        Boolean mid = sharedPreferences.getBoolean("Mid Market (eg. Zara)", false);
-        Boolean value = sharedPreferences.getBoolean("Value (eg. TJ Maxx)", false);
-        Boolean discount = sharedPreferences.getBoolean("Discount (eg. Target)", false);
+        //get the values from local storage, under the keys that selectBudget writes
+        Boolean luxury = sharedPreferences.getBoolean("luxury", false);
+        Boolean affordable = sharedPreferences.getBoolean("affordable luxury", false);
+        Boolean premium = sharedPreferences.getBoolean("premium", false);
+        Boolean mid = sharedPreferences.getBoolean("mid market", false);
+        Boolean value = sharedPreferences.getBoolean("value", false);
+        Boolean discount = sharedPreferences.getBoolean("discount", false);
 
         //check if any values are true and change the visibility to true
 
@@ -228,8 +228,8 @@ public class Shopping3 extends Fragment {
 
         }
 
-        // apply() writes in the background, so the copied keys are not yet on disk when the view
-        // is returned.
+        // apply() writes in the background, so the keys written back are not yet on disk when the
+        // view is returned.
         editor.apply();
 
         return view;

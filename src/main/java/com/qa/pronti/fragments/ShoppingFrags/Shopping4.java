@@ -103,11 +103,11 @@ public class Shopping4 extends Fragment {
 
             }
         });
-        // The restore reads "style" and "colour" but the listeners write "growthData" and
-        // "coloursData". The initial position is 2.5×200 = 500 unless those other keys exist, and
-        // setProgress clamps it to the bar's max.
-        classicSeekbar.setProgress((int) (Float.valueOf(sharedPreferences.getFloat("style", 2.5f))*200));
-        neutralSeekbar.setProgress((int) (Float.valueOf(sharedPreferences.getFloat("colour", 2.5f))*200));
+        // The restore reads "growthData" and "coloursData", the keys the listeners write. The
+        // initial position is 2.5×200 = 500 unless those keys exist, and setProgress clamps it to
+        // the bar's max.
+        classicSeekbar.setProgress((int) (Float.valueOf(sharedPreferences.getFloat("growthData", 2.5f))*200));
+        neutralSeekbar.setProgress((int) (Float.valueOf(sharedPreferences.getFloat("coloursData", 2.5f))*200));
         return view;
     }
 
