@@ -43,7 +43,7 @@ public class Brands extends Fragment {
 
         // The list is rebuilt every time this page is shown, so it reflects brand types changed on
         // an earlier step.
-        if (menuVisible) {
+        if (menuVisible && getActivity() != null) {
             // change the breadcrumbs
             ImageView breadcrumb1 = (ImageView) (getActivity()).findViewById(R.id.onboarding_breadcrumb1);
             ImageView breadcrumb2 = (ImageView) (getActivity()).findViewById(R.id.onboarding_breadcrumb2);
@@ -110,7 +110,7 @@ public class Brands extends Fragment {
     public void reRender() {
 
         View myView = getView();
-        Button nextStep = (Button) myView.findViewById(R.id.nextBrands);
+        Button nextStep = myView == null ? null : (Button) myView.findViewById(R.id.nextBrands);
         // If the view is not yet inflated, or lacks the button, reRender stops without building a
         // list.
         if(nextStep == null){

@@ -21,7 +21,7 @@ public class Shopping1 extends Fragment {
     @Override
     public void setMenuVisibility(boolean menuVisible) {
         super.setMenuVisibility(menuVisible);
-        if (menuVisible) {
+        if (menuVisible && getActivity() != null) {
             ImageView breadcrumb1 = getActivity().findViewById(R.id.onboarding_breadcrumb1);
             ImageView breadcrumb2 = getActivity().findViewById(R.id.onboarding_breadcrumb2);
             ImageView breadcrumb3 = getActivity().findViewById(R.id.onboarding_breadcrumb3);

@@ -47,7 +47,7 @@ public class Shopping3 extends Fragment {
     @Override
     public void setMenuVisibility(final boolean visible) {
         super.setMenuVisibility(visible);
-        if (visible) {
+        if (visible && getActivity() != null) {
             ImageView breadcrumb1 = getActivity().findViewById(R.id.onboarding_breadcrumb1);
             ImageView breadcrumb2 = getActivity().findViewById(R.id.onboarding_breadcrumb2);
             ImageView breadcrumb3 = getActivity().findViewById(R.id.onboarding_breadcrumb3);
