@@ -315,7 +315,7 @@ public class ShoppingOnboarding extends FragmentActivity{
             @Override
             public void onFailure(Call<Message> call, Throwable t) {
                 // Failures are only logged; there is no retry and the user is not told.
-                Log.e("Fail2", t.getMessage());
+                Log.e("Fail2", String.valueOf(t.getMessage()));
             }
         });
 

@@ -220,8 +220,7 @@ public class Shopping extends Fragment {
 
             @Override
             public void onFailure(Call<RecommendationCategories> call, Throwable t) {
-                // getMessage can return null, and Log.e requires a non-null message.
-                Log.e("get recoms error2", t.getMessage());
+                Log.e("get recoms error2", String.valueOf(t.getMessage()));
             }
         });
 
