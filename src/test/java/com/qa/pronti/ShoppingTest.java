@@ -18,6 +18,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.qa.pronti.fragments.LocationSingle;
 import com.qa.pronti.fragments.LocationToggleCard;
@@ -33,8 +34,10 @@ import com.qa.pronti.models.shopping.Recommendation;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
@@ -195,6 +198,15 @@ public class ShoppingTest {
     }
 
     @Test
+    public void shopWithMyClosetStillShowsItsOutfitWhenRecreated() {
+        ActivityController<ShopCloset> closet = Robolectric.buildActivity(ShopCloset.class).setup();
+        settle();
+        closet.recreate();
+        settle();
+        assertEquals(View.VISIBLE, closet.get().findViewById(R.id.topBackground).getVisibility());
+    }
+
+    @Test
     public void tooFewClothesSaysSoAndItsButtonOpensTheCloset() throws IOException {
         api().changeStockPref(new BasicItemsSetting(false), "Bearer " + token).execute();
         Activity closet = click(shoppingMenu(), R.id.shopping_with_closet_bubble);
@@ -266,6 +278,31 @@ public class ShoppingTest {
         closet = click(menu, R.id.shopping_with_closet_bubble);
         assertTrue(AppRun.texts(closet).contains("uh oh! something went wrong!"));
         png(closet, "shop_closet_error");
+        tap(closet, R.id.nextOutfit);
+        assertTrue(AppRun.texts(closet).contains("uh oh! something went wrong!"));
+    }
+
+    @Test
+    public void nextPressedAgainWhileTheNextOutfitsLoadAddsThemOnce() throws IOException {
+        int outfits = products(1).size() + products(2).size();
+        Activity closet = click(shoppingMenu(), R.id.shopping_with_closet_bubble);
+        for (int i = 0; i < 3; i++)
+            tap(closet, R.id.nextOutfit);
+        // to the last outfit, which starts loading the next ones, and at once next again
+        assertTrue(closet.findViewById(R.id.nextOutfit).performClick());
+        tap(closet, R.id.nextOutfit);
+        assertEquals(outfits, ((ViewPager2) closet.findViewById(R.id.viewpagerShopCloset)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void leavingAnItemsDetailsBeforeItsHideIsAnsweredStaysOnTheGrid() {
+        Activity main = shop(R.id.jeans_shopping_map);
+        tap(main, R.id.toggle_multiple);
+        card(main, 1);
+        assertTrue(main.findViewById(R.id.x_location_single_details).performClick());
+        tap(main, R.id.back_shopping_details);
+        assertEquals(LocationToggleCard.class, screen(main).getClass());
+        assertEquals(Arrays.asList(9101, 9103), ids(recs("jeans")));
     }
 
     // ---- helpers ----
