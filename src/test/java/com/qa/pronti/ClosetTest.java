@@ -598,6 +598,41 @@ public class ClosetTest {
     }
 
     @Test
+    public void aClosetThatCannotReachTheServerStaysUsable() throws Exception {
+        Activity home = AppRun.follow(AppRun.start(Launch.class));
+        shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String api = Globals.API_URL;
+        Globals.API_URL = "http://localhost:1/";
+        try {
+            FragmentActivity main = (FragmentActivity) AppRun.click(home, R.id.closet);
+            assertEquals(0, main.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+            AppRun.click(main, R.id.closet_plus);
+            AppRun.click(main, R.id.imageView24);
+            pick(main, jpeg(300, 300, ExifInterface.ORIENTATION_NORMAL));
+            assertFalse(main.findViewById(R.id.progress_bar).isShown());
+        } finally {
+            Globals.API_URL = api;
+        }
+    }
+
+    @Test
+    public void aCameraPhotoThatCannotBeReadIsNotSent() throws Exception {
+        FragmentActivity main = openCloset();
+        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppRun.click(main, R.id.closet_plus);
+        AppRun.click(main, R.id.imageView25);
+        Intent capture = shadowOf(main).peekNextStartedActivityForResult().intent;
+        // the camera app answers OK but leaves its file empty
+        shadowOf(main).receiveResult(capture, Activity.RESULT_OK, null);
+        AppRun.settle();
+        assertEquals(3, items().size());
+        assertEquals("The photo could not be read.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(main.findViewById(R.id.progress_bar).isShown());
+    }
+
+    @Test
     public void bottomBarOpensTheClosetByCategoryAndOccasion() throws Exception {
         FragmentActivity main = openCloset();
         List<String> texts = AppRun.texts(main);

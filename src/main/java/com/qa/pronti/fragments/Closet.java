@@ -28,6 +28,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -182,8 +183,8 @@ public class Closet extends Fragment implements ClosetContract.View {
         cancelEdit.setOnClickListener(this::cancelEdit);
 
         // Blocks all touches on the activity window until a closet has been rendered. setDataRVV2
-        // (on null data) and showClosetOccasion clear the flag, so any new early exit from loading
-        // must clear it as well, or the screen stays frozen.
+        // (on null data), showClosetOccasion and onResponseFailure clear the flag, so any new early
+        // exit from loading must clear it as well, or the screen stays frozen.
         Objects.requireNonNull(getActivity()).getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
@@ -511,7 +512,8 @@ public class Closet extends Fragment implements ClosetContract.View {
 
     @Override
     public void onResponseFailure(Throwable throwable) {
-        Log.e("400", throwable.getMessage());
+        Log.e("400", String.valueOf(throwable.getMessage()));
+        Objects.requireNonNull(getActivity()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
 
     public void showLoading() {
@@ -606,6 +608,12 @@ public class Closet extends Fragment implements ClosetContract.View {
     public void upload(){
         showProgressBar();
         file=scaleDownFile(file);
+        // scaleDownFile gives null when the photo cannot be read; nothing is sent then.
+        if (file == null) {
+            hideProgressBar();
+            Toast.makeText(getContext(), "The photo could not be read.", Toast.LENGTH_LONG).show();
+            return;
+        }
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // The counter is incremented before the request is sent. Both onResponse and onFailure
         // decrement it, so every started upload is matched by exactly one decrement.
@@ -670,7 +678,8 @@ public class Closet extends Fragment implements ClosetContract.View {
                 SharedPreferences.Editor edit = sharedPreferences.edit();
                 edit.putInt("imageSending", sharedPreferences.getInt("imageSending", 1) - 1);
                 edit.apply();
-                Log.e("failure image sending", t.getMessage());
+                hideProgressBar();
+                Log.e("failure image sending", String.valueOf(t.getMessage()));
             }
         });
 
@@ -843,6 +852,7 @@ public class Closet extends Fragment implements ClosetContract.View {
         options.inJustDecodeBounds = false;
         imageStream = context.getContentResolver().openInputStream(selectedImage);
         Bitmap img = BitmapFactory.decodeStream(imageStream, null, options);
+        if (img == null) throw new IOException("The photo could not be read: " + selectedImage);
         img = rotateImageIfRequired(context, img, selectedImage);
         return img;
     }
