@@ -632,6 +632,42 @@ public class ClosetTest {
         assertFalse(main.findViewById(R.id.progress_bar).isShown());
     }
 
+    /** Runs the pending fragment steps (the activity's and the NavHostFragment's) now, before any reply is let in. */
+    static void leaveNow(FragmentActivity main) {
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.getSupportFragmentManager().findFragmentById(R.id.fragment2).getChildFragmentManager().executePendingTransactions();
+    }
+
+    /** Closes the dialog of that type at once, as its back arrow does once the main thread has run. */
+    static void closeNow(FragmentActivity main, Class<? extends DialogFragment> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (type.isInstance(f)) main.getSupportFragmentManager().beginTransaction().remove(f).commitNowAllowingStateLoss();
+    }
+
+    @Test
+    public void repliesThatComeAfterTheirScreenIsLeftAreDropped() throws Exception {
+        FragmentActivity main = openCloset();
+        AppRun.click(main, R.id.closet_plus);
+        main.findViewById(R.id.imageView23).performClick();     // the help goes out...
+        row(main, 0).getChildAt(0).performClick();               // ...and the stock top is opened before it answers
+        leaveNow(main);
+        AppRun.settle();
+        assertTrue(shown(main) instanceof com.qa.pronti.fragments.ItemDetails);
+
+        Dialog[] d = editColours(main);
+        tap(d[1], R.id.rv_color_families_primary, 0);
+        tapView(d[1], R.id.color_box_primary_1);
+        d[1].findViewById(R.id.save_disabled).performClick();  // refused (a stock item)...
+        closeNow(main, com.qa.pronti.modals.EditColor.class);   // ...after the dialog is closed
+        AppRun.settle();
+
+        d[0].findViewById(R.id.img_edit_occasion).performClick();
+        leaveNow(main);                                          // the occasions are asked for...
+        closeNow(main, com.qa.pronti.modals.EditOccasion.class); // ...and the dialog is closed before they come
+        AppRun.settle();
+        assertTrue(d[0].isShowing());
+    }
+
     @Test
     public void bottomBarOpensTheClosetByCategoryAndOccasion() throws Exception {
         FragmentActivity main = openCloset();

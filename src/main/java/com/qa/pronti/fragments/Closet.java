@@ -961,6 +961,9 @@ public class Closet extends Fragment implements ClosetContract.View {
         call.enqueue(new Callback<Help>() {
             @Override
             public void onResponse(Call<Help> call, Response<Help> response) {
+                if (getView() == null) {
+                    return;
+                }
                 if(response.isSuccessful()){
                     Help help = response.body();
                     ((TextView)getView().findViewById(R.id.closet_help_title)).setText(help.getTitle());

@@ -327,8 +327,11 @@ public class EditColor extends AppCompatDialogFragment {
             @Override
             public void onResponse(Call<Item> call, Response<Item> response) {
                 // A non-success status shows an error dialog, logs the response, and leaves this
-                // dialog open.
+                // dialog open; nothing is shown once the dialog has been closed.
                 if(response.isSuccessful() == false){
+                    if (getActivity() == null) {
+                        return;
+                    }
                     AlertDialog dialog = new AlertDialog.Builder(getContext())
                             .setTitle("Error")
                             .setMessage("Basic items cannot be edited - Request Failed")

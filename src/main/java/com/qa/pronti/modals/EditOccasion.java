@@ -151,8 +151,9 @@ public class EditOccasion extends AppCompatDialogFragment {
         call.enqueue(new Callback<GetDefaultOccasions>() {
             @Override
             public void onResponse(Call<GetDefaultOccasions> call, Response<GetDefaultOccasions> response) {
-                // A non-2xx reply leaves the unselected group empty and the spinner showing.
-                if (!response.isSuccessful()) return;
+                // A non-2xx reply leaves the unselected group empty and the spinner showing. The
+                // dialog may have been closed before the reply came.
+                if (!response.isSuccessful() || getActivity() == null) return;
                 Occasion[] occasions = response.body().getUser_occasions();
                 for (Occasion o: occasions) {
                     // Occasions already on the item are skipped so no description appears in both
