@@ -669,6 +669,35 @@ public class ClosetTest {
     }
 
     @Test
+    public void savesThatCannotReachTheServerLetGoOfTheirSpinners() throws Exception {
+        uploadedTop();
+        FragmentActivity main = openCloset();
+        openItem(main, 0);
+        AppRun.click(main, R.id.img_edit_item);
+        Dialog edit = dialogOf(main, com.qa.pronti.modals.EditItem.class);
+        String api = Globals.API_URL;
+        try {
+            tapView(edit, R.id.img_edit_category);
+            Dialog category = dialogOf(main, com.qa.pronti.modals.EditCategory.class);
+            tapView(category, R.id.img_add_jacket);
+            Globals.API_URL = "http://localhost:1/";
+            tapView(category, R.id.save_enabled);
+            assertFalse(category.findViewById(R.id.loading).isShown());
+            tapView(category, R.id.back_fav);
+
+            Globals.API_URL = api;
+            tapView(edit, R.id.img_edit_occasion);
+            Dialog occasions = dialogOf(main, com.qa.pronti.modals.EditOccasion.class);
+            chip(occasions, R.id.chip_group_unselected, "office");
+            Globals.API_URL = "http://localhost:1/";
+            tapView(occasions, R.id.save_enabled);
+            assertFalse(occasions.findViewById(R.id.loading).isShown());
+        } finally {
+            Globals.API_URL = api;
+        }
+    }
+
+    @Test
     public void bottomBarOpensTheClosetByCategoryAndOccasion() throws Exception {
         FragmentActivity main = openCloset();
         List<String> texts = AppRun.texts(main);

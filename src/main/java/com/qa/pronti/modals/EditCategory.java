@@ -250,7 +250,7 @@ public class EditCategory extends AppCompatDialogFragment {
     }
 
     private void save(View view){
-        // The loading indicator is hidden only once a response arrives.
+        // The loading indicator is hidden once a response or a failure arrives.
         loading.setVisibility(View.VISIBLE);
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Globals.API_URL)
@@ -289,7 +289,7 @@ public class EditCategory extends AppCompatDialogFragment {
 
             @Override
             public void onFailure(Call<Item> call, Throwable t) {
-
+                loading.setVisibility(View.GONE);
             }
         });
     }

@@ -271,8 +271,8 @@ public class EditOccasion extends AppCompatDialogFragment {
             @Override
             public void onResponse(Call<Item> call, Response<Item> response) {
                 loading.setVisibility(View.GONE);
-                // The spinner is hidden even when the reply is not a success, and the dialog then
-                // stays open.
+                // The spinner is hidden even when the reply is not a success or never comes, and
+                // the dialog then stays open.
                 if (!response.isSuccessful()) return;
                 Globals.COUNTLY_SEGMENTATION.put("info", "occasion");
                 // The result is sent before dismissing so the target fragment gets the new tags
@@ -283,7 +283,7 @@ public class EditOccasion extends AppCompatDialogFragment {
 
             @Override
             public void onFailure(Call<Item> call, Throwable t) {
-
+                loading.setVisibility(View.GONE);
             }
         });
     }
