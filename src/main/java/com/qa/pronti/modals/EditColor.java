@@ -277,7 +277,7 @@ public class EditColor extends AppCompatDialogFragment {
                     colorSelectedPrimaryAdapter.notifyItemRemoved(currPrimaryIndex);
                     // This also notifies the range from the removed position onward, so the
                     // adapter refreshes the slots that shifted left.
-                    colorSelectedPrimaryAdapter.notifyItemRangeRemoved(currPrimaryIndex, selectedColorsPrimary.size());
+                    colorSelectedPrimaryAdapter.notifyItemRangeChanged(currPrimaryIndex, selectedColorsPrimary.size() - currPrimaryIndex);
 
                     primaryColorsList.remove(currPrimaryIndex);
                     currPrimaryIndex = primaryColorsList.size() - 1;
@@ -288,7 +288,7 @@ public class EditColor extends AppCompatDialogFragment {
          if(isSelectedSecondary){
              selectedColorsSecondary.remove(currSecondaryIndex);
              colorSelectedSecondaryAdapter.notifyItemRemoved(currSecondaryIndex);
-             colorSelectedSecondaryAdapter.notifyItemRangeRemoved(currSecondaryIndex, selectedColorsSecondary.size());
+             colorSelectedSecondaryAdapter.notifyItemRangeChanged(currSecondaryIndex, selectedColorsSecondary.size() - currSecondaryIndex);
 
              secondaryColorsList.remove(currSecondaryIndex);
              currSecondaryIndex = secondaryColorsList.size() - 1;
