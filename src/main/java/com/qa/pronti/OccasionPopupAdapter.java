@@ -45,13 +45,14 @@ public class OccasionPopupAdapter extends RecyclerView.Adapter<RecyclerView.View
         OccasionBubbleViewHolder occasionBubbleViewHolder = (OccasionBubbleViewHolder) holder;
         // Only the name is set; setViews ignores the icon id.
         occasionBubbleViewHolder.setViews(occasionIcon, occasionName);
+        // The background follows the model's flag at bind, so a recycled view shows this item's own.
+        occasionBubbleViewHolder.occasionBubbleImg.setBackgroundResource(occasionBubble.isSelected() ? R.drawable.onboarding_4_selected : R.drawable.elipse_1);
 
         occasionBubbleViewHolder.occasionBubbleImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Flips the model's flag and repaints only this holder's background. The
-                // background is not set from the flag at bind time, so a recycled view can show
-                // another item's highlight.
+                // Flips the model's flag and repaints only this holder's background; onBind sets
+                // it from the flag again when the view is recycled.
                 occasionBubble.setSelected(!occasionBubble.isSelected());
                 if (occasionBubble.isSelected()) {
                     ((OccasionBubbleViewHolder) holder).occasionBubbleImg.setBackgroundResource(R.drawable.onboarding_4_selected);

@@ -698,6 +698,26 @@ public class ClosetTest {
     }
 
     @Test
+    public void aPickedOccasionBubbleStaysWithItsOccasionWhenTheListScrolls() {
+        FragmentActivity main = openCloset();
+        StringBuilder mine = new StringBuilder("[");
+        for (int i = 0; i < 25; i++)
+            mine.append(i == 0 ? "" : ",").append("{\"description\":\"gym ").append(i).append("\",\"card_design\":\"generic_1\"}");
+        prefs().edit().putString("occasionsList", mine.append("]").toString()).commit();
+        new com.qa.pronti.modals.CameraPopUp().show(main.getSupportFragmentManager(), "camera");
+        AppRun.settle();
+        androidx.recyclerview.widget.RecyclerView list = dialogOf(main, com.qa.pronti.modals.CameraPopUp.class).findViewById(R.id.rv_occasion_popup);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_occasion_bubble).performClick();
+        for (int k = 0; k < 8; k++)                              // row by row, so that the picked row's view is taken again
+            list.scrollBy(0, list.getChildAt(0).getHeight());
+        AppRun.settle();
+        Object picked = main.getDrawable(R.drawable.onboarding_4_selected).getConstantState();
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (list.getChildAdapterPosition(list.getChildAt(i)) > 0)
+                assertFalse(picked == list.getChildAt(i).findViewById(R.id.img_occasion_bubble).getBackground().getConstantState());
+    }
+
+    @Test
     public void bottomBarOpensTheClosetByCategoryAndOccasion() throws Exception {
         FragmentActivity main = openCloset();
         List<String> texts = AppRun.texts(main);

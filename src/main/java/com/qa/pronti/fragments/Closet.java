@@ -407,8 +407,8 @@ public class Closet extends Fragment implements ClosetContract.View {
         
         itemRow.setAdapter(closetAdapter);
         // Passing a pool size of 0 for this view type turns off view recycling between rows.
-        // Selection is shown by toggling the select and unselect buttons directly on item views,
-        // so a recycled view would carry another item's selection state.
+        // Selection is shown by toggling the select and unselect buttons directly on item views
+        // (and kept on the item, from which the adapter sets them again at bind).
         itemRow.getRecycledViewPool().setMaxRecycledViews(closetAdapter.getItemViewType(0), 0);
         closetLinearLayoutVertical.addView(itemRow);
     }

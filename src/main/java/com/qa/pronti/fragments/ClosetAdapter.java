@@ -60,25 +60,35 @@ public class ClosetAdapter extends RecyclerView.Adapter<ClosetAdapter.ViewHolder
                     .placeholder(R.drawable.pronti_loading)
                     .error(R.drawable.pronti_icon);
 
+            holder.item_img.setVisibility(View.VISIBLE);
+            holder.camera_img.setVisibility(View.INVISIBLE);
             Glide.with(mContext).load(current_item.getImage_url()).apply(requestOptions).into(holder.item_img);
+            // Both marks are set on each bind, so a recycled holder keeps none of another item's.
             if (current_item.isEditMode()) {
-                // Only one mark is made visible here. The other keeps whatever visibility the
-                // recycled holder already had.
                 if (current_item.isSelected()) {
                     holder.unselect.setVisibility(View.VISIBLE);
+                    holder.select.setVisibility(View.INVISIBLE);
                 } else {
                     holder.select.setVisibility(View.VISIBLE);
+                    holder.unselect.setVisibility(View.INVISIBLE);
                 }
+            } else {
+                holder.select.setVisibility(View.INVISIBLE);
+                holder.unselect.setVisibility(View.INVISIBLE);
             }
         } else {
             holder.item_img.setVisibility(View.INVISIBLE);
+            holder.camera_img.setVisibility(View.VISIBLE);
+            holder.select.setVisibility(View.INVISIBLE);
+            holder.unselect.setVisibility(View.INVISIBLE);
             Glide.with(mContext).load(R.drawable.camera_add_closet_list).into(holder.camera_img);
 
         }
 
-        // Visibility is only ever set to VISIBLE here, never reset for non-favourite items.
         if (current_item.isFavourite()) {
             holder.favourite_heart.setVisibility(View.VISIBLE);
+        } else {
+            holder.favourite_heart.setVisibility(View.INVISIBLE);
         }
 
     }
