@@ -227,7 +227,7 @@ public class ItemDetails extends Fragment {
 
             @Override
             public void onFailure(Call<Message> call, Throwable t) {
-                Log.e("Image Manual Rotation Failed", t.getMessage());
+                Log.e("Image Manual Rotation Failed", String.valueOf(t.getMessage()));
                 return;
             }
         });
@@ -273,7 +273,7 @@ public class ItemDetails extends Fragment {
             }
 
             public void onFailure(Call<Message> call, Throwable t) {
-                Log.e("favourite item failure", t.getMessage());
+                Log.e("favourite item failure", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -357,7 +357,7 @@ public class ItemDetails extends Fragment {
                     // The first details entry is always shown, so the array must have at least one
                     // element.
                     tvItemDetails1.setText(item.getDetails()[0]);
-                    if (!item.getDetails().equals("You have not worn this item yet")) {
+                    if (!item.getDetails()[0].equals("You have not worn this item yet")) {
                         tvItemDetails2.setText(item.getDetails()[1]);
                     }
 
@@ -408,7 +408,7 @@ public class ItemDetails extends Fragment {
 
             @Override
             public void onFailure(Call<Item> call, Throwable t) {
-                Log.e("myTag", t.getMessage());
+                Log.e("myTag", String.valueOf(t.getMessage()));
             }
         });
     }

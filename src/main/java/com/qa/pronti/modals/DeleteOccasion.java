@@ -122,8 +122,7 @@ public class DeleteOccasion extends AppCompatDialogFragment {
 
             @Override
             public void onFailure(Call<Message> call, Throwable t) {
-                // getMessage() may be null, and Log.e throws on a null message.
-                Log.e("deleteOccasion", t.getMessage());
+                Log.e("deleteOccasion", String.valueOf(t.getMessage()));
             }
         });
     }
