@@ -16,12 +16,9 @@ public class BulkEditOccasion {
         this.tag_ids_to_add = tag_IDs;
     }
 
-    /**
-     * This constructor stores only item_ids and the removal list; tag_ids_to_add stays null
-     * whatever is passed.
-     */
     public BulkEditOccasion(ArrayList<Integer> item_ids, ArrayList<Integer> tag_ids_to_add, ArrayList<Integer> tag_ids_to_remove) {
         this.item_ids = item_ids;
+        this.tag_ids_to_add = tag_ids_to_add;
         this.tag_ids_to_remove = tag_ids_to_remove;
     }
 }
