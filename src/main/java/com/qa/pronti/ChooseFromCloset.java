@@ -697,7 +697,7 @@ public class ChooseFromCloset extends AppCompatActivity implements ChooseFromClo
 
     @Override
     public void onResponseFailure(Throwable throwable) {
-        Log.e("ChangeOutfit Failed", throwable.getLocalizedMessage());
+        Log.e("ChangeOutfit Failed", String.valueOf(throwable.getLocalizedMessage()));
     }
 
     /**

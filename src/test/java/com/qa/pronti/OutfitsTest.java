@@ -275,6 +275,16 @@ public class OutfitsTest {
         assertEquals(MainActivity.class.getName(), shadowOf(recommend).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void aRefusedClosetRequestLeavesChooseFromClosetUsable() {
+        Activity change = AppRun.click(openOccasion("casual"), R.id.change_outfit);
+        AppRun.click(change, R.id.top);
+        prefs().edit().putString("token", "expired").commit();
+        Activity choose = AppRun.click(change, R.id.change);
+        assertEquals(ChooseFromCloset.class, choose.getClass());
+        assertFalse(choose.findViewById(R.id.loading_wheel).isShown());
+    }
+
     // ---- helpers ----
 
     private static android.content.SharedPreferences prefs() {

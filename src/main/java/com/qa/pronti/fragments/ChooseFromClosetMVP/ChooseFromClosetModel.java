@@ -48,11 +48,13 @@ public class ChooseFromClosetModel implements ChooseFromClosetContract.Model {
         // call method
         Call<GetCloset> call = jsonPlaceHolderAPI.getCloset(false, token);
 
-        // Every HTTP reply counts as success; body() is null on an error status, so setItems may
-        // receive null.
         call.enqueue(new Callback<GetCloset>() {
             @Override
             public void onResponse(Call<GetCloset> call, Response<GetCloset> response) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    onFinishedListener.onFailure(new Exception("HTTP " + response.code()));
+                    return;
+                }
                 onFinishedListener.onSuccessItems(response.body());
             }
 
@@ -138,7 +140,7 @@ public class ChooseFromClosetModel implements ChooseFromClosetContract.Model {
         call.enqueue(new Callback<Message>() {
             @Override
             public void onResponse(Call<Message> call, Response<Message> response) {
-                // Unlike the get call, a non-2xx reply is turned into a failure, with the
+                // As in the get call, a non-2xx reply is turned into a failure, here with the
                 // response's text as the Throwable message.
                 if (response.isSuccessful()) {
                     HashMap<String, Object> segmentation = Globals.COUNTLY_SEGMENTATION;
