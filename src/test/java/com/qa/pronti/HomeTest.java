@@ -191,6 +191,29 @@ public class HomeTest {
     }
 
     @Test
+    public void leavingBeforeAnAddedOccasionIsReloadedDoesNotCrash() {
+        Activity main = home("Ada");
+        tapCard(main, 2);
+        AppRun.click(main, R.id.img_occasion_office);
+        main.findViewById(R.id.img_add_new_occasion).performClick(); // the occasion goes out...
+        main.onBackPressed();                                         // ...and the user is back home before the replies
+        leaveNow(main);
+        AppRun.settle();
+        assertEquals(Home.class, shown(main).getClass());
+
+        tapCard(main, 2);
+        AppRun.click(main, R.id.img_occasion_add_your_own);
+        AppRun.click(main, R.id.img_add_new_occasion);
+        AppRun.click(main, R.id.img_occasion_card_2);
+        ((EditText) main.findViewById(R.id.et_occasion_name)).setText("Gym");
+        main.findViewById(R.id.img_add_my_occasion).performClick();
+        main.onBackPressed();
+        leaveNow(main);
+        AppRun.settle();
+        assertEquals(com.qa.pronti.fragments.AddOccasionFrags.AddYourOwnOccasion.class, shown(main).getClass());
+    }
+
+    @Test
     public void bottomBarReachesTheMainScreens() {
         Activity main = home("Ada");
         View bar = main.findViewById(R.id.bottom_nav);
@@ -335,6 +358,11 @@ public class HomeTest {
 
     private static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);
+    }
+
+    /** The NavHostFragment runs its pending steps now, before any reply is let in. */
+    private static void leaveNow(Activity main) {
+        ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.fragment2).getChildFragmentManager().executePendingTransactions();
     }
 
     private static Object shown(Activity main) {

@@ -69,14 +69,12 @@ public class AddOccasion extends Fragment implements AddOccasionContract.View{
         // When no token is stored, the header becomes just "Bearer ".
         token = "Bearer " + token;
 
-        String occasionList = sharedPreferences.getString("occasionsList", null);
+        String occasionList = sharedPreferences.getString("occasionsList", "[]");
 
         Gson gson = new Gson();
 
         Type type = new TypeToken<List<Occasion>>() {}.getType();
 
-        // userOccasions is null when "occasionsList" was never stored, and then hideOccasions
-        // throws on its loop.
         userOccasions = gson.fromJson(occasionList, type);
 
         presenter = new AddOccasionPresenter(new AddOccasionModel(), this);
@@ -241,8 +239,7 @@ public class AddOccasion extends Fragment implements AddOccasionContract.View{
 
     @Override
     public void onResponseFailure(Throwable throwable) {
-        // getMessage may be null, and Log.e does not accept a null message.
-        Log.e("400", throwable.getMessage());
+        Log.e("400", String.valueOf(throwable.getMessage()));
     }
 
     @Override
@@ -261,6 +258,9 @@ public class AddOccasion extends Fragment implements AddOccasionContract.View{
     @Override
     public void onSuccessGetOccasion(GetOccasions getOccasions) {
         //happens when the user's occasions are received
+        if (getActivity() == null) {
+            return;
+        }
         List<Occasion> userOccasions = getOccasions.getOccasions();
 
 

@@ -191,7 +191,7 @@ public class CreateNewOccasion extends Fragment implements AddOccasionContract.V
 
     @Override
     public void onResponseFailure(Throwable throwable) {
-        Log.e("400", throwable.getMessage());
+        Log.e("400", String.valueOf(throwable.getMessage()));
     }
 
     @Override
@@ -206,6 +206,10 @@ public class CreateNewOccasion extends Fragment implements AddOccasionContract.V
 
     @Override
     public void onSuccessGetOccasion(GetOccasions getOccasions) {
+        // The user may have left before the reply: then Home loads the list itself.
+        if (getActivity() == null) {
+            return;
+        }
         List<Occasion> userOccasions = getOccasions.getOccasions();
 
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);

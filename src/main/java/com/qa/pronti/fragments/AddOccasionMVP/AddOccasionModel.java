@@ -36,19 +36,17 @@ public class AddOccasionModel implements AddOccasionContract.Model {
             // on response
             @Override
             public void onResponse(Call<Message> call, Response<Message> response) {
-                // A non-2xx reply is only logged: neither onSuccessAdd nor onFailureAdd runs, so
-                // the listener never hears of it.
                 if (response.isSuccessful()) {
                     onFinishListener.onSuccessAdd(response.body());
                 } else {
                     Log.e("postOccasion", response.toString());
+                    onFinishListener.onFailureAdd(new Exception("HTTP " + response.code()));
                 }
             }
 
             // on failure
             @Override
             public void onFailure(Call<Message> call, Throwable t) {
-                // Reached only for transport or conversion errors, not for HTTP error codes.
                 onFinishListener.onFailureAdd(t);
             }
         });
@@ -72,9 +70,10 @@ public class AddOccasionModel implements AddOccasionContract.Model {
         call.enqueue(new Callback<GetOccasions>() {
             @Override
             public void onResponse(Call<GetOccasions> call, Response<GetOccasions> response) {
-                // Any HTTP reply, including an error status, is passed on as success; body() is
-                // null when the status is not 2xx or the body is empty, so receivers must handle
-                // null.
+                if (!response.isSuccessful() || response.body() == null) {
+                    onFinishedListener.onFailureGet(new Exception("HTTP " + response.code()));
+                    return;
+                }
                 onFinishedListener.onSuccessGet(response.body());
             }
 
