@@ -598,6 +598,126 @@ public class ClosetTest {
     }
 
     @Test
+    public void aClosetThatCannotReachTheServerStaysUsable() throws Exception {
+        Activity home = AppRun.follow(AppRun.start(Launch.class));
+        shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String api = Globals.API_URL;
+        Globals.API_URL = "http://localhost:1/";
+        try {
+            FragmentActivity main = (FragmentActivity) AppRun.click(home, R.id.closet);
+            assertEquals(0, main.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+            AppRun.click(main, R.id.closet_plus);
+            AppRun.click(main, R.id.imageView24);
+            pick(main, jpeg(300, 300, ExifInterface.ORIENTATION_NORMAL));
+            assertFalse(main.findViewById(R.id.progress_bar).isShown());
+        } finally {
+            Globals.API_URL = api;
+        }
+    }
+
+    @Test
+    public void aCameraPhotoThatCannotBeReadIsNotSent() throws Exception {
+        FragmentActivity main = openCloset();
+        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppRun.click(main, R.id.closet_plus);
+        AppRun.click(main, R.id.imageView25);
+        Intent capture = shadowOf(main).peekNextStartedActivityForResult().intent;
+        // the camera app answers OK but leaves its file empty
+        shadowOf(main).receiveResult(capture, Activity.RESULT_OK, null);
+        AppRun.settle();
+        assertEquals(3, items().size());
+        assertEquals("The photo could not be read.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(main.findViewById(R.id.progress_bar).isShown());
+    }
+
+    /** Runs the pending fragment steps (the activity's and the NavHostFragment's) now, before any reply is let in. */
+    static void leaveNow(FragmentActivity main) {
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.getSupportFragmentManager().findFragmentById(R.id.fragment2).getChildFragmentManager().executePendingTransactions();
+    }
+
+    /** Closes the dialog of that type at once, as its back arrow does once the main thread has run. */
+    static void closeNow(FragmentActivity main, Class<? extends DialogFragment> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (type.isInstance(f)) main.getSupportFragmentManager().beginTransaction().remove(f).commitNowAllowingStateLoss();
+    }
+
+    @Test
+    public void repliesThatComeAfterTheirScreenIsLeftAreDropped() throws Exception {
+        FragmentActivity main = openCloset();
+        AppRun.click(main, R.id.closet_plus);
+        main.findViewById(R.id.imageView23).performClick();     // the help goes out...
+        row(main, 0).getChildAt(0).performClick();               // ...and the stock top is opened before it answers
+        leaveNow(main);
+        AppRun.settle();
+        assertTrue(shown(main) instanceof com.qa.pronti.fragments.ItemDetails);
+
+        Dialog[] d = editColours(main);
+        tap(d[1], R.id.rv_color_families_primary, 0);
+        tapView(d[1], R.id.color_box_primary_1);
+        d[1].findViewById(R.id.save_disabled).performClick();  // refused (a stock item)...
+        closeNow(main, com.qa.pronti.modals.EditColor.class);   // ...after the dialog is closed
+        AppRun.settle();
+
+        d[0].findViewById(R.id.img_edit_occasion).performClick();
+        leaveNow(main);                                          // the occasions are asked for...
+        closeNow(main, com.qa.pronti.modals.EditOccasion.class); // ...and the dialog is closed before they come
+        AppRun.settle();
+        assertTrue(d[0].isShowing());
+    }
+
+    @Test
+    public void savesThatCannotReachTheServerLetGoOfTheirSpinners() throws Exception {
+        uploadedTop();
+        FragmentActivity main = openCloset();
+        openItem(main, 0);
+        AppRun.click(main, R.id.img_edit_item);
+        Dialog edit = dialogOf(main, com.qa.pronti.modals.EditItem.class);
+        String api = Globals.API_URL;
+        try {
+            tapView(edit, R.id.img_edit_category);
+            Dialog category = dialogOf(main, com.qa.pronti.modals.EditCategory.class);
+            tapView(category, R.id.img_add_jacket);
+            Globals.API_URL = "http://localhost:1/";
+            tapView(category, R.id.save_enabled);
+            assertFalse(category.findViewById(R.id.loading).isShown());
+            tapView(category, R.id.back_fav);
+
+            Globals.API_URL = api;
+            tapView(edit, R.id.img_edit_occasion);
+            Dialog occasions = dialogOf(main, com.qa.pronti.modals.EditOccasion.class);
+            chip(occasions, R.id.chip_group_unselected, "office");
+            Globals.API_URL = "http://localhost:1/";
+            tapView(occasions, R.id.save_enabled);
+            assertFalse(occasions.findViewById(R.id.loading).isShown());
+        } finally {
+            Globals.API_URL = api;
+        }
+    }
+
+    @Test
+    public void aPickedOccasionBubbleStaysWithItsOccasionWhenTheListScrolls() {
+        FragmentActivity main = openCloset();
+        StringBuilder mine = new StringBuilder("[");
+        for (int i = 0; i < 25; i++)
+            mine.append(i == 0 ? "" : ",").append("{\"description\":\"gym ").append(i).append("\",\"card_design\":\"generic_1\"}");
+        prefs().edit().putString("occasionsList", mine.append("]").toString()).commit();
+        new com.qa.pronti.modals.CameraPopUp().show(main.getSupportFragmentManager(), "camera");
+        AppRun.settle();
+        androidx.recyclerview.widget.RecyclerView list = dialogOf(main, com.qa.pronti.modals.CameraPopUp.class).findViewById(R.id.rv_occasion_popup);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_occasion_bubble).performClick();
+        for (int k = 0; k < 8; k++)                              // row by row, so that the picked row's view is taken again
+            list.scrollBy(0, list.getChildAt(0).getHeight());
+        AppRun.settle();
+        Object picked = main.getDrawable(R.drawable.onboarding_4_selected).getConstantState();
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (list.getChildAdapterPosition(list.getChildAt(i)) > 0)
+                assertFalse(picked == list.getChildAt(i).findViewById(R.id.img_occasion_bubble).getBackground().getConstantState());
+    }
+
+    @Test
     public void bottomBarOpensTheClosetByCategoryAndOccasion() throws Exception {
         FragmentActivity main = openCloset();
         List<String> texts = AppRun.texts(main);

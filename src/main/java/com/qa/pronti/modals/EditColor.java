@@ -277,7 +277,7 @@ public class EditColor extends AppCompatDialogFragment {
                     colorSelectedPrimaryAdapter.notifyItemRemoved(currPrimaryIndex);
                     // This also notifies the range from the removed position onward, so the
                     // adapter refreshes the slots that shifted left.
-                    colorSelectedPrimaryAdapter.notifyItemRangeRemoved(currPrimaryIndex, selectedColorsPrimary.size());
+                    colorSelectedPrimaryAdapter.notifyItemRangeChanged(currPrimaryIndex, selectedColorsPrimary.size() - currPrimaryIndex);
 
                     primaryColorsList.remove(currPrimaryIndex);
                     currPrimaryIndex = primaryColorsList.size() - 1;
@@ -288,7 +288,7 @@ public class EditColor extends AppCompatDialogFragment {
          if(isSelectedSecondary){
              selectedColorsSecondary.remove(currSecondaryIndex);
              colorSelectedSecondaryAdapter.notifyItemRemoved(currSecondaryIndex);
-             colorSelectedSecondaryAdapter.notifyItemRangeRemoved(currSecondaryIndex, selectedColorsSecondary.size());
+             colorSelectedSecondaryAdapter.notifyItemRangeChanged(currSecondaryIndex, selectedColorsSecondary.size() - currSecondaryIndex);
 
              secondaryColorsList.remove(currSecondaryIndex);
              currSecondaryIndex = secondaryColorsList.size() - 1;
@@ -327,8 +327,11 @@ public class EditColor extends AppCompatDialogFragment {
             @Override
             public void onResponse(Call<Item> call, Response<Item> response) {
                 // A non-success status shows an error dialog, logs the response, and leaves this
-                // dialog open.
+                // dialog open; nothing is shown once the dialog has been closed.
                 if(response.isSuccessful() == false){
+                    if (getActivity() == null) {
+                        return;
+                    }
                     AlertDialog dialog = new AlertDialog.Builder(getContext())
                             .setTitle("Error")
                             .setMessage("Basic items cannot be edited - Request Failed")

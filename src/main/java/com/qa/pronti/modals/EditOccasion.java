@@ -151,8 +151,9 @@ public class EditOccasion extends AppCompatDialogFragment {
         call.enqueue(new Callback<GetDefaultOccasions>() {
             @Override
             public void onResponse(Call<GetDefaultOccasions> call, Response<GetDefaultOccasions> response) {
-                // A non-2xx reply leaves the unselected group empty and the spinner showing.
-                if (!response.isSuccessful()) return;
+                // A non-2xx reply leaves the unselected group empty and the spinner showing. The
+                // dialog may have been closed before the reply came.
+                if (!response.isSuccessful() || getActivity() == null) return;
                 Occasion[] occasions = response.body().getUser_occasions();
                 for (Occasion o: occasions) {
                     // Occasions already on the item are skipped so no description appears in both
@@ -270,8 +271,8 @@ public class EditOccasion extends AppCompatDialogFragment {
             @Override
             public void onResponse(Call<Item> call, Response<Item> response) {
                 loading.setVisibility(View.GONE);
-                // The spinner is hidden even when the reply is not a success, and the dialog then
-                // stays open.
+                // The spinner is hidden even when the reply is not a success or never comes, and
+                // the dialog then stays open.
                 if (!response.isSuccessful()) return;
                 Globals.COUNTLY_SEGMENTATION.put("info", "occasion");
                 // The result is sent before dismissing so the target fragment gets the new tags
@@ -282,7 +283,7 @@ public class EditOccasion extends AppCompatDialogFragment {
 
             @Override
             public void onFailure(Call<Item> call, Throwable t) {
-
+                loading.setVisibility(View.GONE);
             }
         });
     }
