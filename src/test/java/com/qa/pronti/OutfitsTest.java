@@ -32,6 +32,7 @@ import com.qa.pronti.modals.WearNow;
 import com.qa.pronti.models.addOccasion.Occasion;
 import com.qa.pronti.models.recommend.Outfit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +68,11 @@ public class OutfitsTest {
         AppRun.backend();
         token = AppRun.signedInUser("Ada");
         prefs().edit().putString("token", token).commit();
+    }
+
+    @After
+    public void backendAddress() {
+        Globals.API_URL = AppRun.backend().url();
     }
 
     // ---- jobs ----
@@ -273,6 +279,26 @@ public class OutfitsTest {
         assertEquals(0, (recommend.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE));
         recommend.findViewById(R.id.back_home).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(recommend).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void outfitActionsThatTheBackendRefusesChangeNothing() {
+        upload("top.png", "casual"); // a second outfit
+        Activity recommend = openOccasion("casual");
+        tap(recommend, R.id.favourite);
+        Globals.API_URL = AppRun.backend().url() + "missing/"; // every request answers 404
+
+        tap(recommend, R.id.delfavourite);
+        assertEquals(View.VISIBLE, recommend.findViewById(R.id.favourited).getVisibility());
+        tap(recommend, R.id.nextOutfit);
+        tap(recommend, R.id.favourite);
+        assertEquals(View.GONE, recommend.findViewById(R.id.favourited).getVisibility());
+        int count = ((Recommend) recommend).outfits.size();
+        tap(recommend, R.id.trash_outfit);
+        assertEquals(count, ((Recommend) recommend).outfits.size());
+        tap(recommend, R.id.share_outfit);
+        assertNull(shadowOf(recommend).getNextStartedActivity());
+        assertEquals(View.INVISIBLE, recommend.findViewById(R.id.loading_icon).getVisibility());
     }
 
     // ---- helpers ----

@@ -63,7 +63,7 @@ public interface RecommendContract {
 
         /**
          * Exactly one of these callbacks is expected per model request; onFailure covers transport
-         * errors for every request type.
+         * errors and HTTP error statuses for every request type.
          */
         interface OnFinishedListener {
             void onSuccessGet(GetOutfit outfit);

@@ -80,9 +80,9 @@ public class RecommendModel implements RecommendContract.Model {
                     @Override
                     public void onSuccess(@NonNull Response<GetOutfit> getOutfitResponse) {
                         // Any HTTP status reaches onSuccess; a non-2xx response (no body) is
-                        // reported as a failure, with the response's text as its message.
-                        if (!getOutfitResponse.isSuccessful()) {
-                            onFinishedListener.onFailure(new Throwable(getOutfitResponse.toString()));
+                        // reported as a failure.
+                        if (!getOutfitResponse.isSuccessful() || getOutfitResponse.body() == null) {
+                            onFinishedListener.onFailure(new Exception("HTTP " + getOutfitResponse.code()));
                             return;
                         }
                         onFinishedListener.onSuccessGet(getOutfitResponse.body());
@@ -119,8 +119,11 @@ public class RecommendModel implements RecommendContract.Model {
             public void onResponse(Call<Message> call, Response<Message> response) {
                 // The segmentation map is read but not used in this callback.
                 HashMap<String, Object> segment = Globals.COUNTLY_SEGMENTATION;
-                // Called for every HTTP response, including error statuses, in which case the body
-                // passed on is null.
+                // Called for every HTTP response; an error status is reported as a failure.
+                if (!response.isSuccessful()) {
+                    onFinishedListener.onFailure(new Exception("HTTP " + response.code()));
+                    return;
+                }
                 onFinishedListener.onSuccessFav(response.body());
             }
 
@@ -151,7 +154,11 @@ public class RecommendModel implements RecommendContract.Model {
         call.enqueue(new Callback<Message>() {
             @Override
             public void onResponse(Call<Message> call, Response<Message> response) {
-                // As with favourite, an error status still reports success with a null body.
+                // As with favourite, an error status is reported as a failure.
+                if (!response.isSuccessful()) {
+                    onFinishedListener.onFailure(new Exception("HTTP " + response.code()));
+                    return;
+                }
                 onFinishedListener.onSuccessDelFav(response.body());
             }
 
@@ -184,7 +191,11 @@ public class RecommendModel implements RecommendContract.Model {
             public void onResponse(Call<Message> call, Response<Message> response) {
                 HashMap<String, Object> segment = Globals.COUNTLY_SEGMENTATION;
 
-                // An error status still reports success with a null body.
+                // An error status is reported as a failure; the outfit stays.
+                if (!response.isSuccessful()) {
+                    onFinishedListener.onFailure(new Exception("HTTP " + response.code()));
+                    return;
+                }
                 onFinishedListener.onSuccessTrash(response.body());
             }
 
@@ -215,7 +226,11 @@ public class RecommendModel implements RecommendContract.Model {
         call.enqueue(new Callback<ShareOutfit>() {
             @Override
             public void onResponse(Call<ShareOutfit> call, Response<ShareOutfit> response) {
-                // The ShareOutfit body may be null when the server answers with an error status.
+                // An error status (no ShareOutfit body) is reported as a failure.
+                if (!response.isSuccessful() || response.body() == null) {
+                    onFinishedListener.onFailure(new Exception("HTTP " + response.code()));
+                    return;
+                }
                 onFinishedListener.onSuccessShare(response.body());
             }
 
