@@ -36,8 +36,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -299,6 +301,16 @@ public class OutfitsTest {
         tap(recommend, R.id.share_outfit);
         assertNull(shadowOf(recommend).getNextStartedActivity());
         assertEquals(View.INVISIBLE, recommend.findViewById(R.id.loading_icon).getVisibility());
+    }
+
+    @Test
+    public void aRecreatedRecommendScreenStillShowsItsOutfits() {
+        Activity first = openOccasion("casual");
+        ActivityController<Recommend> controller = Robolectric.buildActivity(Recommend.class, first.getIntent()).setup();
+        AppRun.settle();
+        controller.recreate(); // as after a rotation: the pages are made again by the system
+        AppRun.settle();
+        assertEquals(shown(first).getOutfit_id(), shown(controller.get()).getOutfit_id());
     }
 
     // ---- helpers ----

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.google.gson.Gson;
 import com.qa.pronti.R;
 import com.qa.pronti.models.recommend.Item;
 import com.qa.pronti.models.recommend.Outfit;
@@ -18,12 +19,18 @@ public class RecommendOutfit extends Fragment {
 
     private Outfit outfit;
 
+    public RecommendOutfit() {
+    }
+
     /**
-     * The outfit arrives through the constructor, not the arguments bundle, so a fragment
-     * recreated by the system will not have it.
+     * The outfit is also kept in the arguments, so that a fragment recreated by the system (with
+     * the constructor above) reads it back in onCreate.
      */
     public RecommendOutfit(Outfit outfit) {
         this.outfit = outfit;
+        Bundle args = new Bundle();
+        args.putString("outfit", new Gson().toJson(outfit));
+        setArguments(args);
     }
 
     public static RecommendOutfit newInstance() {
@@ -38,6 +45,9 @@ public class RecommendOutfit extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (outfit == null) {
+            outfit = new Gson().fromJson(getArguments().getString("outfit"), Outfit.class);
+        }
     }
 
     /**
