@@ -467,7 +467,7 @@ public class Recommend extends FragmentActivity implements RecommendContract.Vie
 
             @Override
             public void onFailure(Call<Message> call, Throwable t) {
-                Log.e("myTag",t.getMessage());
+                Log.e("myTag", String.valueOf(t.getMessage()));
             }
         });
     }
