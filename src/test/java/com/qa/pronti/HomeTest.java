@@ -54,6 +54,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -314,6 +315,18 @@ public class HomeTest {
         } finally {
             CalendarRows.extra = null;
         }
+    }
+
+    @Test
+    public void aRefusedWeatherRequestReachesTheFailurePath() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
+        prefs().edit().putString("token", "gone").commit();
+        Activity main = AppRun.follow(AppRun.start(Launch.class));
+        feedLocation(main);
+        List<String> failures = new java.util.ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("400"))
+            failures.add(item.msg);
+        assertTrue(failures.toString(), failures.contains("HTTP 401"));
     }
 
     @Test

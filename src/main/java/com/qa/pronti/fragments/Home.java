@@ -969,7 +969,7 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
     @Override
     public void onResponseFailure(Throwable throwable) {
 
-        Log.e("400", throwable.getMessage());
+        Log.e("400", String.valueOf(throwable.getMessage()));
 
     }
 

@@ -57,9 +57,9 @@ public class HomeModel implements HomeContract.Model{
 
             @Override
             public void onSuccess(@NonNull Response<Weather> weatherResponse) {
-                // A non-2xx weather response is dropped without notifying the listener, so the
-                // view gets neither success nor failure.
-                if (weatherResponse.isSuccessful()==false){
+                // A non-2xx weather response is reported as a failure.
+                if (!weatherResponse.isSuccessful() || weatherResponse.body() == null) {
+                    onFinishedListener.onFailure(new Exception("HTTP " + weatherResponse.code()));
                     return;
                 }
                 onFinishedListener.onSuccess(weatherResponse.body());
