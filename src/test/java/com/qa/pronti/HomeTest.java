@@ -305,13 +305,27 @@ public class HomeTest {
 
     @Test
     public void eventsJustAfterMidnightReadAsTwelveAm() {
-        CalendarRows.extra = new Object[]{9, "Night train", today(0, 30)};
+        CalendarRows.extra = new Object[]{9, "Night train", today(0, 30), today(0, 30)};
         try {
             Robolectric.setupContentProvider(CalendarRows.class, CalendarContract.AUTHORITY);
             Activity main = home("Ada");
             AppRun.click(main, R.id.calendarnotenabled);
             answerPermissions(main, true);
             assertTrue(AppRun.texts(main).toString(), AppRun.texts(main).contains("12:30 AM"));
+        } finally {
+            CalendarRows.extra = null;
+        }
+    }
+
+    @Test
+    public void aWeeklyEventShowsOnTheDaysItRecurs() {
+        CalendarRows.extra = new Object[]{7, "Team meeting", today(11, 0) - 7 * 86_400_000L, today(11, 0)}; // first held a week ago
+        try {
+            Robolectric.setupContentProvider(CalendarRows.class, CalendarContract.AUTHORITY);
+            Activity main = home("Ada");
+            AppRun.click(main, R.id.calendarnotenabled);
+            answerPermissions(main, true);
+            assertTrue(AppRun.texts(main).toString(), AppRun.texts(main).containsAll(Arrays.asList("11:00 AM", "Team meeting")));
         } finally {
             CalendarRows.extra = null;
         }
@@ -431,18 +445,26 @@ public class HomeTest {
         return c.getTimeInMillis();
     }
 
-    /** The device's calendar: two events today and one yesterday (and an extra row when a test sets one). */
+    /**
+     * The device's calendar: two events today and one yesterday (and an extra row when a test sets one). Each row is
+     * {id, title, start of the event (of its series), start of the occurrence}; only instances have the last.
+     */
     public static class CalendarRows extends ContentProvider {
         static Object[] extra;
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor rows = new MatrixCursor(new String[]{CalendarContract.Events._ID, CalendarContract.Events.TITLE, CalendarContract.Events.DTSTART});
-            rows.addRow(new Object[]{1, "Lunch with Bo", today(14, 30)});
-            rows.addRow(new Object[]{2, "Dentist", today(9, 5)});
-            rows.addRow(new Object[]{3, "Yesterday's party", today(20, 0) - 86_400_000L});
+            String[] columns = {CalendarContract.Events._ID, CalendarContract.Events.TITLE, CalendarContract.Events.DTSTART, CalendarContract.Instances.BEGIN};
+            boolean instances = uri.getPathSegments().get(0).equals("instances");
+            MatrixCursor rows = new MatrixCursor(instances ? columns : Arrays.copyOf(columns, 3));
+            List<Object[]> events = new java.util.ArrayList<>(Arrays.asList(
+                    new Object[]{1, "Lunch with Bo", today(14, 30), today(14, 30)},
+                    new Object[]{2, "Dentist", today(9, 5), today(9, 5)},
+                    new Object[]{3, "Yesterday's party", today(20, 0) - 86_400_000L, today(20, 0) - 86_400_000L}));
             if (extra != null)
-                rows.addRow(extra);
+                events.add(extra);
+            for (Object[] event : events)
+                rows.addRow(Arrays.copyOf(event, rows.getColumnCount()));
             return rows;
         }
 

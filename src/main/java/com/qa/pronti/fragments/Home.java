@@ -82,6 +82,7 @@ import com.qa.pronti.models.weather.Weather_data;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -622,9 +623,13 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
         if (ActivityCompat.checkSelfPermission(getContext(), android.Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED)
         {
             ContentResolver contentResolver = getActivity().getContentResolver();
-            Uri uri = CalendarContract.Events.CONTENT_URI;
-            // A null projection and selection reads every column of every event. Filtering to
-            // today happens in the loop.
+            // Instances has a row for each occurrence within the given window (today), so that
+            // recurring events count on each day they recur; Events has only a series' first start.
+            long dayStart = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+            Uri uri = CalendarContract.Instances.CONTENT_URI.buildUpon()
+                    .appendPath(String.valueOf(dayStart)).appendPath(String.valueOf(dayStart + 24 * 60 * 60 * 1000)).build();
+            // A null projection and selection reads every column of every occurrence. Filtering to
+            // today happens in the loop as well.
             Cursor cursor = contentResolver.query(uri, null, null, null, null);
 
             List<String> time_arr = new ArrayList<>();
@@ -636,7 +641,7 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
                 @SuppressLint("Range") String Title =
                         cursor.getString(cursor.getColumnIndex(CalendarContract.Events.TITLE));
                 @SuppressLint("Range") String Time =
-                        cursor.getString(cursor.getColumnIndex(CalendarContract.Events.DTSTART));
+                        cursor.getString(cursor.getColumnIndex(CalendarContract.Instances.BEGIN));
 
                 //Today's events
                 LocalDate today_date = LocalDate.now();
@@ -653,7 +658,7 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
                     long dayOfMillis = 24 * 60 * 60 * 1000 - 1000;
                     long endMillis = startMillis + dayOfMillis;
 
-                    // DTSTART is stored as epoch milliseconds in text form, so it is parsed as a
+                    // BEGIN is stored as epoch milliseconds in text form, so it is parsed as a
                     // long and compared with the day window. An event that starts exactly at
                     // 00:00:00 or 23:59:59 counts as today.
                     if (Long.parseLong(Time) >= startMillis && Long.parseLong(Time) <= endMillis) {
