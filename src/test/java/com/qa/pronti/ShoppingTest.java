@@ -17,6 +17,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.qa.pronti.fragments.LocationSingle;
@@ -231,6 +232,18 @@ public class ShoppingTest {
         assertEquals(Arrays.asList(9001, 9003), ids(recs("shirts")));
         tap(main, R.id.nextShoppingRec);
         assertShown(main, "Gap", "Oxford cotton shirt\n$49.50", false);
+    }
+
+    @Test
+    public void leavingOneAtATimeBeforeItsListArrivesIsSafe() {
+        Activity main = town();
+        FragmentManager screens = ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.fragment2).getChildFragmentManager();
+        assertTrue(main.findViewById(R.id.jeans_shopping_map).performClick());
+        screens.executePendingTransactions(); // LocationSingle asks for its list
+        ((FragmentActivity) main).getOnBackPressedDispatcher().onBackPressed();
+        screens.executePendingTransactions(); // and is left before the reply
+        settle();
+        assertEquals(Shopping.class, screen(main).getClass());
     }
 
     @Test

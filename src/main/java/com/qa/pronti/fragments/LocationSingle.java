@@ -137,6 +137,10 @@ public class LocationSingle extends Fragment {
 
                     RecommendationCategory recommendationCategory = response.body();
                     recList = recommendationCategory.getRecommendations();
+                    // Without a list nothing is cached, so that the next visit asks again.
+                    if (recList == null) {
+                        return;
+                    }
 
                     // add recommendation list to sharedPreferences
                     String recommendationListStr = new Gson().toJson(recList);
@@ -146,7 +150,8 @@ public class LocationSingle extends Fragment {
                     editor.putString("shoppingRecList", recommendationListStr);
                     editor.apply();
 
-                    if (recList != null) {
+                    // The reply may come after the user has left this screen.
+                    if (getView() != null) {
                         show(view);
                     }
                 }
