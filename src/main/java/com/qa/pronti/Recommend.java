@@ -458,6 +458,11 @@ public class Recommend extends FragmentActivity implements RecommendContract.Vie
                 if(!response.isSuccessful()){
                     Log.e("myTag", response.toString());
                 }else{
+                    // The reply may come after the user has left this screen, when no dialog can be
+                    // shown.
+                    if (getSupportFragmentManager().isStateSaved()) {
+                        return;
+                    }
                     WearNow modal = new WearNow();
                     // The wear-now modal is shown only on a successful response. Failures are only
                     // logged.

@@ -313,6 +313,18 @@ public class OutfitsTest {
         assertEquals(shown(first).getOutfit_id(), shown(controller.get()).getOutfit_id());
     }
 
+    @Test
+    public void leavingRecommendBeforeWearNowIsAnsweredIsSafe() {
+        Activity first = openOccasion("casual");
+        int top = shown(first).getTop().getItem_id();
+        ActivityController<Recommend> controller = Robolectric.buildActivity(Recommend.class, first.getIntent()).setup();
+        AppRun.settle();
+        controller.get().findViewById(R.id.wear_now).performClick();
+        controller.pause().stop().destroy(); // Back before the reply
+        AppRun.settle();
+        assertTrue(api("v1/closet/items/" + top).toString().contains("Worn 1 time"));
+    }
+
     // ---- helpers ----
 
     private static android.content.SharedPreferences prefs() {
