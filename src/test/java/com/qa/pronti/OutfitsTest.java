@@ -32,11 +32,14 @@ import com.qa.pronti.modals.WearNow;
 import com.qa.pronti.models.addOccasion.Occasion;
 import com.qa.pronti.models.recommend.Outfit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -67,6 +70,11 @@ public class OutfitsTest {
         AppRun.backend();
         token = AppRun.signedInUser("Ada");
         prefs().edit().putString("token", token).commit();
+    }
+
+    @After
+    public void backendAddress() {
+        Globals.API_URL = AppRun.backend().url();
     }
 
     // ---- jobs ----
@@ -283,6 +291,48 @@ public class OutfitsTest {
         Activity choose = AppRun.click(change, R.id.change);
         assertEquals(ChooseFromCloset.class, choose.getClass());
         assertFalse(choose.findViewById(R.id.loading_wheel).isShown());
+    }
+
+    @Test
+    public void outfitActionsThatTheBackendRefusesChangeNothing() {
+        upload("top.png", "casual"); // a second outfit
+        Activity recommend = openOccasion("casual");
+        tap(recommend, R.id.favourite);
+        Globals.API_URL = AppRun.backend().url() + "missing/"; // every request answers 404
+
+        tap(recommend, R.id.delfavourite);
+        assertEquals(View.VISIBLE, recommend.findViewById(R.id.favourited).getVisibility());
+        tap(recommend, R.id.nextOutfit);
+        tap(recommend, R.id.favourite);
+        assertEquals(View.GONE, recommend.findViewById(R.id.favourited).getVisibility());
+        int count = ((Recommend) recommend).outfits.size();
+        tap(recommend, R.id.trash_outfit);
+        assertEquals(count, ((Recommend) recommend).outfits.size());
+        tap(recommend, R.id.share_outfit);
+        assertNull(shadowOf(recommend).getNextStartedActivity());
+        assertEquals(View.INVISIBLE, recommend.findViewById(R.id.loading_icon).getVisibility());
+    }
+
+    @Test
+    public void aRecreatedRecommendScreenStillShowsItsOutfits() {
+        Activity first = openOccasion("casual");
+        ActivityController<Recommend> controller = Robolectric.buildActivity(Recommend.class, first.getIntent()).setup();
+        AppRun.settle();
+        controller.recreate(); // as after a rotation: the pages are made again by the system
+        AppRun.settle();
+        assertEquals(shown(first).getOutfit_id(), shown(controller.get()).getOutfit_id());
+    }
+
+    @Test
+    public void leavingRecommendBeforeWearNowIsAnsweredIsSafe() {
+        Activity first = openOccasion("casual");
+        int top = shown(first).getTop().getItem_id();
+        ActivityController<Recommend> controller = Robolectric.buildActivity(Recommend.class, first.getIntent()).setup();
+        AppRun.settle();
+        controller.get().findViewById(R.id.wear_now).performClick();
+        controller.pause().stop().destroy(); // Back before the reply
+        AppRun.settle();
+        assertTrue(api("v1/closet/items/" + top).toString().contains("Worn 1 time"));
     }
 
     // ---- helpers ----
