@@ -20,6 +20,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import okhttp3.Request;
+
 /**
  * The outfit screens as PNGs in target/outfits/, to look at (issue 9): Recommend, WearNow, ChangeOutfit,
  * ChooseFromCloset and NoOutfits. Run only when named (-Dtest=OutfitScreens).
@@ -38,8 +40,10 @@ public class OutfitScreens {
         app.upload("top.png", "casual");
         app.upload("jacket.png", "casual");
         app.upload("accessory.png", "casual");
-        app.upload("shoe.png", "office");
-        Activity recommend = app.openOccasion("casual");
+        int officeTop = app.upload("top.png", "office");
+        app.upload("bottom.png", "office");
+        Activity home = OutfitsTest.home(); // the office card counts one outfit; then its top leaves the closet
+        Activity recommend = OutfitsTest.tapOccasion(home, "casual");
         AppRun.png(recommend, new File(DIR, "recommend.png"));
 
         Activity change = AppRun.click(recommend, R.id.change_outfit);
@@ -51,7 +55,8 @@ public class OutfitScreens {
         AppRun.click(recommend, R.id.wear_now);
         dialog(recommend, new File(DIR, "wear_now.png"));
 
-        dialog(app.openOccasion("office"), new File(DIR, "no_outfits.png"));
+        app.call(new Request.Builder().url(AppRun.backend().url() + "v1/closet/items/" + officeTop).delete());
+        dialog(OutfitsTest.tapOccasion(home, "office"), new File(DIR, "no_outfits.png"));
     }
 
     /** Draws the activity's dialog window into a PNG. */

@@ -368,7 +368,7 @@ public class OutfitsTest {
         }
     }
 
-    private String call(Request.Builder request) throws IOException {
+    String call(Request.Builder request) throws IOException {
         try (okhttp3.Response response = new OkHttpClient().newCall(request.header("Authorization", "Bearer " + token).build()).execute()) {
             assertTrue(response.isSuccessful());
             return response.body().string();
@@ -411,13 +411,13 @@ public class OutfitsTest {
         return tapOccasion(home(), description);
     }
 
-    private static Activity home() {
+    static Activity home() {
         Activity main = AppRun.follow(AppRun.start(Launch.class));
         assertEquals(MainActivity.class, main.getClass());
         return main;
     }
 
-    private static Activity tapOccasion(Activity main, String description) {
+    static Activity tapOccasion(Activity main, String description) {
         List<Occasion> occasions = new Gson().fromJson(prefs().getString("occasionsList", "[]"),
                 new TypeToken<List<Occasion>>() { }.getType());
         int position = -1;
