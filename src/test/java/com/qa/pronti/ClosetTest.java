@@ -70,6 +70,15 @@ public class ClosetTest {
         return (FragmentActivity) AppRun.click(main, R.id.closet);
     }
 
+    /** Grants the camera and storage permissions and taps the closet's camera: the intent that it sends. */
+    private static Intent openCamera(FragmentActivity main) {
+        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppRun.click(main, R.id.closet_plus);
+        AppRun.click(main, R.id.imageView25);
+        return shadowOf(main).peekNextStartedActivityForResult().intent;
+    }
+
     static String token() {
         return "Bearer " + prefs().getString("token", "");
     }
@@ -360,11 +369,7 @@ public class ClosetTest {
     @Test
     public void cameraPhotoIsUprightShrunkAndUploaded() throws Exception {
         FragmentActivity main = openCloset();
-        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
-                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        AppRun.click(main, R.id.closet_plus);
-        AppRun.click(main, R.id.imageView25);
-        Intent capture = shadowOf(main).peekNextStartedActivityForResult().intent;
+        Intent capture = openCamera(main);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         // the camera app writes its photo (taken holding the phone upright) where EXTRA_OUTPUT says
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -619,11 +624,7 @@ public class ClosetTest {
     @Test
     public void aCameraPhotoThatCannotBeReadIsNotSent() throws Exception {
         FragmentActivity main = openCloset();
-        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
-                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        AppRun.click(main, R.id.closet_plus);
-        AppRun.click(main, R.id.imageView25);
-        Intent capture = shadowOf(main).peekNextStartedActivityForResult().intent;
+        Intent capture = openCamera(main);
         // the camera app answers OK but leaves its file empty
         shadowOf(main).receiveResult(capture, Activity.RESULT_OK, null);
         AppRun.settle();

@@ -226,12 +226,7 @@ public class FavouritesTest {
 
     @Test
     public void refusingTheUnfavouriteKeepsTheItem() throws Exception {
-        favouriteItems();
-        Activity main = openFavs();
-        clickCell(main, R.id.rv_your_items, 0);
-        clickCell(main, R.id.rv_items, 0);
-        main.findViewById(R.id.img_unfavourite_item).performClick();
-        AppRun.settle();
+        Activity main = openRemovalOfAFavouriteItem();
         dialogView(main, "deleteItemTag", R.id.img_exit_unfavourite).performClick();
         AppRun.settle();
         assertNull(dialog(main, "deleteItemTag"));
@@ -332,12 +327,7 @@ public class FavouritesTest {
 
     @Test
     public void closingTheRemovalBeforeItsReplyKeepsTheDetails() throws Exception {
-        favouriteItems();
-        Activity main = openFavs();
-        clickCell(main, R.id.rv_your_items, 0);
-        clickCell(main, R.id.rv_items, 0);
-        main.findViewById(R.id.img_unfavourite_item).performClick();
-        AppRun.settle();
+        Activity main = openRemovalOfAFavouriteItem();
         dialogView(main, "deleteItemTag", R.id.img_confirm_unfavourite).performClick();
         dialog(main, "deleteItemTag").dismiss(); // closed as its exit does, and gone before the reply
         ((FragmentActivity) main).getSupportFragmentManager().executePendingTransactions();
@@ -392,6 +382,17 @@ public class FavouritesTest {
     private static void clickCell(Activity activity, int grid, int position) {
         assertTrue(cell(activity, grid, position).performClick());
         AppRun.settle();
+    }
+
+    /** Opens the first favourite item's details and taps its remove button. */
+    private Activity openRemovalOfAFavouriteItem() throws Exception {
+        favouriteItems();
+        Activity main = openFavs();
+        clickCell(main, R.id.rv_your_items, 0);
+        clickCell(main, R.id.rv_items, 0);
+        main.findViewById(R.id.img_unfavourite_item).performClick();
+        AppRun.settle();
+        return main;
     }
 
     private static void back(Activity activity) {
