@@ -97,7 +97,7 @@ public class FavItemDetails extends Fragment {
         btnEdit.setOnClickListener(view1 -> edit(view1));
 
         String itemImgUrl = getArguments().getString("item_img_url");
-        ImageView ivItemImg = (ImageView) view.findViewById(R.id.img_item);
+        ImageView ivItemImg = view.findViewById(R.id.img_item);
 
         RequestOptions requestOptions = new RequestOptions();
         requestOptions = requestOptions.fitCenter();

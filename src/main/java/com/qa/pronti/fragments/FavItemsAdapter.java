@@ -84,15 +84,15 @@ public class FavItemsAdapter extends RecyclerView.Adapter<FavItemsAdapter.ViewHo
             camera_img = itemView.findViewById(R.id.camera_img);
             select = itemView.findViewById(R.id.select_button);
             unselect = itemView.findViewById(R.id.unselect_button);
-            item_category = (TextView) itemView.findViewById(R.id.item_category);
+            item_category = itemView.findViewById(R.id.item_category);
 
             //Set items to invisible and visible
             item_category.setVisibility(View.INVISIBLE);
             // Each holder is set up once with the plain background hidden and the heart background
             // shown, marking every row as a favourite.
-            fav_item_background = (ImageView) itemView.findViewById(R.id.fav_item_background);
+            fav_item_background = itemView.findViewById(R.id.fav_item_background);
             fav_item_background.setVisibility(View.INVISIBLE);
-            fav_item_background_heart = (ImageView) itemView.findViewById(R.id.fav_item_background_heart);
+            fav_item_background_heart = itemView.findViewById(R.id.fav_item_background_heart);
             fav_item_background_heart.setVisibility(View.VISIBLE);
 
 

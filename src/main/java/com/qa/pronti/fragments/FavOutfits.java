@@ -85,7 +85,7 @@ public class FavOutfits extends Fragment {
         View v = inflater.inflate(R.layout.fragment_fav_outfits, container, false);
 
         View loading_bg = v.findViewById(R.id.loading_background);
-        ImageView loading_circle = (ImageView) v.findViewById(R.id.loading_circle);
+        ImageView loading_circle = v.findViewById(R.id.loading_circle);
         TextView loading_text = v.findViewById(R.id.loading_text_fav);
 
         // The loading overlay stays visible until createOutfitLayout hides it, so it remains
@@ -241,7 +241,7 @@ public class FavOutfits extends Fragment {
         }
         favouriteOutfitsRV = getView().findViewById(R.id.rv_outfits);
         favouriteOutfitsRV.setVisibility(View.VISIBLE);
-        favouriteOutfitsRV.setLayoutManager(new GridLayoutManager(getContext(), (int)2));
+        favouriteOutfitsRV.setLayoutManager(new GridLayoutManager(getContext(), 2));
         favouriteOutfitAdapter = new FavOutfitsAdapter(getContext(), outfits, false);
         favouriteOutfitsRV.setAdapter(favouriteOutfitAdapter);
 
@@ -268,7 +268,7 @@ public class FavOutfits extends Fragment {
         });
         // Hidden only on success, after the grid is set up.
         View loading_bg = getView().findViewById(R.id.loading_background);
-        ImageView loading_circle = (ImageView) getView().findViewById(R.id.loading_circle);
+        ImageView loading_circle = getView().findViewById(R.id.loading_circle);
         TextView loading_text = getView().findViewById(R.id.loading_text_fav);
 
         loading_bg.setVisibility(View.INVISIBLE);

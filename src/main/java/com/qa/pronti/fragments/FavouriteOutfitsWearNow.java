@@ -663,7 +663,7 @@ public class FavouriteOutfitsWearNow extends Fragment {
 
         // Requires the inflated layout. If called before onCreateView or after the view is
         // destroyed, getView() is null.
-        RelativeLayout relLayout = (RelativeLayout) getView().findViewById(R.id.favourite_outfits_rel);
+        RelativeLayout relLayout = getView().findViewById(R.id.favourite_outfits_rel);
         relLayout.addView(col);
 
         //enable screen input
@@ -680,12 +680,12 @@ public class FavouriteOutfitsWearNow extends Fragment {
         //check to see if confirm dialog already exists on another outfit and delete from that dialog + view
         for (int id : outfitIDs) {
             if (getView().findViewById(id + 1192) != null) {
-                RelativeLayout z = (RelativeLayout) getView().findViewById(id + 674);
-                TextView r = (TextView) getView().findViewById(id + 1192);
+                RelativeLayout z = getView().findViewById(id + 674);
+                TextView r = getView().findViewById(id + 1192);
                 z.removeView(r);
-                LinearLayout h = (LinearLayout) getView().findViewById(id + 1887);
+                LinearLayout h = getView().findViewById(id + 1887);
                 z.removeView(h);
-                ImageView ll = (ImageView) getView().findViewById(id + 1374);
+                ImageView ll = getView().findViewById(id + 1374);
                 z.removeView(ll);
             }
         }
@@ -693,12 +693,12 @@ public class FavouriteOutfitsWearNow extends Fragment {
         // outfit id 5, these are 196, 378 and 891.
         for (int id : outfitIDs) {
             if (getView().findViewById(id + 191) != null) {
-                RelativeLayout z = (RelativeLayout) getView().findViewById(id + 674);
-                TextView r = (TextView) getView().findViewById(id + 191);
+                RelativeLayout z = getView().findViewById(id + 674);
+                TextView r = getView().findViewById(id + 191);
                 z.removeView(r);
-                LinearLayout h = (LinearLayout) getView().findViewById(id + 886);
+                LinearLayout h = getView().findViewById(id + 886);
                 z.removeView(h);
-                ImageView ll = (ImageView) getView().findViewById(id + 373);
+                ImageView ll = getView().findViewById(id + 373);
                 z.removeView(ll);
             }
         }
@@ -854,30 +854,30 @@ public class FavouriteOutfitsWearNow extends Fragment {
 
         for (int id : outfitIDs) {
             if (getView().findViewById(id + 1192) != null) {
-                RelativeLayout z = (RelativeLayout) getView().findViewById(id + 674);
-                TextView r = (TextView) getView().findViewById(id + 1192);
+                RelativeLayout z = getView().findViewById(id + 674);
+                TextView r = getView().findViewById(id + 1192);
                 z.removeView(r);
-                LinearLayout h = (LinearLayout) getView().findViewById(id + 1887);
+                LinearLayout h = getView().findViewById(id + 1887);
                 z.removeView(h);
-                ImageView ll = (ImageView) getView().findViewById(id + 1374);
+                ImageView ll = getView().findViewById(id + 1374);
                 z.removeView(ll);
             }
         }
         for (int id : outfitIDs) {
             if (getView().findViewById(id + 191) != null) {
-                RelativeLayout z = (RelativeLayout) getView().findViewById(id + 674);
-                TextView r = (TextView) getView().findViewById(id + 191);
+                RelativeLayout z = getView().findViewById(id + 674);
+                TextView r = getView().findViewById(id + 191);
                 z.removeView(r);
-                LinearLayout h = (LinearLayout) getView().findViewById(id + 886);
+                LinearLayout h = getView().findViewById(id + 886);
                 z.removeView(h);
-                ImageView ll = (ImageView) getView().findViewById(id + 373);
+                ImageView ll = getView().findViewById(id + 373);
                 z.removeView(ll);
             }
         }
 
 
         // Returns null if no card has this id + 674. The next line would then throw.
-        RelativeLayout rel = (RelativeLayout) getView().findViewById(v.getId() + 674);
+        RelativeLayout rel = getView().findViewById(v.getId() + 674);
         ImageView overlay = new ImageView(getContext());
         overlay.setId(v.getId() + 373);
         overlay.setImageDrawable(getActivity().getDrawable(R.drawable.overlay_favourites));
@@ -1015,11 +1015,11 @@ public class FavouriteOutfitsWearNow extends Fragment {
      * @param v plus layout view
      */
     public void expandPlus(View v) {
-        ImageView m = (ImageView) getView().findViewById(R.id.closet_plus);
-        RelativeLayout r = (RelativeLayout) getView().findViewById(R.id.closet_expand_plus);
+        ImageView m = getView().findViewById(R.id.closet_plus);
+        RelativeLayout r = getView().findViewById(R.id.closet_expand_plus);
         m.setVisibility(View.INVISIBLE);
         r.setVisibility(View.VISIBLE);
-        ImageView closet = (ImageView) getView().findViewById(R.id.imageView25);
+        ImageView closet = getView().findViewById(R.id.imageView25);
         closet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1072,8 +1072,8 @@ public class FavouriteOutfitsWearNow extends Fragment {
      * @param view minimize button
      */
     public void minimizePlus(View view) {
-        ImageView m = (ImageView) getView().findViewById(R.id.closet_plus);
-        RelativeLayout r = (RelativeLayout) getView().findViewById(R.id.closet_expand_plus);
+        ImageView m = getView().findViewById(R.id.closet_plus);
+        RelativeLayout r = getView().findViewById(R.id.closet_expand_plus);
         m.setVisibility(View.VISIBLE);
         r.setVisibility(View.INVISIBLE);
     }
@@ -1086,17 +1086,17 @@ public class FavouriteOutfitsWearNow extends Fragment {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_favourite_outfits_wear_now, container, false);
 
-        ImageView imgb = (ImageView) rootView.findViewById(R.id.back_fav);
+        ImageView imgb = rootView.findViewById(R.id.back_fav);
         imgb.setOnClickListener(this::back);
 
-        ImageView m = (ImageView) rootView.findViewById(R.id.closet_plus);
-        ImageView c = (ImageView) rootView.findViewById(R.id.closet_minimize_plus);
+        ImageView m = rootView.findViewById(R.id.closet_plus);
+        ImageView c = rootView.findViewById(R.id.closet_minimize_plus);
 
         m.setOnClickListener(this::expandPlus);
         c.setOnClickListener(this::minimizePlus);
 
         //loading gif transition
-        ImageView loading = (ImageView) rootView.findViewById(R.id.loading);
+        ImageView loading = rootView.findViewById(R.id.loading);
         // The loading image is shown here. Nothing in this class hides it again.
         loading.setVisibility(View.VISIBLE);
 

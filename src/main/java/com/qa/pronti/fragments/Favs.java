@@ -111,9 +111,9 @@ public class Favs extends Fragment {
         goToTutorial.setOnClickListener(this::goToTutorial);
         view.findViewById(R.id.closet_plus).setOnClickListener(this::expandPlus);
 
-        View loading_background = (View) view.findViewById(R.id.loading_background);
-        ImageView loading_spinner = (ImageView) view.findViewById(R.id.loading_circle);
-        TextView loading_text = (TextView) view.findViewById(R.id.loading_text_fav);
+        View loading_background = view.findViewById(R.id.loading_background);
+        ImageView loading_spinner = view.findViewById(R.id.loading_circle);
+        TextView loading_text = view.findViewById(R.id.loading_text_fav);
 
         loading_background.setVisibility(View.VISIBLE);
         loading_spinner.setVisibility(View.VISIBLE);
@@ -188,9 +188,9 @@ public class Favs extends Fragment {
                         if (getView() == null) {
                             return;
                         }
-                        View loading_background = (View) getView().findViewById(R.id.loading_background);
-                        ImageView loading_spinner = (ImageView) getView().findViewById(R.id.loading_circle);
-                        TextView loading_text = (TextView) getView().findViewById(R.id.loading_text_fav);
+                        View loading_background = getView().findViewById(R.id.loading_background);
+                        ImageView loading_spinner = getView().findViewById(R.id.loading_circle);
+                        TextView loading_text = getView().findViewById(R.id.loading_text_fav);
                         loading_background.setVisibility(View.INVISIBLE);
                         loading_spinner.setVisibility(View.INVISIBLE);
                         loading_text.setVisibility(View.INVISIBLE);
@@ -199,10 +199,10 @@ public class Favs extends Fragment {
                         // The empty-favourites card is shown only when both lists are empty.
                         // Otherwise both grids are built, and one of them may be empty.
                         if (itemData.isEmpty() && outfitData.isEmpty()) {
-                            TextView noFavouritesText = (TextView) getView().findViewById(R.id.no_favourites_text);
-                            TextView noFavouritesBody = (TextView) getView().findViewById(R.id.no_favourites_body);
-                            ImageView noFavouritesCard = (ImageView) getView().findViewById(R.id.no_favourites_card);
-                            ImageView seeTutorialButton = (ImageView) getView().findViewById(R.id.see_tutorial_button);
+                            TextView noFavouritesText = getView().findViewById(R.id.no_favourites_text);
+                            TextView noFavouritesBody = getView().findViewById(R.id.no_favourites_body);
+                            ImageView noFavouritesCard = getView().findViewById(R.id.no_favourites_card);
+                            ImageView seeTutorialButton = getView().findViewById(R.id.see_tutorial_button);
 
                             noFavouritesText.setVisibility(View.VISIBLE);
                             noFavouritesBody.setVisibility(View.VISIBLE);
@@ -220,7 +220,7 @@ public class Favs extends Fragment {
                             // restored here.
                             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                         } else {
-                            ScrollView contentsScrollView = (ScrollView) getView().findViewById(R.id.scroll_view);
+                            ScrollView contentsScrollView = getView().findViewById(R.id.scroll_view);
                             contentsScrollView.setVisibility(View.VISIBLE);
                             // Outfits must be laid out before items, because createItemLayout is
                             // the step that hides the spinner and re-enables touch.
@@ -234,9 +234,9 @@ public class Favs extends Fragment {
                         if (getView() == null) {
                             return;
                         }
-                        View loading_background = (View) getView().findViewById(R.id.loading_background);
-                        ImageView loading_spinner = (ImageView) getView().findViewById(R.id.loading_circle);
-                        TextView loading_text = (TextView) getView().findViewById(R.id.loading_text_fav);
+                        View loading_background = getView().findViewById(R.id.loading_background);
+                        ImageView loading_spinner = getView().findViewById(R.id.loading_circle);
+                        TextView loading_text = getView().findViewById(R.id.loading_text_fav);
                         loading_background.setVisibility(View.INVISIBLE);
                         loading_spinner.setVisibility(View.INVISIBLE);
                         loading_text.setVisibility(View.INVISIBLE);
@@ -251,7 +251,7 @@ public class Favs extends Fragment {
      * since this is where the window becomes touchable again.
      */
     public void createItemLayout(ArrayList<Pair<Item, com.qa.pronti.models.favourites.Category>> itemData) {
-        favouriteItemsRV = (RecyclerView) getView().findViewById(R.id.rv_your_items);
+        favouriteItemsRV = getView().findViewById(R.id.rv_your_items);
         favouriteItemsRV.setVisibility(View.VISIBLE);
         favouriteItemsRV.setLayoutManager(new GridLayoutManager(getContext(), 2));
         favouriteItemAdapter = new FavsAdapter(getContext(), itemData);
@@ -272,9 +272,9 @@ public class Favs extends Fragment {
             }
         });
 
-        View loading_background = (View) getView().findViewById(R.id.loading_background);
-        ImageView loading_spinner = (ImageView) getView().findViewById(R.id.loading_circle);
-        TextView loading_text = (TextView) getView().findViewById(R.id.loading_text_fav);
+        View loading_background = getView().findViewById(R.id.loading_background);
+        ImageView loading_spinner = getView().findViewById(R.id.loading_circle);
+        TextView loading_text = getView().findViewById(R.id.loading_text_fav);
         loading_background.setVisibility(View.INVISIBLE);
         loading_spinner.setVisibility(View.INVISIBLE);
         loading_text.setVisibility(View.INVISIBLE);
@@ -282,7 +282,7 @@ public class Favs extends Fragment {
     }
 
     public void createOutfitLayout(ArrayList<Pair<Outfit, com.qa.pronti.models.favourites.Category>> outfitData) {
-        favouriteOutfitsRV = (RecyclerView) getView().findViewById(R.id.rv_your_outfits);
+        favouriteOutfitsRV = getView().findViewById(R.id.rv_your_outfits);
         favouriteOutfitsRV.setVisibility(View.VISIBLE);
         favouriteOutfitsRV.setLayoutManager(new GridLayoutManager(getContext(), 2));
         favouriteOutfitAdapter = new FavOutfitsAdapter(getContext(), outfitData, true);
@@ -308,13 +308,13 @@ public class Favs extends Fragment {
      * check before the camera opens.
      */
     public void expandPlus(View view) {
-        ImageView plusIcon = (ImageView) getView().findViewById(R.id.closet_plus);
-        RelativeLayout expandedIcon = (RelativeLayout) getView().findViewById(R.id.closet_expand_plus);
+        ImageView plusIcon = getView().findViewById(R.id.closet_plus);
+        RelativeLayout expandedIcon = getView().findViewById(R.id.closet_expand_plus);
 
         plusIcon.setVisibility(View.INVISIBLE);
         expandedIcon.setVisibility(View.VISIBLE);
 
-        ImageView takePhotos = (ImageView) getView().findViewById(R.id.imageView25);
+        ImageView takePhotos = getView().findViewById(R.id.imageView25);
         takePhotos.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -322,7 +322,7 @@ public class Favs extends Fragment {
             }
         });
 
-        ImageView addPhotos = (ImageView) getView().findViewById(R.id.imageView24);
+        ImageView addPhotos = getView().findViewById(R.id.imageView24);
         addPhotos.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
