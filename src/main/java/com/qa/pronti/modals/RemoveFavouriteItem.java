@@ -2,6 +2,7 @@ package com.qa.pronti.modals;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -41,7 +42,7 @@ public class RemoveFavouriteItem extends AppCompatDialogFragment {
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
 
-        SharedPreferences pref = getActivity().getSharedPreferences("sharedPrefs", 0); // 0 - for private mode
+        SharedPreferences pref = getActivity().getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);
         token = pref.getString("token", "");
         token = "Bearer "+ token;
 
