@@ -61,8 +61,7 @@ public class FavItemDetails extends Fragment {
      * Both parameters are ignored; the item id and image url must come through setArguments.
      */
     public static FavItemDetails newInstance(String param1, String param2) {
-        FavItemDetails fragment = new FavItemDetails();
-        return fragment;
+        return new FavItemDetails();
     }
 
     @Override

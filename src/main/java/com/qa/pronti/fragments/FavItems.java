@@ -53,8 +53,7 @@ public class FavItems extends Fragment  {
     private TextView category_title;
 
     public static FavItems newInstance(String param1, String param2) {
-        FavItems fragment = new FavItems();
-        return fragment;
+        return new FavItems();
     }
 
     @Override

@@ -64,8 +64,7 @@ public class FavOutfits extends Fragment {
      * onCreateView instead.
      */
     public static FavOutfits newInstance(String param1, String param2) {
-        FavOutfits fragment = new FavOutfits();
-        return fragment;
+        return new FavOutfits();
     }
 
     @Override

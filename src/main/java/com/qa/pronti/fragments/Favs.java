@@ -80,8 +80,7 @@ public class Favs extends Fragment {
      * Both parameters are ignored and no arguments are attached.
      */
     public static Favs newInstance(String param1, String param2) {
-        Favs fragment = new Favs();
-        return fragment;
+        return new Favs();
     }
 
     @Override
