@@ -66,7 +66,7 @@ public class FavOutfitsAdapter extends RecyclerView.Adapter<FavOutfitsAdapter.Vi
     // binds the outfit images and the category text to each row
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        Outfit outfits = mOutfits.get(position).first;
+        Outfit outfit = mOutfits.get(position).first;
         Item item;
         // A recycled holder may still show the wear-now prompt opened on another outfit.
         holder.overlay_favourites.setVisibility(View.INVISIBLE);
@@ -75,7 +75,7 @@ public class FavOutfitsAdapter extends RecyclerView.Adapter<FavOutfitsAdapter.Vi
         holder.no_button.setVisibility(View.INVISIBLE);
         // A dress takes the place of the jacket, top and bottom, so those slots are hidden. Each
         // slot is reset in both branches because recycled holders keep the previous row's state.
-        if ((item = outfits.getDress()) != null) {
+        if ((item = outfit.getDress()) != null) {
             holder.jacket.setVisibility(View.INVISIBLE);
             holder.top.setVisibility(View.INVISIBLE);
             holder.bottom.setVisibility(View.INVISIBLE);
@@ -98,7 +98,7 @@ public class FavOutfitsAdapter extends RecyclerView.Adapter<FavOutfitsAdapter.Vi
         }
         // For the jacket, top, bottom, accessory and shoe slots, a null item shows the slot's outline,
         // as a new cell does, not a recycled holder's picture.
-        if ((item = outfits.getJacket()) != null) {
+        if ((item = outfit.getJacket()) != null) {
             String image_url = item.getImage_url();
             RequestOptions requestOptions = new RequestOptions().fitCenter()
                     .placeholder(R.drawable.pronti_loading)
@@ -108,7 +108,7 @@ public class FavOutfitsAdapter extends RecyclerView.Adapter<FavOutfitsAdapter.Vi
             Glide.with(mContext).clear(holder.jacket);
             holder.jacket.setImageResource(R.drawable.jacket_outline);
         }
-        if ((item = outfits.getTop()) != null) {
+        if ((item = outfit.getTop()) != null) {
             String image_url = item.getImage_url();
             RequestOptions requestOptions = new RequestOptions().fitCenter()
                     .placeholder(R.drawable.pronti_loading)
@@ -118,7 +118,7 @@ public class FavOutfitsAdapter extends RecyclerView.Adapter<FavOutfitsAdapter.Vi
             Glide.with(mContext).clear(holder.top);
             holder.top.setImageResource(R.drawable.top_outline);
         }
-        if ((item = outfits.getBottom()) != null) {
+        if ((item = outfit.getBottom()) != null) {
             String image_url = item.getImage_url();
             RequestOptions requestOptions = new RequestOptions().fitCenter()
                     .placeholder(R.drawable.pronti_loading)
@@ -128,7 +128,7 @@ public class FavOutfitsAdapter extends RecyclerView.Adapter<FavOutfitsAdapter.Vi
             Glide.with(mContext).clear(holder.bottom);
             holder.bottom.setImageResource(R.drawable.bottom_outline);
         }
-        if ((item = outfits.getAccessory()) != null) {
+        if ((item = outfit.getAccessory()) != null) {
             String image_url = item.getImage_url();
             RequestOptions requestOptions = new RequestOptions().fitCenter()
                     .placeholder(R.drawable.pronti_loading)
@@ -138,7 +138,7 @@ public class FavOutfitsAdapter extends RecyclerView.Adapter<FavOutfitsAdapter.Vi
             Glide.with(mContext).clear(holder.accessory);
             holder.accessory.setImageResource(R.drawable.accessory_outline);
         }
-        if ((item = outfits.getShoe()) != null) {
+        if ((item = outfit.getShoe()) != null) {
             String image_url = item.getImage_url();
             RequestOptions requestOptions = new RequestOptions().fitCenter()
                     .placeholder(R.drawable.pronti_loading)

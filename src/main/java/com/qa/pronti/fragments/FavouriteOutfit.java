@@ -101,35 +101,35 @@ public class FavouriteOutfit extends Fragment {
         }
         if ((item = outfit.getTop()) != null) {
             String image_url = item.getImage_url();
-            ImageView jacket = view.findViewById(R.id.top);
+            ImageView top = view.findViewById(R.id.top);
             RequestOptions requestOptions = new RequestOptions().fitCenter()
                     .placeholder(R.drawable.pronti_loading)
                     .error(R.drawable.transparent);
-            Glide.with(this).load(image_url).apply(requestOptions).into(jacket);
+            Glide.with(this).load(image_url).apply(requestOptions).into(top);
         }
         if ((item = outfit.getBottom()) != null) {
             String image_url = item.getImage_url();
-            ImageView jacket = view.findViewById(R.id.bottom);
+            ImageView bottom = view.findViewById(R.id.bottom);
             RequestOptions requestOptions = new RequestOptions().fitCenter()
                     .placeholder(R.drawable.pronti_loading)
                     .error(R.drawable.transparent);
-            Glide.with(this).load(image_url).apply(requestOptions).into(jacket);
+            Glide.with(this).load(image_url).apply(requestOptions).into(bottom);
         }
         if ((item = outfit.getAccessory()) != null) {
             String image_url = item.getImage_url();
-            ImageView jacket = view.findViewById(R.id.accessory);
+            ImageView accessory = view.findViewById(R.id.accessory);
             RequestOptions requestOptions = new RequestOptions().fitCenter()
                     .placeholder(R.drawable.pronti_loading)
                     .error(R.drawable.transparent);
-            Glide.with(this).load(image_url).apply(requestOptions).into(jacket);
+            Glide.with(this).load(image_url).apply(requestOptions).into(accessory);
         }
         if ((item = outfit.getShoe()) != null) {
             String image_url = item.getImage_url();
-            ImageView jacket = view.findViewById(R.id.shoe);
+            ImageView shoe = view.findViewById(R.id.shoe);
             RequestOptions requestOptions = new RequestOptions().fitCenter()
                     .placeholder(R.drawable.pronti_loading)
                     .error(R.drawable.transparent);
-            Glide.with(this).load(image_url).apply(requestOptions).into(jacket);
+            Glide.with(this).load(image_url).apply(requestOptions).into(shoe);
         }
         return view;
     }
