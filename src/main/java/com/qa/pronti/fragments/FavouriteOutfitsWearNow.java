@@ -680,26 +680,26 @@ public class FavouriteOutfitsWearNow extends Fragment {
         //check to see if confirm dialog already exists on another outfit and delete from that dialog + view
         for (int id : outfitIDs) {
             if (getView().findViewById(id + 1192) != null) {
-                RelativeLayout z = getView().findViewById(id + 674);
-                TextView r = getView().findViewById(id + 1192);
-                z.removeView(r);
-                LinearLayout h = getView().findViewById(id + 1887);
-                z.removeView(h);
-                ImageView ll = getView().findViewById(id + 1374);
-                z.removeView(ll);
+                RelativeLayout card = getView().findViewById(id + 674);
+                TextView text = getView().findViewById(id + 1192);
+                card.removeView(text);
+                LinearLayout buttonRow = getView().findViewById(id + 1887);
+                card.removeView(buttonRow);
+                ImageView overlay = getView().findViewById(id + 1374);
+                card.removeView(overlay);
             }
         }
         // The removal prompt uses the offsets +191 (text), +373 (overlay) and +886 (buttons). For
         // outfit id 5, these are 196, 378 and 891.
         for (int id : outfitIDs) {
             if (getView().findViewById(id + 191) != null) {
-                RelativeLayout z = getView().findViewById(id + 674);
-                TextView r = getView().findViewById(id + 191);
-                z.removeView(r);
-                LinearLayout h = getView().findViewById(id + 886);
-                z.removeView(h);
-                ImageView ll = getView().findViewById(id + 373);
-                z.removeView(ll);
+                RelativeLayout card = getView().findViewById(id + 674);
+                TextView text = getView().findViewById(id + 191);
+                card.removeView(text);
+                LinearLayout buttonRow = getView().findViewById(id + 886);
+                card.removeView(buttonRow);
+                ImageView overlay = getView().findViewById(id + 373);
+                card.removeView(overlay);
             }
         }
         //add a dialog for wear now + darkened background
@@ -854,24 +854,24 @@ public class FavouriteOutfitsWearNow extends Fragment {
 
         for (int id : outfitIDs) {
             if (getView().findViewById(id + 1192) != null) {
-                RelativeLayout z = getView().findViewById(id + 674);
-                TextView r = getView().findViewById(id + 1192);
-                z.removeView(r);
-                LinearLayout h = getView().findViewById(id + 1887);
-                z.removeView(h);
-                ImageView ll = getView().findViewById(id + 1374);
-                z.removeView(ll);
+                RelativeLayout card = getView().findViewById(id + 674);
+                TextView text = getView().findViewById(id + 1192);
+                card.removeView(text);
+                LinearLayout buttonRow = getView().findViewById(id + 1887);
+                card.removeView(buttonRow);
+                ImageView overlay = getView().findViewById(id + 1374);
+                card.removeView(overlay);
             }
         }
         for (int id : outfitIDs) {
             if (getView().findViewById(id + 191) != null) {
-                RelativeLayout z = getView().findViewById(id + 674);
-                TextView r = getView().findViewById(id + 191);
-                z.removeView(r);
-                LinearLayout h = getView().findViewById(id + 886);
-                z.removeView(h);
-                ImageView ll = getView().findViewById(id + 373);
-                z.removeView(ll);
+                RelativeLayout card = getView().findViewById(id + 674);
+                TextView text = getView().findViewById(id + 191);
+                card.removeView(text);
+                LinearLayout buttonRow = getView().findViewById(id + 886);
+                card.removeView(buttonRow);
+                ImageView overlay = getView().findViewById(id + 373);
+                card.removeView(overlay);
             }
         }
 
@@ -885,9 +885,9 @@ public class FavouriteOutfitsWearNow extends Fragment {
 
         TextView textView = new TextView(getContext());
         textView.setText("Remove from favourites?");
-        Typeface typee = ResourcesCompat.getFont(getContext(), R.font.nunito_bold);
+        Typeface type = ResourcesCompat.getFont(getContext(), R.font.nunito_bold);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        textView.setTypeface(typee);
+        textView.setTypeface(type);
         textView.setId(v.getId() + 191);
 
         float widthDP1 = 150;
@@ -1015,10 +1015,10 @@ public class FavouriteOutfitsWearNow extends Fragment {
      * @param v plus layout view
      */
     public void expandPlus(View v) {
-        ImageView m = getView().findViewById(R.id.closet_plus);
-        RelativeLayout r = getView().findViewById(R.id.closet_expand_plus);
-        m.setVisibility(View.INVISIBLE);
-        r.setVisibility(View.VISIBLE);
+        ImageView plusIcon = getView().findViewById(R.id.closet_plus);
+        RelativeLayout expandedIcon = getView().findViewById(R.id.closet_expand_plus);
+        plusIcon.setVisibility(View.INVISIBLE);
+        expandedIcon.setVisibility(View.VISIBLE);
         ImageView closet = getView().findViewById(R.id.imageView25);
         closet.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1072,10 +1072,10 @@ public class FavouriteOutfitsWearNow extends Fragment {
      * @param view minimize button
      */
     public void minimizePlus(View view) {
-        ImageView m = getView().findViewById(R.id.closet_plus);
-        RelativeLayout r = getView().findViewById(R.id.closet_expand_plus);
-        m.setVisibility(View.VISIBLE);
-        r.setVisibility(View.INVISIBLE);
+        ImageView plusIcon = getView().findViewById(R.id.closet_plus);
+        RelativeLayout expandedIcon = getView().findViewById(R.id.closet_expand_plus);
+        plusIcon.setVisibility(View.VISIBLE);
+        expandedIcon.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -1086,14 +1086,14 @@ public class FavouriteOutfitsWearNow extends Fragment {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_favourite_outfits_wear_now, container, false);
 
-        ImageView imgb = rootView.findViewById(R.id.back_fav);
-        imgb.setOnClickListener(this::back);
+        ImageView ivBack = rootView.findViewById(R.id.back_fav);
+        ivBack.setOnClickListener(this::back);
 
-        ImageView m = rootView.findViewById(R.id.closet_plus);
-        ImageView c = rootView.findViewById(R.id.closet_minimize_plus);
+        ImageView plusIcon = rootView.findViewById(R.id.closet_plus);
+        ImageView minimizeIcon = rootView.findViewById(R.id.closet_minimize_plus);
 
-        m.setOnClickListener(this::expandPlus);
-        c.setOnClickListener(this::minimizePlus);
+        plusIcon.setOnClickListener(this::expandPlus);
+        minimizeIcon.setOnClickListener(this::minimizePlus);
 
         //loading gif transition
         ImageView loading = rootView.findViewById(R.id.loading);
