@@ -170,7 +170,7 @@ public class FavOutfitsAdapter extends RecyclerView.Adapter<FavOutfitsAdapter.Vi
         ImageView accessory;
         ImageView top;
         ImageView overlay_favourites;
-        android.widget.TextView item_category;
+        TextView item_category;
         ImageView fav_item_background;
         ImageView fav_item_background_heart;
         Button yes_button;

@@ -167,7 +167,7 @@ public class Favs extends Fragment {
                             onError(new HttpException(getFavouritesResponse));
                             return;
                         }
-                        ArrayList<Pair<Outfit, com.qa.pronti.models.favourites.Category>> outfitData = new ArrayList<>();
+                        ArrayList<Pair<Outfit, Category>> outfitData = new ArrayList<>();
                         // Each outfit becomes its own grid cell, paired with its group's category.
                         // For example, two groups holding three and two outfits give five cells.
                         for (Outfits outfit_group : getFavouritesResponse.body().getOutfit_groups()) {
@@ -175,7 +175,7 @@ public class Favs extends Fragment {
                                 outfitData.add(new Pair<>(outfit, outfit_group.getCategory()));
                             }
                         }
-                        ArrayList<Pair<Item, com.qa.pronti.models.favourites.Category>> itemData = new ArrayList<>();
+                        ArrayList<Pair<Item, Category>> itemData = new ArrayList<>();
                         for (Items item_group : getFavouritesResponse.body().getItem_groups()) {
                             // Keeps only the first item of each group as that category's cover
                             // image, so a group with an empty items array throws here.
@@ -249,7 +249,7 @@ public class Favs extends Fragment {
      * Builds the items grid and finishes the loading state. Call it after createOutfitLayout,
      * since this is where the window becomes touchable again.
      */
-    public void createItemLayout(ArrayList<Pair<Item, com.qa.pronti.models.favourites.Category>> itemData) {
+    public void createItemLayout(ArrayList<Pair<Item, Category>> itemData) {
         favouriteItemsRV = getView().findViewById(R.id.rv_your_items);
         favouriteItemsRV.setVisibility(View.VISIBLE);
         favouriteItemsRV.setLayoutManager(new GridLayoutManager(getContext(), 2));
@@ -280,7 +280,7 @@ public class Favs extends Fragment {
         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
 
-    public void createOutfitLayout(ArrayList<Pair<Outfit, com.qa.pronti.models.favourites.Category>> outfitData) {
+    public void createOutfitLayout(ArrayList<Pair<Outfit, Category>> outfitData) {
         favouriteOutfitsRV = getView().findViewById(R.id.rv_your_outfits);
         favouriteOutfitsRV.setVisibility(View.VISIBLE);
         favouriteOutfitsRV.setLayoutManager(new GridLayoutManager(getContext(), 2));
