@@ -33,7 +33,7 @@ public class PrivacyPolicy extends AppCompatActivity implements PrivacyPolicyCon
         getSupportActionBar().hide();
         setContentView(R.layout.activity_privacy_policy);
 
-        ImageView spinner = (ImageView) findViewById(R.id.loading_wheel);
+        ImageView spinner = findViewById(R.id.loading_wheel);
         // The spinner stays visible on failure, since only onSuccess hides it.
         spinner.setVisibility(View.VISIBLE);
 
@@ -45,7 +45,7 @@ public class PrivacyPolicy extends AppCompatActivity implements PrivacyPolicyCon
         String token = sharedPreferences.getString("token", "");
         token = "Bearer " + token;
         presenter.requestDataFromServer(token);
-        TextView legal = (TextView) findViewById(R.id.legal);
+        TextView legal = findViewById(R.id.legal);
     }
 
     public void back(View view) {
@@ -54,16 +54,16 @@ public class PrivacyPolicy extends AppCompatActivity implements PrivacyPolicyCon
 
     @Override
     public void onSuccess(GetPrivacyPolicy getPrivacyPolicy) {
-        ImageView spinner = (ImageView) findViewById(R.id.loading_wheel);
+        ImageView spinner = findViewById(R.id.loading_wheel);
         spinner.setVisibility(View.INVISIBLE);
 
         String title = getPrivacyPolicy.getTitle();
         String subtitle = getPrivacyPolicy.getSubtitle();
         String body = getPrivacyPolicy.getBodyText();
-        TextView bodyText = (TextView)findViewById(R.id.body);
+        TextView bodyText = findViewById(R.id.body);
 
-        TextView title_text = (TextView)findViewById(R.id.legal_title);
-        TextView subtitle_text = (TextView)findViewById(R.id.subtitle);
+        TextView title_text = findViewById(R.id.legal_title);
+        TextView subtitle_text = findViewById(R.id.subtitle);
         title_text.setText(title);
         subtitle_text.setText(subtitle);
 
