@@ -184,15 +184,13 @@ public class HelpImprove extends AppCompatActivity {
                 }
                 // If there is an error
                 else {
-                    final String msg = response.toString();
-                    Log.e("mytag", msg);
+                    Log.e("mytag", response.toString());
                 }
             }
 
             @Override
             public void onFailure(Call<Message> call, Throwable t) {
-                final String msg = String.valueOf(t.getMessage());
-                Log.e("mytag", msg);
+                Log.e("mytag", String.valueOf(t.getMessage()));
 
             }
         });

@@ -89,9 +89,7 @@ public class PrivacyPolicy extends AppCompatActivity implements PrivacyPolicyCon
     }
 
     public void compose(View view) {
-        Intent contactUs;
-        contactUs = new Intent(getBaseContext(), ContactUs.class);
-        startActivity(contactUs);
+        startActivity(new Intent(getBaseContext(), ContactUs.class));
     }
 
 }
