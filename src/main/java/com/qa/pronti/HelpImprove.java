@@ -15,8 +15,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.qa.pronti.models.Feedback;
 import com.qa.pronti.models.Message;
 
-import java.util.HashMap;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -164,7 +162,6 @@ public class HelpImprove extends AppCompatActivity {
 
 
         JsonPlaceHolderAPI jsonPlaceHolderAPI = retrofit.create(JsonPlaceHolderAPI.class);
-        HashMap<String, Object> COUNTLY_SEGMENTATION = Globals.COUNTLY_SEGMENTATION;
         Feedback feedback = new Feedback(howCanWeImprove, whatYouLike, feelingIfNoPronti, emailAddress, helpFurther, platform, version);
 
 
