@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -74,7 +73,7 @@ public class Onboarding extends AppCompatActivity {
     }
 
     public void next(View view) {
-        ((LinearLayout)findViewById(R.id.gender_layout)).setVisibility(View.INVISIBLE);
+        (findViewById(R.id.gender_layout)).setVisibility(View.INVISIBLE);
         (findViewById(R.id.imageView53)).setVisibility(View.INVISIBLE);
         (findViewById(R.id.imageView54)).setVisibility(View.INVISIBLE);
         (findViewById(R.id.what_gender)).setVisibility(View.INVISIBLE);
@@ -89,7 +88,7 @@ public class Onboarding extends AppCompatActivity {
         (findViewById(R.id.imageView16)).setVisibility(View.INVISIBLE);
         (findViewById(R.id.imageView55)).setVisibility(View.VISIBLE);
         (findViewById(R.id.imageView56)).setVisibility(View.VISIBLE);
-        ((LinearLayout)findViewById(R.id.explore_app_layout)).setVisibility(View.VISIBLE);
+        (findViewById(R.id.explore_app_layout)).setVisibility(View.VISIBLE);
         (findViewById(R.id.explore_app)).setVisibility(View.VISIBLE);
         (findViewById(R.id.upload_1)).setVisibility(View.VISIBLE);
         (findViewById(R.id.letsstart)).setVisibility(View.VISIBLE);
@@ -148,7 +147,7 @@ public class Onboarding extends AppCompatActivity {
                     // stored as the mapped code. For example, 2.7 becomes position 2, which stores
                     // 1.
                     float val = response.body().getGender_data().getSetting_data().getCurr_value();
-                    SeekBar bar =  ((SeekBar) findViewById(R.id.genderSeekbar));
+                    SeekBar bar = findViewById(R.id.genderSeekbar);
                     bar.setProgress((int)val);
                     // Once preferences load, the bar and the three images are disabled, so the
                     // user can no longer change the choice.

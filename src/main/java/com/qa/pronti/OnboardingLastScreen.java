@@ -319,7 +319,7 @@ public class OnboardingLastScreen extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled capture leaves only the empty temp file, so nothing is shown or sent.
         if (resultCode != RESULT_OK) return;
-        ImageView spinner = (ImageView) findViewById(R.id.loading_wheel);
+        ImageView spinner = findViewById(R.id.loading_wheel);
         // The spinner is never hidden on this screen.
         spinner.setVisibility(View.VISIBLE);
 

@@ -46,7 +46,7 @@ public class OnBoarding1 extends Fragment {
         // A missing name yields null, which the greeting prints as the text "null".
         String name = sharedPreferences.getString("UserName",null);
         ViewGroup viewGroup = (ViewGroup) inflater.inflate(R.layout.onboarding_1, container, false);
-        TextView textView = (TextView) viewGroup.findViewById(R.id.hello_and_welcome);
+        TextView textView = viewGroup.findViewById(R.id.hello_and_welcome);
         textView.setText("Hello and welcome "+name+" \n\nWe're excited to have you start filling up your virtual closet.\n" +
                 "The following questions will help us get to know you.");
         return viewGroup;

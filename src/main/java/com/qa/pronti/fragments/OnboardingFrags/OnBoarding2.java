@@ -69,7 +69,7 @@ public class OnBoarding2 extends Fragment{
 
                     // The float is truncated to the slider position, e.g. 2.7 becomes 2.
                     float gNum = stylePrefs.getGender_data().getSetting_data().getCurr_value();
-                    SeekBar genderSeekbar = (SeekBar) getView().findViewById(R.id.genderSeekbar);
+                    SeekBar genderSeekbar = getView().findViewById(R.id.genderSeekbar);
                     genderSeekbar.setProgress((int)gNum);
                     genderSeekbar.setEnabled(false);
                     ImageView female = getView().findViewById(R.id.femaleImage);
@@ -114,7 +114,7 @@ public class OnBoarding2 extends Fragment{
 
 
 
-        final SeekBar genderSeekbar = (SeekBar) viewGroup.findViewById(R.id.genderSeekbar);
+        final SeekBar genderSeekbar = viewGroup.findViewById(R.id.genderSeekbar);
         genderSeekbar.setOnSeekBarChangeListener( new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progressValue, boolean b) {

@@ -75,9 +75,9 @@ public class OnBoarding3 extends Fragment {
                     SettingData setting1 = pData.get(0);
 
                     //set seekbar data
-                    SeekBar classic = (SeekBar) getView().findViewById(R.id.classicSeekbar);
-                    SeekBar follow = (SeekBar) getView().findViewById(R.id.followSeekbar);
-                    SeekBar neutral = (SeekBar) getView().findViewById(R.id.neutralSeekbar);
+                    SeekBar classic = getView().findViewById(R.id.classicSeekbar);
+                    SeekBar follow = getView().findViewById(R.id.followSeekbar);
+                    SeekBar neutral = getView().findViewById(R.id.neutralSeekbar);
 
                     // This editor is never applied here; the values persist only through the
                     // slider listeners' apply() calls.
@@ -162,9 +162,9 @@ public class OnBoarding3 extends Fragment {
 
 
         //set up seekbar data
-        final SeekBar classic = (SeekBar) viewGroup.findViewById(R.id.classicSeekbar);
-        final SeekBar follow = (SeekBar) viewGroup.findViewById(R.id.followSeekbar);
-        final SeekBar neutral = (SeekBar) viewGroup.findViewById(R.id.neutralSeekbar);
+        final SeekBar classic = viewGroup.findViewById(R.id.classicSeekbar);
+        final SeekBar follow = viewGroup.findViewById(R.id.followSeekbar);
+        final SeekBar neutral = viewGroup.findViewById(R.id.neutralSeekbar);
 
         classic.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

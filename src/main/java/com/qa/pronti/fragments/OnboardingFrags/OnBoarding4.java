@@ -37,10 +37,10 @@ public class OnBoarding4 extends Fragment{
         // not overwrite them.
         if (menuVisible) {
             // change the breadcrumbs
-            ImageView breadcrumb1 = (ImageView) (getActivity()).findViewById(R.id.onboarding_breadcrumb1);
-            ImageView breadcrumb2 = (ImageView) (getActivity()).findViewById(R.id.onboarding_breadcrumb2);
-            ImageView breadcrumb3 = (ImageView) (getActivity()).findViewById(R.id.onboarding_breadcrumb3);
-            ImageView breadcrumb4 = (ImageView) (getActivity()).findViewById(R.id.onboarding_breadcrumb4);
+            ImageView breadcrumb1 = getActivity().findViewById(R.id.onboarding_breadcrumb1);
+            ImageView breadcrumb2 = getActivity().findViewById(R.id.onboarding_breadcrumb2);
+            ImageView breadcrumb3 = getActivity().findViewById(R.id.onboarding_breadcrumb3);
+            ImageView breadcrumb4 = getActivity().findViewById(R.id.onboarding_breadcrumb4);
             // Only breadcrumb1 is checked; the other three are assumed to be present whenever it
             // is.
             if (breadcrumb1 != null) {
