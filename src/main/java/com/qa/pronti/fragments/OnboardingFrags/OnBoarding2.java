@@ -105,9 +105,9 @@ public class OnBoarding2 extends Fragment{
 
         // When prefs already exist the notice is shown and the slider is filled and disabled from
         // the server.
-        Boolean ro = sharedPreferences.getBoolean("myStylePrefs",false);
+        Boolean myStylePrefs = sharedPreferences.getBoolean("myStylePrefs",false);
 
-        if (ro){
+        if (myStylePrefs){
             tv.setVisibility(View.VISIBLE);
             loadPrefs();
         }

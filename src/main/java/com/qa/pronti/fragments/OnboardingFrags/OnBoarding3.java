@@ -153,8 +153,8 @@ public class OnBoarding3 extends Fragment {
 
 
 
-        Boolean rO = sharedPreferences.getBoolean("myStylePrefs",false);
-        if (rO){
+        Boolean myStylePrefs = sharedPreferences.getBoolean("myStylePrefs",false);
+        if (myStylePrefs){
             loadPrefs();
         }
 
