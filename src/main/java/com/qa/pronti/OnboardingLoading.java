@@ -105,8 +105,8 @@ public class OnboardingLoading extends AppCompatActivity implements OnboardingLo
                     editor.putBoolean("myStylePrefs", false);
                     editor.apply();
 
-                    Intent swipe = new Intent(getBaseContext(), MainActivity.class);
-                    startActivity(swipe);
+                    Intent goToMain = new Intent(getBaseContext(), MainActivity.class);
+                    startActivity(goToMain);
                 }
 
             }
