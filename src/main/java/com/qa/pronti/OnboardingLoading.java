@@ -58,7 +58,7 @@ public class OnboardingLoading extends AppCompatActivity implements OnboardingLo
 
         // myStylePrefs picks the path: true reposts style choices only and goes to MainActivity;
         // false runs full onboarding and goes to Launch.
-        Boolean myStylePrefs = Boolean.valueOf(sharedPreferences.getBoolean("myStylePrefs", false));
+        Boolean myStylePrefs = sharedPreferences.getBoolean("myStylePrefs", false);
         if(myStylePrefs) {
             loading.setVisibility(View.INVISIBLE);
             loadingLogo.setVisibility(View.VISIBLE);
