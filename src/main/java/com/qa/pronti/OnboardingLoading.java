@@ -160,8 +160,6 @@ public class OnboardingLoading extends AppCompatActivity implements OnboardingLo
         FirstOccasion firstOccasion = new FirstOccasion(occasionTagID, occasionTag);
 
         OnboardingModel onboardingModel = new OnboardingModel(gender,preferences,firstOccasion);
-        String token = sharedPreferences.getString("token",null);
-        token = "Bearer "+token;
         presenter.submit(onboardingModel,token);
 
     }
