@@ -58,7 +58,7 @@ public class OnboardingLoading extends AppCompatActivity implements OnboardingLo
 
         // myStylePrefs picks the path: true reposts style choices only and goes to MainActivity;
         // false runs full onboarding and goes to Launch.
-        Boolean myStylePrefs = Boolean.valueOf(sharedPreferences.getBoolean("myStylePrefs", false));
+        Boolean myStylePrefs = sharedPreferences.getBoolean("myStylePrefs", false);
         if(myStylePrefs) {
             loading.setVisibility(View.INVISIBLE);
             loadingLogo.setVisibility(View.VISIBLE);
@@ -105,8 +105,8 @@ public class OnboardingLoading extends AppCompatActivity implements OnboardingLo
                     editor.putBoolean("myStylePrefs", false);
                     editor.apply();
 
-                    Intent swipe = new Intent(getBaseContext(), MainActivity.class);
-                    startActivity(swipe);
+                    Intent goToMain = new Intent(getBaseContext(), MainActivity.class);
+                    startActivity(goToMain);
                 }
 
             }
@@ -160,8 +160,6 @@ public class OnboardingLoading extends AppCompatActivity implements OnboardingLo
         FirstOccasion firstOccasion = new FirstOccasion(occasionTagID, occasionTag);
 
         OnboardingModel onboardingModel = new OnboardingModel(gender,preferences,firstOccasion);
-        String token = sharedPreferences.getString("token",null);
-        token = "Bearer "+token;
         presenter.submit(onboardingModel,token);
 
     }

@@ -69,7 +69,7 @@ public class OnBoarding2 extends Fragment{
 
                     // The float is truncated to the slider position, e.g. 2.7 becomes 2.
                     float gNum = stylePrefs.getGender_data().getSetting_data().getCurr_value();
-                    SeekBar genderSeekbar = (SeekBar) getView().findViewById(R.id.genderSeekbar);
+                    SeekBar genderSeekbar = getView().findViewById(R.id.genderSeekbar);
                     genderSeekbar.setProgress((int)gNum);
                     genderSeekbar.setEnabled(false);
                     ImageView female = getView().findViewById(R.id.femaleImage);
@@ -105,16 +105,16 @@ public class OnBoarding2 extends Fragment{
 
         // When prefs already exist the notice is shown and the slider is filled and disabled from
         // the server.
-        Boolean ro = sharedPreferences.getBoolean("myStylePrefs",false);
+        Boolean myStylePrefs = sharedPreferences.getBoolean("myStylePrefs",false);
 
-        if (ro){
+        if (myStylePrefs){
             tv.setVisibility(View.VISIBLE);
             loadPrefs();
         }
 
 
 
-        final SeekBar genderSeekbar = (SeekBar) viewGroup.findViewById(R.id.genderSeekbar);
+        final SeekBar genderSeekbar = viewGroup.findViewById(R.id.genderSeekbar);
         genderSeekbar.setOnSeekBarChangeListener( new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progressValue, boolean b) {
