@@ -85,10 +85,10 @@ public class ResetPassword extends AppCompatActivity implements ResetPasswordCon
         SharedPreferences sharedPreferences = getSharedPreferences("sharedPrefs", MODE_PRIVATE);
         // "challenge_id" and "email" were stored by onSuccessPin. If that step never ran, empty
         // strings are sent.
-        String session_id = sharedPreferences.getString("challenge_id", "");
+        String challengeId = sharedPreferences.getString("challenge_id", "");
         String email = sharedPreferences.getString("email", "");
 
-        presenter.submitToReset(session_id, email, rpp);
+        presenter.submitToReset(challengeId, email, rpp);
     }
 
     @Override

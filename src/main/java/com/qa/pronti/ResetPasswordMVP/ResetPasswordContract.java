@@ -65,12 +65,12 @@ public interface ResetPasswordContract {
         /**
          * The session id from the pin step and the entered pin are sent together with the email.
          */
-        void submitToReset(OnFinishedListener onFinishedListener, String email, String sessionId, ResetPasswordPin resetPasswordPin);
+        void submitToReset(OnFinishedListener onFinishedListener, String challengeId, String email, ResetPasswordPin resetPasswordPin);
 
         /**
          * Takes the session id issued by the challenge step, not the first one.
          */
-        void submitToFinal(OnFinishedListener onFinishedListener, String email, String sessionIdNew, ResetPasswordNew resetPasswordNew);
+        void submitToFinal(OnFinishedListener onFinishedListener, String sessionId, String email, ResetPasswordNew resetPasswordNew);
     }
 
     interface Presenter{
@@ -79,9 +79,9 @@ public interface ResetPasswordContract {
 
         void submitToPin(String email);
 
-        void submitToReset(String email, String sessionId, ResetPasswordPin resetPasswordPin);
+        void submitToReset(String challengeId, String email, ResetPasswordPin resetPasswordPin);
 
-        void submitToFinal(String email, String sessionIdNew, ResetPasswordNew resetPasswordNew);
+        void submitToFinal(String sessionId, String email, ResetPasswordNew resetPasswordNew);
 
 
     }

@@ -47,7 +47,7 @@ public class ResetPasswordModel implements ResetPasswordContract.Model{
     }
 
     @Override
-    public void submitToReset(OnFinishedListener onFinishedListener, String email, String sessionId, ResetPasswordPin resetPasswordPin) {
+    public void submitToReset(OnFinishedListener onFinishedListener, String challengeId, String email, ResetPasswordPin resetPasswordPin) {
 
         // A new Retrofit instance is built per request against the profile service.
         Retrofit retrofit = new Retrofit.Builder()
@@ -57,7 +57,7 @@ public class ResetPasswordModel implements ResetPasswordContract.Model{
 
         JsonPlaceHolderAPI jsonPlaceHolderAPI = retrofit.create(JsonPlaceHolderAPI.class);
 
-        Call<ResetPasswordChallenge> call = jsonPlaceHolderAPI.resetPasswordChallenge(email, sessionId, resetPasswordPin);
+        Call<ResetPasswordChallenge> call = jsonPlaceHolderAPI.resetPasswordChallenge(challengeId, email, resetPasswordPin);
 
         call.enqueue(new Callback<ResetPasswordChallenge>() {
             @Override
@@ -81,7 +81,7 @@ public class ResetPasswordModel implements ResetPasswordContract.Model{
     }
 
     @Override
-    public void submitToFinal(OnFinishedListener onFinishedListener, String email, String sessionIdNew, ResetPasswordNew resetPasswordNew) {
+    public void submitToFinal(OnFinishedListener onFinishedListener, String sessionId, String email, ResetPasswordNew resetPasswordNew) {
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Globals.API_URL)
@@ -90,7 +90,7 @@ public class ResetPasswordModel implements ResetPasswordContract.Model{
 
         JsonPlaceHolderAPI jsonPlaceHolderAPI = retrofit.create(JsonPlaceHolderAPI.class);
 
-        Call<ResetPasswordDone> call = jsonPlaceHolderAPI.resetPasswordNew(email, sessionIdNew, resetPasswordNew);
+        Call<ResetPasswordDone> call = jsonPlaceHolderAPI.resetPasswordNew(sessionId, email, resetPasswordNew);
 
         call.enqueue(new Callback<ResetPasswordDone>() {
             @Override

@@ -88,14 +88,14 @@ public class ResetPasswordPresenter implements ResetPasswordContract.Presenter, 
     }
 
     @Override
-    public void submitToReset(String email, String sessionId, ResetPasswordPin resetPasswordPin) {
+    public void submitToReset(String challengeId, String email, ResetPasswordPin resetPasswordPin) {
 
-        model.submitToReset(this, email, sessionId, resetPasswordPin);
+        model.submitToReset(this, challengeId, email, resetPasswordPin);
     }
 
     @Override
-    public void submitToFinal(String email, String sessionIdNew, ResetPasswordNew resetPasswordNew) {
+    public void submitToFinal(String sessionId, String email, ResetPasswordNew resetPasswordNew) {
 
-        model.submitToFinal(this, email, sessionIdNew, resetPasswordNew);
+        model.submitToFinal(this, sessionId, email, resetPasswordNew);
     }
 }
