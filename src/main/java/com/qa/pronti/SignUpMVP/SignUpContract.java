@@ -26,10 +26,9 @@ public interface SignUpContract {
      * */
     interface Presenter {
         /**
-         * confirmPassword is passed to the presenter and model alongside the password, so either
-         * side can compare the two.
+         * firstName is passed to the presenter and model after the email and password.
          */
-        void onSubmit(String email, String password, String confirmPassword);
+        void onSubmit(String email, String password, String firstName);
 
         void onDestroy();
     }
@@ -53,6 +52,6 @@ public interface SignUpContract {
             void onFailure(Throwable t);
         }
 
-        void onSubmit(OnFinishedListener onFinishedListener, String email, String password, String confirmPassword);
+        void onSubmit(OnFinishedListener onFinishedListener, String email, String password, String firstName);
     }
 }

@@ -8,7 +8,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class SignUpModel implements SignUpContract.Model {
     @Override
-    public void onSubmit(final OnFinishedListener onFinishedListener, String email, String password, String confirmPassword) {
+    public void onSubmit(final OnFinishedListener onFinishedListener, String email, String password, String firstName) {
 
         //Retrofit setup
         Retrofit retrofit = new Retrofit.Builder()

@@ -16,8 +16,8 @@ public class SignUpPresenter implements SignUpContract.Presenter, SignUpContract
     }
 
     @Override
-    public void onSubmit(String email, String password, String confirmPassword) {
-        model.onSubmit(this, email, password, confirmPassword);
+    public void onSubmit(String email, String password, String firstName) {
+        model.onSubmit(this, email, password, firstName);
     }
 
     @Override
