@@ -75,14 +75,14 @@ public class Invite2 extends AppCompatActivity implements Invite2Contract.View {
         codePinView.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             // Only an exact length of 6 enables next; any other length, including longer pasted
             // text, shows the disabled button.
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // If all 6 verification digits are filled...
                 if (charSequence.length() == 6) {
                     // ..show the next button

@@ -68,19 +68,19 @@ public class RecoveryEmail2 extends AppCompatActivity {
                 // check the length, so a shorter code can still be sent.
                 if (s.length() == 6)
                 {
-                    ImageView n1 = findViewById(R.id.nextButtonDisabled);
-                    ImageView n2 = findViewById(R.id.nextButtonEnabled);
+                    ImageView nextButtonDisabled = findViewById(R.id.nextButtonDisabled);
+                    ImageView nextButtonEnabled = findViewById(R.id.nextButtonEnabled);
 
-                    n1.setVisibility(View.INVISIBLE);
-                    n2.setVisibility(View.VISIBLE);
+                    nextButtonDisabled.setVisibility(View.INVISIBLE);
+                    nextButtonEnabled.setVisibility(View.VISIBLE);
                 }
                 else
                 {
-                    ImageView n1 = findViewById(R.id.nextButtonDisabled);
-                    ImageView n2 = findViewById(R.id.nextButtonEnabled);
+                    ImageView nextButtonDisabled = findViewById(R.id.nextButtonDisabled);
+                    ImageView nextButtonEnabled = findViewById(R.id.nextButtonEnabled);
 
-                    n2.setVisibility(View.INVISIBLE);
-                    n1.setVisibility(View.VISIBLE);
+                    nextButtonEnabled.setVisibility(View.INVISIBLE);
+                    nextButtonDisabled.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -98,10 +98,10 @@ public class RecoveryEmail2 extends AppCompatActivity {
     {
         PinView code = findViewById(R.id.codePinView);
 
-        String c = code.getText().toString();
+        String verificationCode = code.getText().toString();
 
         // Field order matters: email, then the typed code, then the token that came in the intent.
-        ConfirmEmailLogin confirmEmailLogin = new ConfirmEmailLogin(email, c, cognito);
+        ConfirmEmailLogin confirmEmailLogin = new ConfirmEmailLogin(email, verificationCode, cognito);
 
         Retrofit retrofit = new Retrofit.Builder().baseUrl(Globals.API_URL).addConverterFactory(GsonConverterFactory.create()).build();
         JsonPlaceHolderAPI jsonPlaceHolderAPI = retrofit.create(JsonPlaceHolderAPI.class);

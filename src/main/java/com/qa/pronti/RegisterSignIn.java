@@ -102,11 +102,11 @@ public class RegisterSignIn extends AppCompatActivity implements Invite1Contract
         // field is shown, showNext sets the state from the field now shown.
         editText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The phone is accepted once it has more than 6 characters, so 7 digits is the
                 // minimum. The country code is not counted because it comes from the picker.
                 if (s.length() > 6) {
@@ -132,11 +132,11 @@ public class RegisterSignIn extends AppCompatActivity implements Invite1Contract
         TextInputEditText editTextEmail = findViewById(R.id.editTextEmail_text);
         editTextEmail.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Next stays disabled until the text matches Patterns.EMAIL_ADDRESS. Empty or
                 // partial input keeps it disabled.
                 if (isEmailValid(s)) {
@@ -162,12 +162,12 @@ public class RegisterSignIn extends AppCompatActivity implements Invite1Contract
         PinView pinView = findViewById(R.id.codePinView);
         pinView.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The code counts as complete at more than 5 characters, so a 6-character PIN
                 // enables Next.
                 if (s.length() > 5) {
@@ -194,12 +194,12 @@ public class RegisterSignIn extends AppCompatActivity implements Invite1Contract
         TextInputEditText editTextName = findViewById(R.id.editTextName_text);
         editTextName.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Any non-empty name enables Next, including whitespace only.
                 if (s.length() > 0) {
                     ImageButton buttonDisabled = findViewById(R.id.nextButtonDisabled);
