@@ -63,9 +63,9 @@ public class PendingInvites extends AppCompatActivity {
 
     public void remind(View view) {
         ImageView imageview = (ImageView) view;
-        String cont = (String) imageview.getContentDescription();
+        String contactJson = (String) imageview.getContentDescription();
         Gson gson = new Gson();
-        ContactNamePhone contactNamePhone = gson.fromJson(cont, ContactNamePhone.class);
+        ContactNamePhone contactNamePhone = gson.fromJson(contactJson, ContactNamePhone.class);
 
         contactName = contactNamePhone.getName();
         phoneNumber = contactNamePhone.getPhoneNumber();

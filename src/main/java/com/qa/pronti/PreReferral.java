@@ -28,12 +28,12 @@ public class PreReferral extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        TextView you_have_ = findViewById(R.id.you_have_5_);
+        TextView invitesLeft = findViewById(R.id.you_have_5_);
 
         String numRefs = sharedPreferences.getString("numRefs", "5");
 
         // numRefs is stored as a String; the default "5" shows until the server count is saved.
-        you_have_.setText("You have "+numRefs+" invites");
+        invitesLeft.setText("You have "+numRefs+" invites");
     }
 
     public void search(View view) {

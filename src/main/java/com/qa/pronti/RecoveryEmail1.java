@@ -81,11 +81,11 @@ public class RecoveryEmail1 extends AppCompatActivity {
 
         TextAppearanceSpan boldSpan = new TextAppearanceSpan(this, R.style.recover_your);
 
-        UnderlineSpan undelinedSpan = new UnderlineSpan();
+        UnderlineSpan underlinedSpan = new UnderlineSpan();
 
         TextAppearanceSpan boldSpan1 = new TextAppearanceSpan(this, R.style.recover_your);
 
-        UnderlineSpan undelinedSpan1 = new UnderlineSpan();
+        UnderlineSpan underlinedSpan1 = new UnderlineSpan();
 
         ClickableSpan clickableSpanTerms = new ClickableSpan() {
             @Override
@@ -103,11 +103,11 @@ public class RecoveryEmail1 extends AppCompatActivity {
 
         //Terms and Conditions
         ss.setSpan(boldSpan, 49, 65, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss.setSpan(undelinedSpan, 49, 65, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(underlinedSpan, 49, 65, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         //Privacy Policy
         ss.setSpan(boldSpan1, 70, 84, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss.setSpan(undelinedSpan1, 70, 84, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(underlinedSpan1, 70, 84, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         //Terms and Conditions
         ss.setSpan(clickableSpanTerms, 49, 65, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -78,13 +78,13 @@ public class SignUp extends AppCompatActivity implements SignUpContract.View {
         // Names must be 1–49 characters. All three checks run before returning, so every failing
         // field is flagged at once.
         if(first_name.length()==0 || first_name.length()>49) {
-            RelativeLayout RL = findViewById(R.id.name_error);
-            ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) RL.getLayoutParams();
+            RelativeLayout errorRow = findViewById(R.id.name_error);
+            ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) errorRow.getLayoutParams();
             // Expands the error row from its collapsed height to 30dp, converted to pixels for
             // this display.
             params.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30,
                     getResources().getDisplayMetrics());
-            RL.setLayoutParams(params);
+            errorRow.setLayoutParams(params);
             TextView nameErrorText = findViewById(R.id.name_error_text);
             nameErrorText.setVisibility(View.VISIBLE);
             check = true;
@@ -141,11 +141,11 @@ public class SignUp extends AppCompatActivity implements SignUpContract.View {
      */
     @Override
     public void emailNotValid(String err) {
-        RelativeLayout RL = findViewById(R.id.email_error);
-        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) RL.getLayoutParams();
+        RelativeLayout errorRow = findViewById(R.id.email_error);
+        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) errorRow.getLayoutParams();
         params.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16,
                 getResources().getDisplayMetrics());
-        RL.setLayoutParams(params);
+        errorRow.setLayoutParams(params);
         TextView emailErrorText = findViewById(R.id.email_error_text);
         emailErrorText.setText(err);
         emailErrorText.setVisibility(View.VISIBLE);

@@ -20,7 +20,7 @@ import com.qa.pronti.R;
  */
 public class NoInvite extends AppCompatDialogFragment {
 
-    AlertDialog dialog1;
+    AlertDialog alertDialog;
 
     @NonNull
     @Override
@@ -28,21 +28,21 @@ public class NoInvite extends AppCompatDialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View view = getLayoutInflater().inflate(R.layout.no_invite_popup,null);
 
-        ImageView go_waitlist = view.findViewById(R.id.go_to_waitlist);
-        go_waitlist.setOnClickListener(this::goWaitlist);
+        ImageView goToWaitlist = view.findViewById(R.id.go_to_waitlist);
+        goToWaitlist.setOnClickListener(this::goWaitlist);
 
         builder.setView(view);
-        dialog1 = builder.create();
+        alertDialog = builder.create();
 
         ImageView exit = view.findViewById(R.id.closeBox);
         exit.setOnClickListener(this::close);
 
-        return dialog1;
+        return alertDialog;
     }
 
 
     public void close(View view){
-        dialog1.dismiss();
+        alertDialog.dismiss();
 
     }
     
