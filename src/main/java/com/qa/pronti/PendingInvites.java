@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.telephony.PhoneNumberUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -36,7 +35,7 @@ public class PendingInvites extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         getSupportActionBar().hide();
         setContentView(R.layout.activity_pending_invites);
-        listView = (ListView) findViewById(R.id.pendingListView);
+        listView = findViewById(R.id.pendingListView);
 
 
         sharedPreferences = getSharedPreferences("sharedPrefs", MODE_PRIVATE);
@@ -62,8 +61,7 @@ public class PendingInvites extends AppCompatActivity {
     }
 
     public void remind(View view) {
-        ImageView imageview = (ImageView) view;
-        String contactJson = (String) imageview.getContentDescription();
+        String contactJson = (String) view.getContentDescription();
         Gson gson = new Gson();
         ContactNamePhone contactNamePhone = gson.fromJson(contactJson, ContactNamePhone.class);
 

@@ -45,8 +45,8 @@ public class RecoveryEmail1 extends AppCompatActivity {
         setContentView(R.layout.activity_recovery_email1);
 
         TextInputEditText emailField = findViewById(R.id.email_text_recov);
-        errorCon = (ConstraintLayout) findViewById(R.id.error_constraint_layout);
-        errorText = (TextView) findViewById(R.id.error_email_text);
+        errorCon = findViewById(R.id.error_constraint_layout);
+        errorText = findViewById(R.id.error_email_text);
 
         emailField.addTextChangedListener(new TextWatcher(){
             @Override
@@ -57,13 +57,13 @@ public class RecoveryEmail1 extends AppCompatActivity {
                 // The next button is swapped between its enabled and disabled images on every
                 // keystroke, according to the platform email pattern.
                 if(isEmailValid(s)){
-                    ImageView nextButtonDisabled = (ImageView) findViewById(R.id.nextButtonDisabled);
-                    ImageView nextButton = (ImageView) findViewById(R.id.nextButtonEnabled);
+                    ImageView nextButtonDisabled = findViewById(R.id.nextButtonDisabled);
+                    ImageView nextButton = findViewById(R.id.nextButtonEnabled);
                     nextButtonDisabled.setVisibility(ImageView.INVISIBLE);
                     nextButton.setVisibility(ImageView.VISIBLE);
                 }else{
-                    ImageView nextButtonDisabled = (ImageView) findViewById(R.id.nextButtonDisabled);
-                    ImageView nextButton = (ImageView) findViewById(R.id.nextButtonEnabled);
+                    ImageView nextButtonDisabled = findViewById(R.id.nextButtonDisabled);
+                    ImageView nextButton = findViewById(R.id.nextButtonEnabled);
                     nextButton.setVisibility(ImageView.INVISIBLE);
                     nextButtonDisabled.setVisibility(ImageView.VISIBLE);
                 }
@@ -131,7 +131,7 @@ public class RecoveryEmail1 extends AppCompatActivity {
      */
     public void next(View view){
 
-        TextInputEditText emailText = (TextInputEditText) findViewById(R.id.email_text_recov);
+        TextInputEditText emailText = findViewById(R.id.email_text_recov);
         String email = emailText.getText().toString();
 
         Retrofit retrofit = new Retrofit.Builder()

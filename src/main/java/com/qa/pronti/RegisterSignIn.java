@@ -20,7 +20,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.chaos.view.PinView;
 import com.google.android.material.textfield.TextInputEditText;
-import com.google.android.material.textfield.TextInputLayout;
 import com.hbb20.CountryCodePicker;
 import com.qa.pronti.Invite1MVP.Invite1Contract;
 import com.qa.pronti.Invite1MVP.Invite1Model;
@@ -74,27 +73,27 @@ public class RegisterSignIn extends AppCompatActivity implements Invite1Contract
             PinView pinView = findViewById(R.id.codePinView);
             pinView.setVisibility(View.INVISIBLE);
 
-            ((ImageView) findViewById(R.id.email_click)).setVisibility(View.VISIBLE);
-            ((ImageView) findViewById(R.id.phone_click)).setVisibility(View.VISIBLE);
+            findViewById(R.id.email_click).setVisibility(View.VISIBLE);
+            findViewById(R.id.phone_click).setVisibility(View.VISIBLE);
 
-            ((ImageButton) findViewById(R.id.resendCode)).setVisibility(View.INVISIBLE);
-            ((TextView) findViewById(R.id.itCouldTake)).setVisibility(View.INVISIBLE);
-            ((ImageButton) findViewById(R.id.resendCodeDisabled)).setVisibility(View.INVISIBLE);
+            findViewById(R.id.resendCode).setVisibility(View.INVISIBLE);
+            findViewById(R.id.itCouldTake).setVisibility(View.INVISIBLE);
+            findViewById(R.id.resendCodeDisabled).setVisibility(View.INVISIBLE);
 
-            ((ImageView) findViewById(R.id.back_enter_phone)).setOnClickListener(this::back);
-            ((ImageButton) findViewById(R.id.nextButtonEnabled)).setOnClickListener(this::getStatus);
+            findViewById(R.id.back_enter_phone).setOnClickListener(this::back);
+            findViewById(R.id.nextButtonEnabled).setOnClickListener(this::getStatus);
         } else {
-            ((TextView) findViewById(R.id.letsstart)).setVisibility(View.VISIBLE);
-            ((TextView) findViewById(R.id.enter_your_name)).setVisibility(View.VISIBLE);
-            ((TextInputLayout) findViewById(R.id.editTextName)).setVisibility(View.VISIBLE);
+            findViewById(R.id.letsstart).setVisibility(View.VISIBLE);
+            findViewById(R.id.enter_your_name).setVisibility(View.VISIBLE);
+            findViewById(R.id.editTextName).setVisibility(View.VISIBLE);
 
-            ((ImageView) findViewById(R.id.email_click)).setVisibility(View.INVISIBLE);
-            ((ImageView) findViewById(R.id.phone_click)).setVisibility(View.INVISIBLE);
+            findViewById(R.id.email_click).setVisibility(View.INVISIBLE);
+            findViewById(R.id.phone_click).setVisibility(View.INVISIBLE);
 
-            ((ImageView) findViewById(R.id.onboarding_breadcrumb2)).setVisibility(View.VISIBLE);
+            findViewById(R.id.onboarding_breadcrumb2).setVisibility(View.VISIBLE);
 
-            ((ImageButton) findViewById(R.id.nextButtonEnabled)).setOnClickListener(this::nextStarted);
-            ((ImageView) findViewById(R.id.back_enter_phone)).setOnClickListener(this::backStarted);
+            findViewById(R.id.nextButtonEnabled).setOnClickListener(this::nextStarted);
+            findViewById(R.id.back_enter_phone).setOnClickListener(this::backStarted);
         }
 
         TextInputEditText editText = findViewById(R.id.editTextPhone_text);
@@ -243,12 +242,12 @@ public class RegisterSignIn extends AppCompatActivity implements Invite1Contract
     }
 
     public void changeToPhone(View v) {
-        ((ImageView) findViewById(R.id.imageView55)).setVisibility(View.INVISIBLE);
-        ((ImageView) findViewById(R.id.imageView56)).setVisibility(View.VISIBLE);
+        findViewById(R.id.imageView55).setVisibility(View.INVISIBLE);
+        findViewById(R.id.imageView56).setVisibility(View.VISIBLE);
 
-        ((TextInputLayout) findViewById(R.id.editTextEmail)).setVisibility(View.INVISIBLE);
-        ((CountryCodePicker) findViewById(R.id.countryCodePicker)).setVisibility(View.VISIBLE);
-        ((TextInputLayout) findViewById(R.id.editTextPhone)).setVisibility(View.VISIBLE);
+        findViewById(R.id.editTextEmail).setVisibility(View.INVISIBLE);
+        findViewById(R.id.countryCodePicker).setVisibility(View.VISIBLE);
+        findViewById(R.id.editTextPhone).setVisibility(View.VISIBLE);
 
         // Later calls that pick between phone and email read this flag, so it must follow the
         // visible field.
@@ -257,12 +256,12 @@ public class RegisterSignIn extends AppCompatActivity implements Invite1Contract
     }
 
     public void changeToEmail(View v) {
-        ((ImageView) findViewById(R.id.imageView55)).setVisibility(View.VISIBLE);
-        ((ImageView) findViewById(R.id.imageView56)).setVisibility(View.INVISIBLE);
+        findViewById(R.id.imageView55).setVisibility(View.VISIBLE);
+        findViewById(R.id.imageView56).setVisibility(View.INVISIBLE);
 
-        ((TextInputLayout) findViewById(R.id.editTextEmail)).setVisibility(View.VISIBLE);
-        ((CountryCodePicker) findViewById(R.id.countryCodePicker)).setVisibility(View.INVISIBLE);
-        ((TextInputLayout) findViewById(R.id.editTextPhone)).setVisibility(View.INVISIBLE);
+        findViewById(R.id.editTextEmail).setVisibility(View.VISIBLE);
+        findViewById(R.id.countryCodePicker).setVisibility(View.INVISIBLE);
+        findViewById(R.id.editTextPhone).setVisibility(View.INVISIBLE);
 
         isEmail = true;
         showNext(isEmailValid(((TextInputEditText) findViewById(R.id.editTextEmail_text)).getText()));
@@ -279,46 +278,46 @@ public class RegisterSignIn extends AppCompatActivity implements Invite1Contract
             Intent goBackToWelcome = new Intent(getBaseContext(), Welcome.class);
             startActivity(goBackToWelcome);
 
-            ((ImageView) findViewById(R.id.onboarding_breadcrumb2)).setVisibility(View.INVISIBLE);
+            findViewById(R.id.onboarding_breadcrumb2).setVisibility(View.INVISIBLE);
         } else if (pageStarted == 2) {
             pageStarted = 1;
-            ((TextView) findViewById(R.id.letsstart)).setVisibility(View.VISIBLE);
-            ((TextView) findViewById(R.id.enter_your_name)).setVisibility(View.VISIBLE);
-            ((TextInputLayout) findViewById(R.id.editTextName)).setVisibility(View.VISIBLE);
+            findViewById(R.id.letsstart).setVisibility(View.VISIBLE);
+            findViewById(R.id.enter_your_name).setVisibility(View.VISIBLE);
+            findViewById(R.id.editTextName).setVisibility(View.VISIBLE);
 
-            ((ImageView) findViewById(R.id.email_click)).setVisibility(View.INVISIBLE);
-            ((ImageView) findViewById(R.id.phone_click)).setVisibility(View.INVISIBLE);
+            findViewById(R.id.email_click).setVisibility(View.INVISIBLE);
+            findViewById(R.id.phone_click).setVisibility(View.INVISIBLE);
 
-            ((ImageView) findViewById(R.id.onboarding_breadcrumb2)).setVisibility(View.VISIBLE);
+            findViewById(R.id.onboarding_breadcrumb2).setVisibility(View.VISIBLE);
 
-            ((TextView) findViewById(R.id.sign_in)).setVisibility(View.INVISIBLE);
-            ((TextView) findViewById(R.id.enter_your_)).setVisibility(View.INVISIBLE);
+            findViewById(R.id.sign_in).setVisibility(View.INVISIBLE);
+            findViewById(R.id.enter_your_).setVisibility(View.INVISIBLE);
 
-            ((ImageView) findViewById(R.id.imageView55)).setVisibility(View.INVISIBLE);
-            ((ImageView) findViewById(R.id.imageView56)).setVisibility(View.INVISIBLE);
+            findViewById(R.id.imageView55).setVisibility(View.INVISIBLE);
+            findViewById(R.id.imageView56).setVisibility(View.INVISIBLE);
 
-            ((TextInputLayout) findViewById(R.id.editTextEmail)).setVisibility(View.INVISIBLE);
-            ((CountryCodePicker) findViewById(R.id.countryCodePicker)).setVisibility(View.INVISIBLE);
-            ((TextInputLayout) findViewById(R.id.editTextPhone)).setVisibility(View.INVISIBLE);
+            findViewById(R.id.editTextEmail).setVisibility(View.INVISIBLE);
+            findViewById(R.id.countryCodePicker).setVisibility(View.INVISIBLE);
+            findViewById(R.id.editTextPhone).setVisibility(View.INVISIBLE);
 
-            ((ImageView) findViewById(R.id.onboarding_breadcrumb3)).setVisibility(View.INVISIBLE);
+            findViewById(R.id.onboarding_breadcrumb3).setVisibility(View.INVISIBLE);
 
-            ((ImageView) findViewById(R.id.back_enter_phone)).setOnClickListener(this::backStarted);
-            ((ImageButton) findViewById(R.id.nextButtonEnabled)).setOnClickListener(this::nextStarted);
+            findViewById(R.id.back_enter_phone).setOnClickListener(this::backStarted);
+            findViewById(R.id.nextButtonEnabled).setOnClickListener(this::nextStarted);
             showNext(((TextInputEditText) findViewById(R.id.editTextName_text)).length() > 0);
         } else {
             // This branch is page 3, the code step. Going back to page 2 also cancels the pending
             // registration on the server.
             pageStarted = 2;
-            ((TextView) findViewById(R.id.sign_in)).setVisibility(View.VISIBLE);
+            findViewById(R.id.sign_in).setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.enter_your_)).setText("Enter your phone number or email");
 
             PinView pinView = findViewById(R.id.codePinView);
             pinView.setVisibility(View.INVISIBLE);
 
-            ((ImageButton) findViewById(R.id.resendCode)).setVisibility(View.INVISIBLE);
-            ((TextView) findViewById(R.id.itCouldTake)).setVisibility(View.INVISIBLE);
-            ((ImageButton) findViewById(R.id.resendCodeDisabled)).setVisibility(View.INVISIBLE);
+            findViewById(R.id.resendCode).setVisibility(View.INVISIBLE);
+            findViewById(R.id.itCouldTake).setVisibility(View.INVISIBLE);
+            findViewById(R.id.resendCodeDisabled).setVisibility(View.INVISIBLE);
 
             // changeToEmail resets isEmail, so remember how the user registered
             boolean registeredWithEmail = isEmail;
@@ -326,8 +325,8 @@ public class RegisterSignIn extends AppCompatActivity implements Invite1Contract
             // which contact was used for registration.
             changeToEmail(pinView);
 
-            ((ImageView) findViewById(R.id.onboarding_breadcrumb4)).setVisibility(View.INVISIBLE);
-            ((ImageButton) findViewById(R.id.nextButtonEnabled)).setOnClickListener(this::registerUser);
+            findViewById(R.id.onboarding_breadcrumb4).setVisibility(View.INVISIBLE);
+            findViewById(R.id.nextButtonEnabled).setOnClickListener(this::registerUser);
             // The cancel call uses the contact saved by registerUser. A null is passed on if that
             // key was never written.
             if (!registeredWithEmail) {
@@ -350,16 +349,16 @@ public class RegisterSignIn extends AppCompatActivity implements Invite1Contract
             Intent goBackToWelcome = new Intent(getBaseContext(), Welcome.class);
             startActivity(goBackToWelcome);
         } else {
-            ((TextView) findViewById(R.id.sign_in)).setVisibility(View.VISIBLE);
+            findViewById(R.id.sign_in).setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.enter_your_)).setText("Enter your phone number or email");
             // The form returns to email mode, so isEmail becomes true whatever the user signed in
             // with.
             changeToEmail(v);
-            ((PinView) findViewById(R.id.codePinView)).setVisibility(View.INVISIBLE);
+            findViewById(R.id.codePinView).setVisibility(View.INVISIBLE);
 
-            ((ImageButton) findViewById(R.id.resendCode)).setVisibility(View.INVISIBLE);
-            ((TextView) findViewById(R.id.itCouldTake)).setVisibility(View.INVISIBLE);
-            ((ImageButton) findViewById(R.id.resendCodeDisabled)).setVisibility(View.INVISIBLE);
+            findViewById(R.id.resendCode).setVisibility(View.INVISIBLE);
+            findViewById(R.id.itCouldTake).setVisibility(View.INVISIBLE);
+            findViewById(R.id.resendCodeDisabled).setVisibility(View.INVISIBLE);
 
             ImageButton button = findViewById(R.id.nextButtonEnabled);
             // Next must check the account status again, because a code is only requested after
@@ -396,21 +395,21 @@ public class RegisterSignIn extends AppCompatActivity implements Invite1Contract
             enterYourPhone.setText("let's create an account");
             enterYourPhone.setVisibility(View.VISIBLE);
 
-            ((ImageView) findViewById(R.id.email_click)).setVisibility(View.VISIBLE);
-            ((ImageView) findViewById(R.id.phone_click)).setVisibility(View.VISIBLE);
+            findViewById(R.id.email_click).setVisibility(View.VISIBLE);
+            findViewById(R.id.phone_click).setVisibility(View.VISIBLE);
 
-            ((ImageButton) findViewById(R.id.resendCode)).setVisibility(View.INVISIBLE);
-            ((TextView) findViewById(R.id.itCouldTake)).setVisibility(View.INVISIBLE);
-            ((ImageButton) findViewById(R.id.resendCodeDisabled)).setVisibility(View.INVISIBLE);
+            findViewById(R.id.resendCode).setVisibility(View.INVISIBLE);
+            findViewById(R.id.itCouldTake).setVisibility(View.INVISIBLE);
+            findViewById(R.id.resendCodeDisabled).setVisibility(View.INVISIBLE);
 
-            ((TextView) findViewById(R.id.letsstart)).setVisibility(View.INVISIBLE);
-            ((TextView) findViewById(R.id.enter_your_name)).setVisibility(View.INVISIBLE);
-            ((TextInputLayout) findViewById(R.id.editTextName)).setVisibility(View.INVISIBLE);
+            findViewById(R.id.letsstart).setVisibility(View.INVISIBLE);
+            findViewById(R.id.enter_your_name).setVisibility(View.INVISIBLE);
+            findViewById(R.id.editTextName).setVisibility(View.INVISIBLE);
 
             changeToEmail(enterYourPhone);
 
-            ((ImageView) findViewById(R.id.onboarding_breadcrumb3)).setVisibility(View.VISIBLE);
-            ((ImageButton) findViewById(R.id.nextButtonEnabled)).setOnClickListener(this::registerUser);
+            findViewById(R.id.onboarding_breadcrumb3).setVisibility(View.VISIBLE);
+            findViewById(R.id.nextButtonEnabled).setOnClickListener(this::registerUser);
         } else if (pageStarted == 2) {
             ImageButton button = findViewById(R.id.nextButtonEnabled);
             // The listener is cleared while the page changes so a quick extra tap cannot call
@@ -418,7 +417,7 @@ public class RegisterSignIn extends AppCompatActivity implements Invite1Contract
             button.setOnClickListener(null);
 
             pageStarted = 3;
-            ((TextView) findViewById(R.id.sign_in)).setVisibility(View.INVISIBLE);
+            findViewById(R.id.sign_in).setVisibility(View.INVISIBLE);
             TextView enterYourPhone = findViewById(R.id.enter_your_);
             if (isEmail) {
                 enterYourPhone.setText("enter the code we just emailed you");
@@ -426,18 +425,18 @@ public class RegisterSignIn extends AppCompatActivity implements Invite1Contract
                 enterYourPhone.setText("enter the code we just texted you");
             }
 
-            ((ImageView) findViewById(R.id.imageView55)).setVisibility(View.INVISIBLE);
-            ((ImageView) findViewById(R.id.imageView56)).setVisibility(View.INVISIBLE);
+            findViewById(R.id.imageView55).setVisibility(View.INVISIBLE);
+            findViewById(R.id.imageView56).setVisibility(View.INVISIBLE);
 
-            ((TextInputLayout) findViewById(R.id.editTextEmail)).setVisibility(View.INVISIBLE);
-            ((CountryCodePicker) findViewById(R.id.countryCodePicker)).setVisibility(View.INVISIBLE);
-            ((TextInputLayout) findViewById(R.id.editTextPhone)).setVisibility(View.INVISIBLE);
+            findViewById(R.id.editTextEmail).setVisibility(View.INVISIBLE);
+            findViewById(R.id.countryCodePicker).setVisibility(View.INVISIBLE);
+            findViewById(R.id.editTextPhone).setVisibility(View.INVISIBLE);
 
-            ((PinView) findViewById(R.id.codePinView)).setVisibility(View.VISIBLE);
+            findViewById(R.id.codePinView).setVisibility(View.VISIBLE);
 
             final ImageButton resendCodeDisabled = findViewById(R.id.resendCodeDisabled);
             resendCodeDisabled.setVisibility(View.VISIBLE);
-            ((TextView) findViewById(R.id.itCouldTake)).setVisibility(View.VISIBLE);
+            findViewById(R.id.itCouldTake).setVisibility(View.VISIBLE);
             // The Handler is bound to the main looper because this runs on the UI thread. The
             // 300000 ms delay is 5 × 60 × 1000, so resending unlocks after five minutes. The
             // callback is not removed if the user leaves the page.
@@ -452,7 +451,7 @@ public class RegisterSignIn extends AppCompatActivity implements Invite1Contract
 
             button.setOnClickListener(this::confirmRegistration);
             showNext(((PinView) findViewById(R.id.codePinView)).length() > 5);
-            ((ImageView) findViewById(R.id.onboarding_breadcrumb4)).setVisibility(View.VISIBLE);
+            findViewById(R.id.onboarding_breadcrumb4).setVisibility(View.VISIBLE);
         }
     }
 
@@ -463,7 +462,7 @@ public class RegisterSignIn extends AppCompatActivity implements Invite1Contract
     public void next(View v) {
         error.setVisibility(View.INVISIBLE);
         part2 = true;
-        ((TextView) findViewById(R.id.sign_in)).setVisibility(View.INVISIBLE);
+        findViewById(R.id.sign_in).setVisibility(View.INVISIBLE);
         TextView enterYourPhone = findViewById(R.id.enter_your_);
         if (isEmail) {
             enterYourPhone.setText("enter the code we just emailed you");
@@ -471,18 +470,18 @@ public class RegisterSignIn extends AppCompatActivity implements Invite1Contract
             enterYourPhone.setText("enter the code we just texted you");
         }
 
-        ((ImageView) findViewById(R.id.imageView55)).setVisibility(View.INVISIBLE);
-        ((ImageView) findViewById(R.id.imageView56)).setVisibility(View.INVISIBLE);
+        findViewById(R.id.imageView55).setVisibility(View.INVISIBLE);
+        findViewById(R.id.imageView56).setVisibility(View.INVISIBLE);
 
-        ((TextInputLayout) findViewById(R.id.editTextEmail)).setVisibility(View.INVISIBLE);
-        ((CountryCodePicker) findViewById(R.id.countryCodePicker)).setVisibility(View.INVISIBLE);
-        ((TextInputLayout) findViewById(R.id.editTextPhone)).setVisibility(View.INVISIBLE);
+        findViewById(R.id.editTextEmail).setVisibility(View.INVISIBLE);
+        findViewById(R.id.countryCodePicker).setVisibility(View.INVISIBLE);
+        findViewById(R.id.editTextPhone).setVisibility(View.INVISIBLE);
 
-        ((PinView) findViewById(R.id.codePinView)).setVisibility(View.VISIBLE);
+        findViewById(R.id.codePinView).setVisibility(View.VISIBLE);
 
         final ImageButton resendCodeDisabled = findViewById(R.id.resendCodeDisabled);
         resendCodeDisabled.setVisibility(View.VISIBLE);
-        ((TextView) findViewById(R.id.itCouldTake)).setVisibility(View.VISIBLE);
+        findViewById(R.id.itCouldTake).setVisibility(View.VISIBLE);
         // Same five-minute lock on resending as in registration.
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -493,7 +492,7 @@ public class RegisterSignIn extends AppCompatActivity implements Invite1Contract
             }
         }, 300000); // 5 minutes
 
-        ((ImageButton) findViewById(R.id.nextButtonEnabled)).setOnClickListener(this::confirmLogin);
+        findViewById(R.id.nextButtonEnabled).setOnClickListener(this::confirmLogin);
         showNext(((PinView) findViewById(R.id.codePinView)).length() > 5);
     }
 

@@ -57,13 +57,13 @@ public class DontHaveNumber extends AppCompatDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        ((AlertDialog) getDialog()).getWindow().setBackgroundDrawableResource(R.drawable.great_recommend);
+        getDialog().getWindow().setBackgroundDrawableResource(R.drawable.great_recommend);
         // 308 by 340 dp converted for the screen; at density 2.0 that is 616 by 680 px.
         float width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 308,
                 getResources().getDisplayMetrics());
         float height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 340,
                 getResources().getDisplayMetrics());
-        ((AlertDialog) getDialog())
+        getDialog()
                 .getWindow()
                 .setLayout((int) width, (int) height);
     }
