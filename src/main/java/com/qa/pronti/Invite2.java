@@ -22,8 +22,6 @@ import com.qa.pronti.Invite2MVP.Invite2Presenter;
 import com.qa.pronti.models.Invite2.RegistrationConfirmed;
 import com.qa.pronti.models.Message;
 
-import java.util.HashMap;
-
 /**
  * Verification-code screen that routes the entered code to registration or login depending on the
  * stored phase.
@@ -174,7 +172,6 @@ public class Invite2 extends AppCompatActivity implements Invite2Contract.View {
         // The token saved here is what HelpImprove later sends as the Bearer header.
         prefsEd.putString("token", registrationConfirmed.getToken());
         prefsEd.apply();
-        final HashMap<String, Object> COUNTLY_SEGMENTATION = Globals.COUNTLY_SEGMENTATION;
 
 
         // Comparing with true unboxes the result; a null onboarded value would throw. Onboarded

@@ -19,8 +19,6 @@ import com.qa.pronti.models.Message;
 import com.qa.pronti.models.user.Email;
 import com.qa.pronti.models.user.Name;
 
-import java.util.HashMap;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -99,8 +97,6 @@ public class NewUser extends AppCompatActivity {
         if (isEmailValid(emailText.getText().toString())) {
             changeEmail(emailText.getText().toString());
         }
-
-        HashMap<String, Object> segmentationMap = Globals.COUNTLY_SEGMENTATION;
 
         // move to next screen
         startActivity(new Intent(getBaseContext(), Onboarding.class));

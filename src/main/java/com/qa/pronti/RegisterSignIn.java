@@ -29,7 +29,6 @@ import com.qa.pronti.models.Message;
 import com.qa.pronti.models.Status;
 import com.qa.pronti.models.signin.MessageSession;
 
-import java.util.HashMap;
 import java.util.Objects;
 
 /**
@@ -502,8 +501,6 @@ public class RegisterSignIn extends AppCompatActivity implements Invite1Contract
         editor.putString("token", result.getToken());
         editor.apply();
 
-        HashMap<String, Object> segments = Globals.COUNTLY_SEGMENTATION;
-
         if (result.getOnboarded()) {
             Intent goToHome = new Intent(getBaseContext(), Launch.class);
             startActivity(goToHome);
@@ -743,7 +740,6 @@ public class RegisterSignIn extends AppCompatActivity implements Invite1Contract
     public void onSuccessRegisteredUser(Message result) {
         hideLoading();
 
-        HashMap<String, Object> segments = Globals.COUNTLY_SEGMENTATION;
         nextStarted(new View(getApplicationContext()));
     }
 
@@ -760,8 +756,6 @@ public class RegisterSignIn extends AppCompatActivity implements Invite1Contract
     @Override
     public void onSuccessLogin(MessageSession result) {
         hideLoading();
-
-        HashMap<String, Object> segments = Globals.COUNTLY_SEGMENTATION;
 
         SharedPreferences.Editor editor = getSharedPreferences("sharedPrefs", MODE_PRIVATE).edit();
         // The session has to be saved before the code step, because confirmLogin reads it from

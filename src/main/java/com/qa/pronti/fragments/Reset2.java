@@ -22,8 +22,7 @@ public class Reset2 extends Fragment {
     }
 
     public static Reset2 newInstance(String param1, String param2) {
-        Reset2 fragment = new Reset2();
-        return fragment;
+        return new Reset2();
     }
 
     @Override
