@@ -22,8 +22,6 @@ import com.qa.pronti.Invite2MVP.Invite2Presenter;
 import com.qa.pronti.models.Invite2.RegistrationConfirmed;
 import com.qa.pronti.models.Message;
 
-import java.util.HashMap;
-
 /**
  * Verification-code screen that routes the entered code to registration or login depending on the
  * stored phase.
@@ -75,14 +73,14 @@ public class Invite2 extends AppCompatActivity implements Invite2Contract.View {
         codePinView.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             // Only an exact length of 6 enables next; any other length, including longer pasted
             // text, shows the disabled button.
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // If all 6 verification digits are filled...
                 if (charSequence.length() == 6) {
                     // ..show the next button
@@ -174,7 +172,6 @@ public class Invite2 extends AppCompatActivity implements Invite2Contract.View {
         // The token saved here is what HelpImprove later sends as the Bearer header.
         prefsEd.putString("token", registrationConfirmed.getToken());
         prefsEd.apply();
-        final HashMap<String, Object> COUNTLY_SEGMENTATION = Globals.COUNTLY_SEGMENTATION;
 
 
         // Comparing with true unboxes the result; a null onboarded value would throw. Onboarded

@@ -45,8 +45,8 @@ public class RecoveryEmail1 extends AppCompatActivity {
         setContentView(R.layout.activity_recovery_email1);
 
         TextInputEditText emailField = findViewById(R.id.email_text_recov);
-        errorCon = (ConstraintLayout) findViewById(R.id.error_constraint_layout);
-        errorText = (TextView) findViewById(R.id.error_email_text);
+        errorCon = findViewById(R.id.error_constraint_layout);
+        errorText = findViewById(R.id.error_email_text);
 
         emailField.addTextChangedListener(new TextWatcher(){
             @Override
@@ -57,13 +57,13 @@ public class RecoveryEmail1 extends AppCompatActivity {
                 // The next button is swapped between its enabled and disabled images on every
                 // keystroke, according to the platform email pattern.
                 if(isEmailValid(s)){
-                    ImageView nextButtonDisabled = (ImageView) findViewById(R.id.nextButtonDisabled);
-                    ImageView nextButton = (ImageView) findViewById(R.id.nextButtonEnabled);
+                    ImageView nextButtonDisabled = findViewById(R.id.nextButtonDisabled);
+                    ImageView nextButton = findViewById(R.id.nextButtonEnabled);
                     nextButtonDisabled.setVisibility(ImageView.INVISIBLE);
                     nextButton.setVisibility(ImageView.VISIBLE);
                 }else{
-                    ImageView nextButtonDisabled = (ImageView) findViewById(R.id.nextButtonDisabled);
-                    ImageView nextButton = (ImageView) findViewById(R.id.nextButtonEnabled);
+                    ImageView nextButtonDisabled = findViewById(R.id.nextButtonDisabled);
+                    ImageView nextButton = findViewById(R.id.nextButtonEnabled);
                     nextButton.setVisibility(ImageView.INVISIBLE);
                     nextButtonDisabled.setVisibility(ImageView.VISIBLE);
                 }
@@ -81,11 +81,11 @@ public class RecoveryEmail1 extends AppCompatActivity {
 
         TextAppearanceSpan boldSpan = new TextAppearanceSpan(this, R.style.recover_your);
 
-        UnderlineSpan undelinedSpan = new UnderlineSpan();
+        UnderlineSpan underlinedSpan = new UnderlineSpan();
 
         TextAppearanceSpan boldSpan1 = new TextAppearanceSpan(this, R.style.recover_your);
 
-        UnderlineSpan undelinedSpan1 = new UnderlineSpan();
+        UnderlineSpan underlinedSpan1 = new UnderlineSpan();
 
         ClickableSpan clickableSpanTerms = new ClickableSpan() {
             @Override
@@ -103,11 +103,11 @@ public class RecoveryEmail1 extends AppCompatActivity {
 
         //Terms and Conditions
         ss.setSpan(boldSpan, 49, 65, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss.setSpan(undelinedSpan, 49, 65, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(underlinedSpan, 49, 65, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         //Privacy Policy
         ss.setSpan(boldSpan1, 70, 84, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss.setSpan(undelinedSpan1, 70, 84, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(underlinedSpan1, 70, 84, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         //Terms and Conditions
         ss.setSpan(clickableSpanTerms, 49, 65, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -131,7 +131,7 @@ public class RecoveryEmail1 extends AppCompatActivity {
      */
     public void next(View view){
 
-        TextInputEditText emailText = (TextInputEditText) findViewById(R.id.email_text_recov);
+        TextInputEditText emailText = findViewById(R.id.email_text_recov);
         String email = emailText.getText().toString();
 
         Retrofit retrofit = new Retrofit.Builder()
