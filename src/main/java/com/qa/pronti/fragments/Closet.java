@@ -927,21 +927,21 @@ public class Closet extends Fragment implements ClosetContract.View {
         closetPlus.setVisibility(View.INVISIBLE);
         closetExpandPlus.setVisibility(View.VISIBLE);
 
-        ((ImageView)getView().findViewById(R.id.imageView25)).setOnClickListener(new View.OnClickListener() {
+        getView().findViewById(R.id.imageView25).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 askCameraPermissions();
             }
         });
 
-        ((ImageView)getView().findViewById(R.id.imageView24)).setOnClickListener(new View.OnClickListener() {
+        getView().findViewById(R.id.imageView24).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 askUploadPermissions();
             }
         });
 
-        ((ImageView)getView().findViewById(R.id.imageView23)).setOnClickListener(new View.OnClickListener() {
+        getView().findViewById(R.id.imageView23).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showHelpCloset();
@@ -951,7 +951,7 @@ public class Closet extends Fragment implements ClosetContract.View {
 
     void showHelpCloset(){
         helpCloset.setVisibility(View.VISIBLE);
-        ((ImageView)getView().findViewById(R.id.close_help_closet)).setOnClickListener(Closet.this::closeHelpCloset);
+        getView().findViewById(R.id.close_help_closet).setOnClickListener(Closet.this::closeHelpCloset);
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Globals.API_URL)
                 .addConverterFactory(GsonConverterFactory.create())

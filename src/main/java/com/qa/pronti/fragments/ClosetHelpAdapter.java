@@ -39,7 +39,7 @@ public class ClosetHelpAdapter extends ArrayAdapter<HelpOption> {
 
         // A null item leaves the row unbound and returns it as is.
         if (p != null) {
-            TextView tt1 = (TextView) v.findViewById(R.id.textView);
+            TextView tt1 = v.findViewById(R.id.textView);
             tt1.setText(p.getTitle());
             // A new listener is set on each bind and captures this row's option, so a recycled
             // view opens the url of the row it now shows.

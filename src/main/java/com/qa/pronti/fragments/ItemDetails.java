@@ -102,13 +102,13 @@ public class ItemDetails extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_item_details, container, false);
-        ((ImageView) view.findViewById(R.id.back_fav)).setOnClickListener(this::back);
+        view.findViewById(R.id.back_fav).setOnClickListener(this::back);
 
-        ((Button) view.findViewById(R.id.img_delete_item)).setOnClickListener(this::delete);
-        ((Button) view.findViewById(R.id.img_edit_item)).setOnClickListener(this::edit);
+        view.findViewById(R.id.img_delete_item).setOnClickListener(this::delete);
+        view.findViewById(R.id.img_edit_item).setOnClickListener(this::edit);
 
         String item_img_url = getArguments().getString("item_img_url");
-        imgItem = (ImageView) view.findViewById(R.id.img_item);
+        imgItem = view.findViewById(R.id.img_item);
         // Fit the whole image without cropping
         RequestOptions requestOptions = new RequestOptions()
                 .fitCenter()
@@ -122,24 +122,24 @@ public class ItemDetails extends Fragment {
                 .load(item_img_url)
                 .apply(requestOptions)
                 .into(imgItem);
-        loading_wheel = (ImageView) view.findViewById(R.id.loading_wheel);
-        tvOccasion = (TextView) view.findViewById(R.id.tv_occasion_tags);
-        tvCategory = (TextView) view.findViewById(R.id.tv_type_tags);
-        tvMainColor = (TextView) view.findViewById(R.id.tv_main_color_tags);
-        tvSecondaryColor = (TextView) view.findViewById(R.id.tv_secondary_color_tags);
-        tvOtherTags = (TextView) view.findViewById(R.id.tv_tags);
-        tvItemDetails1 = (TextView) view.findViewById(R.id.tv_item_details_tag1);
-        tvItemDetails2 = (TextView) view.findViewById(R.id.tv_item_details_tag2);
-        svItemDetails = (ScrollView) view.findViewById(R.id.sv_item_details);
-        img_delete_stock_items = (Button) view.findViewById(R.id.img_delete_stock_items);
-        rotateButton = (ImageButton) view.findViewById(R.id.rotate_button);
-        saveRotateButton = (ImageButton) view.findViewById(R.id.save_rotate_button);
+        loading_wheel = view.findViewById(R.id.loading_wheel);
+        tvOccasion = view.findViewById(R.id.tv_occasion_tags);
+        tvCategory = view.findViewById(R.id.tv_type_tags);
+        tvMainColor = view.findViewById(R.id.tv_main_color_tags);
+        tvSecondaryColor = view.findViewById(R.id.tv_secondary_color_tags);
+        tvOtherTags = view.findViewById(R.id.tv_tags);
+        tvItemDetails1 = view.findViewById(R.id.tv_item_details_tag1);
+        tvItemDetails2 = view.findViewById(R.id.tv_item_details_tag2);
+        svItemDetails = view.findViewById(R.id.sv_item_details);
+        img_delete_stock_items = view.findViewById(R.id.img_delete_stock_items);
+        rotateButton = view.findViewById(R.id.rotate_button);
+        saveRotateButton = view.findViewById(R.id.save_rotate_button);
         rotateDegrees = 0;
         rotateButton.setOnClickListener(this::rotateImage);
 
-        favourite_heart_unfilled = (ImageView) view.findViewById(R.id.favourite_heart_unfilled);
+        favourite_heart_unfilled = view.findViewById(R.id.favourite_heart_unfilled);
         favourite_heart_unfilled.setOnClickListener(this::favourite_item);
-        favourite_heart = (ImageView) view.findViewById(R.id.favourite_heart);
+        favourite_heart = view.findViewById(R.id.favourite_heart);
         favourite_heart.setOnClickListener(this::unfavourite_item);
 
         loading_wheel.setVisibility(View.VISIBLE);

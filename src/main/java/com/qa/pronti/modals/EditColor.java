@@ -135,17 +135,17 @@ public class EditColor extends AppCompatDialogFragment {
 
         //assign ui elements to java
         //back btn
-        backImg = (ImageView) view.findViewById(R.id.back_fav);
+        backImg = view.findViewById(R.id.back_fav);
         backImg.setOnClickListener(this::back);
 
         //save btn
-        saveImg = (ImageView) view.findViewById(R.id.save_disabled);
+        saveImg = view.findViewById(R.id.save_disabled);
         saveImg.setOnClickListener(this::save);
         // Saving stays disabled until the user adds, changes or removes a colour.
         saveImg.setEnabled(false);
 
         //remove colour btn
-        removeImg = (ImageView) view.findViewById(R.id.img_remove);
+        removeImg = view.findViewById(R.id.img_remove);
         removeImg.setOnClickListener(this::removeColor);
 
         //primary bars
@@ -172,19 +172,19 @@ public class EditColor extends AppCompatDialogFragment {
 
         //The two recyclerviews showing the 11 primary/secondary colour choices
         //[red, orange, yellow, green, cyan, blue, purple, pink, white, grey, brown]
-         RecyclerView rvPrimary = (RecyclerView) view.findViewById(R.id.rv_color_families_primary);
+         RecyclerView rvPrimary = view.findViewById(R.id.rv_color_families_primary);
          rvPrimary.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
          ColorFamilyAdapter primaryAdapter = new ColorFamilyAdapter(getContext(), colorImageList, colorSelectedImageList, this, "primary");
          rvPrimary.setAdapter(primaryAdapter);
 
-         RecyclerView rvSecondary = (RecyclerView) view.findViewById(R.id.rv_color_families_secondary);
+         RecyclerView rvSecondary = view.findViewById(R.id.rv_color_families_secondary);
          rvSecondary.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
          ColorFamilyAdapter secondaryAdapter = new ColorFamilyAdapter(getContext(), colorImageList, colorSelectedImageList, this, "secondary");
          rvSecondary.setAdapter(secondaryAdapter);
 
          //The recyclerview showing the primary colours selected
          //[None, None, None] -  None if no colour
-         RecyclerView color_selected_primary_rv = (RecyclerView) view.findViewById(R.id.rv_primary_color_selected);
+         RecyclerView color_selected_primary_rv = view.findViewById(R.id.rv_primary_color_selected);
         color_selected_primary_rv.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
         // Points at the last stored primary colour. For example, with two colours the index is 1,
@@ -210,7 +210,7 @@ public class EditColor extends AppCompatDialogFragment {
 
          //The recyclerview showing the secondary colours selected
          //[None, None, None] -  None if no colour
-         RecyclerView color_selected_secondary_rv = (RecyclerView) view.findViewById(R.id.rv_secondary_color_selected);
+         RecyclerView color_selected_secondary_rv = view.findViewById(R.id.rv_secondary_color_selected);
          color_selected_secondary_rv.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
          actionSecondary = secondaryColorsList.size() >= 3 ? "change" : "add";

@@ -85,15 +85,15 @@ public class AddOccasion extends Fragment implements AddOccasionContract.View{
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_add_occasion, container, false);
 
-        back = (ImageView) view.findViewById(R.id.back_arrow);
+        back = view.findViewById(R.id.back_arrow);
         back.setOnClickListener(this::back);
 
-        addYourOwnImg = (ImageView) view.findViewById(R.id.img_occasion_add_your_own);
-        smartCasualImg = (ImageView) view.findViewById(R.id.img_occasion_smart_casual);
-        officeImg = (ImageView) view.findViewById(R.id.img_occasion_office);
-        virtualOfficeImg = (ImageView) view.findViewById(R.id.img_occasion_virtual_office);
-        eveningImg = (ImageView) view.findViewById(R.id.img_occasion_evening);
-        casualImg = (ImageView) view.findViewById(R.id.img_occasion_casual);
+        addYourOwnImg = view.findViewById(R.id.img_occasion_add_your_own);
+        smartCasualImg = view.findViewById(R.id.img_occasion_smart_casual);
+        officeImg = view.findViewById(R.id.img_occasion_office);
+        virtualOfficeImg = view.findViewById(R.id.img_occasion_virtual_office);
+        eveningImg = view.findViewById(R.id.img_occasion_evening);
+        casualImg = view.findViewById(R.id.img_occasion_casual);
 
         addYourOwnImg.setOnClickListener(v -> selected(v));
         smartCasualImg.setOnClickListener(v -> selected(v));
@@ -102,7 +102,7 @@ public class AddOccasion extends Fragment implements AddOccasionContract.View{
         eveningImg.setOnClickListener(v -> selected(v));
         casualImg.setOnClickListener(v -> selected(v));
 
-        addNewOccasionImg = (ImageView) view.findViewById(R.id.img_add_new_occasion);
+        addNewOccasionImg = view.findViewById(R.id.img_add_new_occasion);
         addNewOccasionImg.setOnClickListener(v -> addNewOccasion(v));
 
         // This must run after the image views are found, because it changes their visibility.

@@ -45,13 +45,13 @@ public class AddYourOwnOccasion extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_add_your_own_occasion, container, false);
 
-        back = (ImageView) view.findViewById(R.id.back_arrow);
+        back = view.findViewById(R.id.back_arrow);
         back.setOnClickListener(v -> back(v));
 
-        occasionCard1 = (ImageView) view.findViewById(R.id.img_occasion_card_1);
-        occasionCard2 = (ImageView) view.findViewById(R.id.img_occasion_card_2);
-        occasionCard3 = (ImageView) view.findViewById(R.id.img_occasion_card_3);
-        occasionCard4 = (ImageView) view.findViewById(R.id.img_occasion_card_4);
+        occasionCard1 = view.findViewById(R.id.img_occasion_card_1);
+        occasionCard2 = view.findViewById(R.id.img_occasion_card_2);
+        occasionCard3 = view.findViewById(R.id.img_occasion_card_3);
+        occasionCard4 = view.findViewById(R.id.img_occasion_card_4);
 
         RequestOptions requestOptions = new RequestOptions().fitCenter().placeholder(R.drawable.pronti_loading).error(R.drawable.pronti_icon);
 

@@ -88,12 +88,12 @@ public class CreateNewOccasion extends Fragment implements AddOccasionContract.V
                 new InputFilter[] {new InputFilter.LengthFilter(MAX_CHAR_LIMIT)
                 });
 
-        back = (ImageView) view.findViewById(R.id.back_arrow);
+        back = view.findViewById(R.id.back_arrow);
         back.setOnClickListener(v -> back(v));
 
-        card = (ImageView) view.findViewById(R.id.img_new_card);
+        card = view.findViewById(R.id.img_new_card);
 
-        addMyOccasionImg = (ImageView) view.findViewById(R.id.img_add_my_occasion);
+        addMyOccasionImg = view.findViewById(R.id.img_add_my_occasion);
         addMyOccasionImg.setOnClickListener(v -> addMyOccasion(v));
 
         // Must run after card is found, because it loads the image into it.

@@ -38,7 +38,7 @@ public class NotEnoughItems extends Fragment {
         // Inflate the layout for this fragment
         View myView = inflater.inflate(R.layout.fragment_not_enough_items, container, false);
 
-        goToCloset = (ImageView) myView.findViewById(R.id.img_go_to_closet);
+        goToCloset = myView.findViewById(R.id.img_go_to_closet);
         goToCloset.setOnClickListener(v -> goToCloset(v));
         return myView;
     }
