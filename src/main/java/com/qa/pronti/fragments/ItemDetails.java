@@ -268,7 +268,7 @@ public class ItemDetails extends Fragment {
         (new Retrofit.Builder().baseUrl(Globals.API_URL).addConverterFactory(GsonConverterFactory.create()).build()).create(JsonPlaceHolderAPI.class).putFavouriteItem(itemID, token).enqueue(new Callback<Message>() {
             public void onResponse(Call<Message> call, Response<Message> response) {
                 if (response.body() != null) {
-                    Log.e("favourite item successful", ((Message) response.body()).getMessage());
+                    Log.e("favourite item successful", response.body().getMessage());
                 }
             }
 

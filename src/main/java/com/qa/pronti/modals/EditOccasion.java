@@ -205,7 +205,7 @@ public class EditOccasion extends AppCompatDialogFragment {
     private void unSelect(View v) {
         chipGroup.removeView(v);
         Chip chip = new Chip(getContext());
-        chip.setText((CharSequence) v.getContentDescription());
+        chip.setText(v.getContentDescription());
         chip.setTextAppearanceResource(R.style.ChipTextStyle_Selected);
         chip.setContentDescription(v.getContentDescription());
         chip.setOnClickListener(view->select(view));
@@ -228,7 +228,7 @@ public class EditOccasion extends AppCompatDialogFragment {
     private void select(View v) {
         chipGroupUnselected.removeView(v);
         Chip chip = new Chip(getContext());
-        chip.setText((CharSequence) v.getContentDescription());
+        chip.setText(v.getContentDescription());
         chip.setChipBackgroundColorResource(R.color.light_coral_2);
         chip.setCloseIconVisible(true);
         chip.setOnClickListener(view->unSelect(view));
