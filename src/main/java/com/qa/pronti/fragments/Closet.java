@@ -1,6 +1,7 @@
 package com.qa.pronti.fragments;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -563,7 +564,7 @@ public class Closet extends Fragment implements ClosetContract.View {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Request code 1 is PERMISSION_ALL, shared by the camera and upload requests.
         // permissions[0] tells them apart: CAMERA comes first only in the camera array.
-        if (requestCode == 1){
+        if (requestCode == PERMISSION_ALL){
             // Requires the first two results to be granted. The camera array checks CAMERA plus
             // write storage; the upload array checks write plus read storage.
             if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED) && (grantResults[1] == PackageManager.PERMISSION_GRANTED)){
@@ -772,7 +773,7 @@ public class Closet extends Fragment implements ClosetContract.View {
     public void startUpload() {
         // pick an image from the gallery
         Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        startActivityForResult(intent, 3);
+        startActivityForResult(intent, GET_FROM_GALLERY);
     }
 
     public static final int GET_FROM_GALLERY = 3;
@@ -782,7 +783,7 @@ public class Closet extends Fragment implements ClosetContract.View {
         super.onActivityResult(requestCode, resultCode, data);
         // A result code of 0 is Activity.RESULT_CANCELED, returned when the user backs out of the
         // camera or picker without choosing anything.
-        if (resultCode == 0) {
+        if (resultCode == Activity.RESULT_CANCELED) {
             return;
         }
         if (requestCode == GET_FROM_CAMERA  ) {

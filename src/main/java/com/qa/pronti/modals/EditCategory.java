@@ -282,7 +282,7 @@ public class EditCategory extends AppCompatDialogFragment {
                     Globals.COUNTLY_SEGMENTATION.put("info", "category");
                     // Result code 0 is sent to the target fragment. EditItem tells this result
                     // apart by its request code, not by this value.
-                    sendResult(0);
+                    sendResult(REQUEST_CODE);
                     alertDialog.dismiss();
                 }
             }

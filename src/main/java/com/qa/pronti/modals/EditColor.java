@@ -199,10 +199,10 @@ public class EditColor extends AppCompatDialogFragment {
         // primaryColorsList, so the two lists keep the same length and order.
         for(String str: primaryColorsList){
             try {
-                selectedColorsPrimary.add(new SelectedColor(1, ContextCompat.getColor(getContext(), colorMap.get(str)),
+                selectedColorsPrimary.add(new SelectedColor(SelectedColor.layoutColor, ContextCompat.getColor(getContext(), colorMap.get(str)),
                         R.drawable.color_selected_indicator, str));
             } catch (Exception e){
-                selectedColorsPrimary.add(new SelectedColor(0, R.drawable.color_selected_none)); }
+                selectedColorsPrimary.add(new SelectedColor(SelectedColor.layoutNone, R.drawable.color_selected_none)); }
         }
 
          colorSelectedPrimaryAdapter = new ColorSelectedAdapter(getContext(), selectedColorsPrimary, this, "primary");
@@ -221,7 +221,7 @@ public class EditColor extends AppCompatDialogFragment {
          // handler to overwrite that placeholder instead of inserting after it. The index is 0
          // here, which is the placeholder's position.
          if (secondaryColorsList.isEmpty()){ //special action for if the secondary colour is none
-             selectedColorsSecondary.add(new SelectedColor(0,R.drawable.color_selected_none));
+             selectedColorsSecondary.add(new SelectedColor(SelectedColor.layoutNone, R.drawable.color_selected_none));
              containsNone = true;
              currSecondaryIndex = secondaryColorsList.size();
          } else {
@@ -231,10 +231,10 @@ public class EditColor extends AppCompatDialogFragment {
          // This uses the same placeholder-on-unknown-name fallback as the primary loop.
          for(String str: secondaryColorsList){
              try {
-                 selectedColorsSecondary.add(new SelectedColor(1,
+                 selectedColorsSecondary.add(new SelectedColor(SelectedColor.layoutColor,
                          ContextCompat.getColor(getContext(), colorMap.get(str)), R.drawable.color_selected_indicator, str));
                  } catch (Exception e){
-                     selectedColorsSecondary.add(new SelectedColor(0, R.drawable.color_selected_none)); }
+                     selectedColorsSecondary.add(new SelectedColor(SelectedColor.layoutNone, R.drawable.color_selected_none)); }
          }
 
          colorSelectedSecondaryAdapter = new ColorSelectedAdapter(getContext(), selectedColorsSecondary, this, "secondary");
@@ -636,7 +636,7 @@ public class EditColor extends AppCompatDialogFragment {
         public void onClick(View v) {
 
             //used to add/update the new selected colour
-            SelectedColor selectedColor = new SelectedColor(1,
+            SelectedColor selectedColor = new SelectedColor(SelectedColor.layoutColor,
                     ContextCompat.getColor(getContext(), colorMap.get(color)), R.drawable.color_selected_indicator, color);
 
             if(type.equals("primary")){

@@ -99,21 +99,21 @@ public class EditItem extends AppCompatDialogFragment {
         editColor.setArguments(getArguments());
         // Request codes are 0 for category, 1 for colours and 3 for occasion, and onActivityResult
         // dispatches on these same numbers.
-        editColor.setTargetFragment(this, 1);
+        editColor.setTargetFragment(this, EditColor.REQUEST_CODE);
         editColor.show(getActivity().getSupportFragmentManager(), "editColorTag");
     }
 
     private void editCategory(View view){
         EditCategory editCategory = new EditCategory();
         editCategory.setArguments(getArguments());
-        editCategory.setTargetFragment(this, 0);
+        editCategory.setTargetFragment(this, EditCategory.REQUEST_CODE);
         editCategory.show(getActivity().getSupportFragmentManager(), "editCategoryTag");
     }
 
     private void editOccasion(View view){
         EditOccasion editOccasion = new EditOccasion();
         editOccasion.setArguments(getArguments());
-        editOccasion.setTargetFragment(this, 3);
+        editOccasion.setTargetFragment(this, EditOccasion.REQUEST_CODE);
         editOccasion.show(getActivity().getSupportFragmentManager(), "editOccasionTag");
     }
 
@@ -132,14 +132,14 @@ public class EditItem extends AppCompatDialogFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every branch reads from data, so a sub-dialog must always send an Intent.
-        if(requestCode == 0) {
+        if(requestCode == EditCategory.REQUEST_CODE) {
             itemCategory = data.getStringExtra("item_category");
             category.setText(itemCategory);
             // Writes the new value back into the shared Bundle, so later sub-dialogs and exit()
             // see it.
             this.getArguments().putString("item_category", itemCategory);
         }
-        else if(requestCode == 1) {
+        else if(requestCode == EditColor.REQUEST_CODE) {
             primaryColorsList = data.getStringArrayListExtra("primary_colors");
             secondaryColorsList = data.getStringArrayListExtra("secondary_colors");
             // The casts assume the returned lists are ArrayLists. Example: ["light blue","red"]
@@ -153,7 +153,7 @@ public class EditItem extends AppCompatDialogFragment {
             this.getArguments().putStringArrayList("primary_colors", (ArrayList<String>) primaryColorsList);
             this.getArguments().putStringArrayList("secondary_colors", (ArrayList<String>) secondaryColorsList);
         }
-        else if(requestCode == 3) {
+        else if(requestCode == EditOccasion.REQUEST_CODE) {
             itemOccasion = data.getStringExtra("item_occasion");
             // The tag IDs are kept only in the arguments for later use. They are not shown in the
             // dialog.

@@ -2,6 +2,7 @@ package com.qa.pronti.modals;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -76,7 +77,7 @@ public class EditOccasion extends AppCompatDialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        SharedPreferences pref = getActivity().getSharedPreferences("sharedPrefs", 0); // 0 - for private mode
+        SharedPreferences pref = getActivity().getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);
         token = pref.getString("token", "");
         // The header value is "Bearer " plus the stored token; with no stored token it is "Bearer
         // " alone.
