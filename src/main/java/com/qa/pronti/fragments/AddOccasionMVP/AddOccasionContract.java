@@ -14,14 +14,14 @@ public interface AddOccasionContract {
 
         void getOccasion();
 
-        void postOccasion(String apiKey, String token);
+        void postOccasion(String occasionName, String cover);
 
         void onSuccessGetOccasion(GetOccasions getOccasions);
     }
 
     interface Presenter {
 
-        void postOccasion(String apiKey, String value, String token);
+        void postOccasion(String occasionName, String cover, String token);
 
         void getOccasion(String token);
     }
@@ -45,7 +45,7 @@ public interface AddOccasionContract {
         /**
          * Asynchronous; the result reaches the listener later, not on return.
          */
-        void postOccasion(AddOccasionContract.Model.OnFinishedListener onFinishedListener, String apiKey, String value, String token);
+        void postOccasion(AddOccasionContract.Model.OnFinishedListener onFinishedListener, String occasionName, String cover, String token);
 
         void getOccasion(AddOccasionContract.Model.OnFinishedListener onFinishedListener, String token);
 

@@ -17,8 +17,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class AddOccasionModel implements AddOccasionContract.Model {
 
     @Override
-    public void postOccasion(AddOccasionContract.Model.OnFinishedListener onFinishListener, String apiKey,
-                             String value, String token) {
+    public void postOccasion(AddOccasionContract.Model.OnFinishedListener onFinishListener, String occasionName,
+                             String cover, String token) {
 
         // Retrofit builder
         Retrofit retrofit = new Retrofit.Builder()
@@ -29,7 +29,7 @@ public class AddOccasionModel implements AddOccasionContract.Model {
         // Create Retrofit object
         JsonPlaceHolderAPI jsonPlaceHolderAPI = retrofit.create(JsonPlaceHolderAPI.class);
 
-        AddOccasionBody addOcc = new AddOccasionBody(apiKey, value);
+        AddOccasionBody addOcc = new AddOccasionBody(occasionName, cover);
 
         Call<Message> call = jsonPlaceHolderAPI.postOccasion(addOcc, token);
         call.enqueue(new Callback<Message>() {

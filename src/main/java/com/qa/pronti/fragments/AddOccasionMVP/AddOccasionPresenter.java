@@ -17,8 +17,8 @@ public class AddOccasionPresenter implements AddOccasionContract.Presenter, AddO
     }
 
     @Override
-    public void postOccasion(String apiKey, String value, String token) {
-        model.postOccasion(this, apiKey, value, token);
+    public void postOccasion(String occasionName, String cover, String token) {
+        model.postOccasion(this, occasionName, cover, token);
     }
 
     @Override
