@@ -24,10 +24,10 @@ public interface ChooseFromClosetContract {
         void getItems(String token);
 
         /**
-         * oufitID names the outfit being replaced; changeOutfit holds the chosen item ids, where 0
+         * outfitID names the outfit being replaced; changeOutfit holds the chosen item ids, where 0
          * means no item.
          */
-        void save(int oufitID, ChangeOutfit changeOutfit, String token);
+        void save(int outfitID, ChangeOutfit changeOutfit, String token);
 
         void onDestroy();
     }
@@ -47,7 +47,7 @@ public interface ChooseFromClosetContract {
 
         void getItems(OnFinishedListener onFinishedListener, String token);
 
-        void save(OnFinishedListener onFinishedListener, int oufitID, ChangeOutfit changeOufit, String token);
+        void save(OnFinishedListener onFinishedListener, int outfitID, ChangeOutfit changeOutfit, String token);
     }
 
 }

@@ -66,7 +66,7 @@ public class ChooseFromClosetModel implements ChooseFromClosetContract.Model {
     }
 
     @Override
-    public void save(OnFinishedListener onFinishedListener, final int oufitID, ChangeOutfit changeOufit, String token) {
+    public void save(OnFinishedListener onFinishedListener, final int outfitID, ChangeOutfit changeOutfit, String token) {
         // set timeout
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(5, TimeUnit.MINUTES)
@@ -85,58 +85,58 @@ public class ChooseFromClosetModel implements ChooseFromClosetContract.Model {
         JsonPlaceHolderAPI jsonPlaceHolderAPI = retrofit.create(JsonPlaceHolderAPI.class);
 
         // json for posting
-        JSONObject jsonChangeOufit = new JSONObject();
+        JSONObject jsonChangeOutfit = new JSONObject();
 
         // A slot id of 0 is sent as JSON null instead of 0, so an empty slot is cleared and never
         // points at item 0.
         try {
-            if (changeOufit.getAccessory() != 0) {
-                jsonChangeOufit.put("accessory", changeOufit.getAccessory());
+            if (changeOutfit.getAccessory() != 0) {
+                jsonChangeOutfit.put("accessory", changeOutfit.getAccessory());
             } else {
-                jsonChangeOufit.put("accessory", JSONObject.NULL);
+                jsonChangeOutfit.put("accessory", JSONObject.NULL);
             }
-            if (changeOufit.getBottom() != 0) {
-                jsonChangeOufit.put("bottom", changeOufit.getBottom());
+            if (changeOutfit.getBottom() != 0) {
+                jsonChangeOutfit.put("bottom", changeOutfit.getBottom());
             } else {
-                jsonChangeOufit.put("bottom", JSONObject.NULL);
+                jsonChangeOutfit.put("bottom", JSONObject.NULL);
             }
-            if (changeOufit.getJacket() != 0) {
-                jsonChangeOufit.put("jacket", changeOufit.getJacket());
+            if (changeOutfit.getJacket() != 0) {
+                jsonChangeOutfit.put("jacket", changeOutfit.getJacket());
             } else {
-                jsonChangeOufit.put("jacket", JSONObject.NULL);
+                jsonChangeOutfit.put("jacket", JSONObject.NULL);
             }
-            if (changeOufit.getOne_piece() != 0) {
-                jsonChangeOufit.put("one_piece", changeOufit.getOne_piece());
+            if (changeOutfit.getOne_piece() != 0) {
+                jsonChangeOutfit.put("one_piece", changeOutfit.getOne_piece());
             } else {
-                jsonChangeOufit.put("one_piece", JSONObject.NULL);
+                jsonChangeOutfit.put("one_piece", JSONObject.NULL);
             }
-            if (changeOufit.getShoe() != 0) {
-                jsonChangeOufit.put("shoe", changeOufit.getShoe());
+            if (changeOutfit.getShoe() != 0) {
+                jsonChangeOutfit.put("shoe", changeOutfit.getShoe());
             } else {
-                jsonChangeOufit.put("shoe", JSONObject.NULL);
+                jsonChangeOutfit.put("shoe", JSONObject.NULL);
             }
-            if (changeOufit.getTop() != 0) {
-                jsonChangeOufit.put("top", changeOufit.getTop());
+            if (changeOutfit.getTop() != 0) {
+                jsonChangeOutfit.put("top", changeOutfit.getTop());
             } else {
-                jsonChangeOufit.put("top", JSONObject.NULL);
+                jsonChangeOutfit.put("top", JSONObject.NULL);
             }
             // Each save resets wear and favourite to false regardless of what the outfit held
             // before.
-            jsonChangeOufit.put("wear", false);
-            jsonChangeOufit.put("favourite", false);
+            jsonChangeOutfit.put("wear", false);
+            jsonChangeOutfit.put("favourite", false);
         } catch (JSONException e) {
             // A JSONException is only printed, and the request then goes out with whatever fields
             // were already put.
             e.printStackTrace();
         }
 
-        Log.e("ASD", jsonChangeOufit.toString());
+        Log.e("ASD", jsonChangeOutfit.toString());
 
         // The body is built by hand from JSONObject instead of the Gson converter so that
         // JSONObject.NULL values end up in the output as explicit nulls.
-        RequestBody fileBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonChangeOufit.toString());
+        RequestBody fileBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonChangeOutfit.toString());
 
-        Call<Message> call = jsonPlaceHolderAPI.putOutfit(oufitID, fileBody, token);
+        Call<Message> call = jsonPlaceHolderAPI.putOutfit(outfitID, fileBody, token);
         call.enqueue(new Callback<Message>() {
             @Override
             public void onResponse(Call<Message> call, Response<Message> response) {

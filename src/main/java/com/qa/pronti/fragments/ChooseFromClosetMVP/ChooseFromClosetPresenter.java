@@ -30,8 +30,8 @@ public class ChooseFromClosetPresenter implements ChooseFromClosetContract.Prese
     }
 
     @Override
-    public void save(int outfitID, ChangeOutfit changeOufit, String token) {
-        model.save(this, outfitID, changeOufit, token);
+    public void save(int outfitID, ChangeOutfit changeOutfit, String token) {
+        model.save(this, outfitID, changeOutfit, token);
     }
 
 
