@@ -66,7 +66,7 @@ public class DeleteItemsCloset extends AppCompatDialogFragment {
         loading = view.findViewById(R.id.loading_wheel);
 
         cancel.setOnClickListener(v -> cancel(v));
-        delete.setOnClickListener(this::bulkDeleteOccasion);
+        delete.setOnClickListener(this::bulkDeleteItems);
 
         alertDialog = builder.create();
         return alertDialog;
@@ -76,7 +76,7 @@ public class DeleteItemsCloset extends AppCompatDialogFragment {
         alertDialog.dismiss();
     }
 
-    public void bulkDeleteOccasion(View view) {
+    public void bulkDeleteItems(View view) {
         // The spinner is hidden only on success; on an error or failure it keeps spinning and the
         // dialog stays open.
         loading.setVisibility(View.VISIBLE);
