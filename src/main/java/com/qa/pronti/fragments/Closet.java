@@ -284,8 +284,8 @@ public class Closet extends Fragment implements ClosetContract.View {
 
     public void createTextLayout(int i, ArrayList<String> categories, Category category, String categoryName) {
         TextView textView = new TextView(getContext());
-        String robotoFont = "fonts/nunito_regular.ttf";
-        Typeface tf = Typeface.createFromAsset(getContext().getAssets(), robotoFont);
+        String nunitoFont = "fonts/nunito_regular.ttf";
+        Typeface tf = Typeface.createFromAsset(getContext().getAssets(), nunitoFont);
         textView.setTypeface(tf);
 
         textView.setTextColor(Color.parseColor("#323232"));
