@@ -145,7 +145,7 @@ public class ChooseFromCloset extends AppCompatActivity implements ChooseFromClo
             LinearLayout inner_layout = new LinearLayout(getApplicationContext());
             inner_layout.setOrientation(LinearLayout.HORIZONTAL);
 
-            LinearLayout.LayoutParams inner_parans = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams inner_params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // applyDimension turns dp into pixels for the current screen density. For example, at
             // density 2.0, 20 dp is 40 px. The int casts drop any fraction.
             int margintop = (int) TypedValue.applyDimension(
@@ -153,8 +153,8 @@ public class ChooseFromCloset extends AppCompatActivity implements ChooseFromClo
                     20,
                     getResources().getDisplayMetrics()
             );
-            inner_parans.setMargins(0, margintop, 0, 0);
-            inner_layout.setLayoutParams(inner_parans);
+            inner_params.setMargins(0, margintop, 0, 0);
+            inner_layout.setLayoutParams(inner_params);
 
             float item_height = TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
@@ -343,14 +343,14 @@ public class ChooseFromCloset extends AppCompatActivity implements ChooseFromClo
             LinearLayout inner_layout = new LinearLayout(getApplicationContext());
             inner_layout.setOrientation(LinearLayout.HORIZONTAL);
 
-            LinearLayout.LayoutParams inner_parans = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams inner_params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             int margintop = (int) TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
                     20,
                     getResources().getDisplayMetrics()
             );
-            inner_parans.setMargins(0, margintop, 0, 0);
-            inner_layout.setLayoutParams(inner_parans);
+            inner_params.setMargins(0, margintop, 0, 0);
+            inner_layout.setLayoutParams(inner_params);
 
             float item_height = TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
