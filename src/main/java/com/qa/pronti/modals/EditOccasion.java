@@ -2,6 +2,7 @@ package com.qa.pronti.modals;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -76,7 +77,7 @@ public class EditOccasion extends AppCompatDialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        SharedPreferences pref = getActivity().getSharedPreferences("sharedPrefs", 0); // 0 - for private mode
+        SharedPreferences pref = getActivity().getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);
         token = pref.getString("token", "");
         // The header value is "Bearer " plus the stored token; with no stored token it is "Bearer
         // " alone.
@@ -205,7 +206,7 @@ public class EditOccasion extends AppCompatDialogFragment {
     private void unSelect(View v) {
         chipGroup.removeView(v);
         Chip chip = new Chip(getContext());
-        chip.setText((CharSequence) v.getContentDescription());
+        chip.setText(v.getContentDescription());
         chip.setTextAppearanceResource(R.style.ChipTextStyle_Selected);
         chip.setContentDescription(v.getContentDescription());
         chip.setOnClickListener(view->select(view));
@@ -228,7 +229,7 @@ public class EditOccasion extends AppCompatDialogFragment {
     private void select(View v) {
         chipGroupUnselected.removeView(v);
         Chip chip = new Chip(getContext());
-        chip.setText((CharSequence) v.getContentDescription());
+        chip.setText(v.getContentDescription());
         chip.setChipBackgroundColorResource(R.color.light_coral_2);
         chip.setCloseIconVisible(true);
         chip.setOnClickListener(view->unSelect(view));
