@@ -81,8 +81,8 @@ public class ShopCloset extends AppCompatActivity {
         token = "Bearer " + token;
 
         page = 1;
-        loadingIcon = (ImageView) findViewById(R.id.loading_icon);
-        loadingText = (TextView) findViewById(R.id.loading_text);
+        loadingIcon = findViewById(R.id.loading_icon);
+        loadingText = findViewById(R.id.loading_text);
 
         showLoading();
 
@@ -252,10 +252,10 @@ public class ShopCloset extends AppCompatActivity {
 
                         hideLoading();
 
-                        ImageView signOut = (ImageView) findViewById(R.id.something_went_wrong);
+                        ImageView signOut = findViewById(R.id.something_went_wrong);
 
-                        TextView oops = (TextView) findViewById(R.id.something_went_wrong_text);
-                        TextView tryAgain = (TextView) findViewById(R.id.please_go_back);
+                        TextView oops = findViewById(R.id.something_went_wrong_text);
+                        TextView tryAgain = findViewById(R.id.please_go_back);
 
                         oops.setText("uh oh! something went wrong!");
                         tryAgain.setText("We are working hard to fix any problems you may have with this new feature. Try closing and reopening the app and make sure you update Pronti.");
@@ -270,7 +270,7 @@ public class ShopCloset extends AppCompatActivity {
 
                         hideLoading();
                         done = true;
-                        ImageView nextOutfit = (ImageView) findViewById(R.id.nextOutfit);
+                        ImageView nextOutfit = findViewById(R.id.nextOutfit);
                         nextOutfit.setVisibility(View.INVISIBLE);
                     }
                     return;
@@ -290,12 +290,12 @@ public class ShopCloset extends AppCompatActivity {
                 // Only when no outfit was loaded at all; an empty later page leaves the outfits shown.
                 if(fragments.isEmpty())
                 {
-                    ImageView signOut = (ImageView) findViewById(R.id.something_went_wrong);
+                    ImageView signOut = findViewById(R.id.something_went_wrong);
 
-                    TextView oops = (TextView) findViewById(R.id.something_went_wrong_text);
-                    TextView tryAgain = (TextView) findViewById(R.id.please_go_back);
+                    TextView oops = findViewById(R.id.something_went_wrong_text);
+                    TextView tryAgain = findViewById(R.id.please_go_back);
 
-                    ImageView btnGoCloset = (ImageView) findViewById(R.id.btn_go_closet);
+                    ImageView btnGoCloset = findViewById(R.id.btn_go_closet);
 
                     oops.setText("you do not have enough clothing items in your closet to get an outfit.");
                     tryAgain.setText("Please go back to your closet and upload more items");
@@ -313,7 +313,7 @@ public class ShopCloset extends AppCompatActivity {
 
                 hideLoading();
                 done = true;
-                ImageView nextOutfit = (ImageView) findViewById(R.id.nextOutfit);
+                ImageView nextOutfit = findViewById(R.id.nextOutfit);
                 nextOutfit.setVisibility(View.INVISIBLE);
             }
         });

@@ -88,7 +88,7 @@ public class ShopClosetOutfit extends Fragment {
             linearLayoutBottom.setVisibility(View.VISIBLE);
 
             String one_piece_url = one_piece.getImage_url();
-            ImageView one_piece_imageView = (ImageView) view.findViewById(R.id.one_piece);
+            ImageView one_piece_imageView = view.findViewById(R.id.one_piece);
             Glide
                     .with(this)
                     .load(one_piece_url)
@@ -116,7 +116,7 @@ public class ShopClosetOutfit extends Fragment {
             Clothes jacket = outfit.getJacket();
             if (jacket != null) {
                 String jacket_url = jacket.getImage_url();
-                ImageView jacket_imageView = (ImageView) view.findViewById(R.id.jacket_op);
+                ImageView jacket_imageView = view.findViewById(R.id.jacket_op);
                 Glide
                         .with(this)
                         .load(jacket_url)
@@ -136,7 +136,7 @@ public class ShopClosetOutfit extends Fragment {
             Clothes accessory = outfit.getAccessory();
             if (accessory != null) {
                 String accessoryUrl = accessory.getImage_url();
-                ImageView accessoryImageView = (ImageView) view.findViewById(R.id.accessory_op);
+                ImageView accessoryImageView = view.findViewById(R.id.accessory_op);
                 Glide
                         .with(this)
                         .load(accessoryUrl)
@@ -156,7 +156,7 @@ public class ShopClosetOutfit extends Fragment {
             Clothes shoes = outfit.getShoes();
             if (shoes != null) {
                 String shoesUrl = shoes.getImage_url();
-                ImageView shoesImageView = (ImageView) view.findViewById(R.id.shoes_op);
+                ImageView shoesImageView = view.findViewById(R.id.shoes_op);
                 Glide
                         .with(this)
                         .load(shoesUrl)
@@ -183,7 +183,7 @@ public class ShopClosetOutfit extends Fragment {
             Clothes top = outfit.getTop();
             if (top != null) {
                 String topUrl = top.getImage_url();
-                ImageView topImageView = (ImageView) view.findViewById(R.id.top);
+                ImageView topImageView = view.findViewById(R.id.top);
                 Glide
                         .with(this)
                         .load(topUrl)
@@ -203,7 +203,7 @@ public class ShopClosetOutfit extends Fragment {
             Clothes bottom = outfit.getBottom();
             if (bottom != null) {
                 String bottomUrl = bottom.getImage_url();
-                ImageView bottomImageView = (ImageView) view.findViewById(R.id.bottom);
+                ImageView bottomImageView = view.findViewById(R.id.bottom);
                 Glide
                         .with(this)
                         .load(bottomUrl)
@@ -223,7 +223,7 @@ public class ShopClosetOutfit extends Fragment {
             Clothes jacket = outfit.getJacket();
             if (jacket != null) {
                 String jacketUrl = jacket.getImage_url();
-                ImageView jacketImageView = (ImageView) view.findViewById(R.id.jacket);
+                ImageView jacketImageView = view.findViewById(R.id.jacket);
                 Glide
                         .with(this)
                         .load(jacketUrl)
@@ -243,7 +243,7 @@ public class ShopClosetOutfit extends Fragment {
             Clothes accessory = outfit.getAccessory();
             if (accessory != null) {
                 String accessoryUrl = accessory.getImage_url();
-                ImageView accessoryImageView = (ImageView) view.findViewById(R.id.accessory);
+                ImageView accessoryImageView = view.findViewById(R.id.accessory);
                 Glide
                         .with(this)
                         .load(accessoryUrl)
@@ -263,7 +263,7 @@ public class ShopClosetOutfit extends Fragment {
             Clothes shoes = outfit.getShoes();
             if (shoes != null) {
                 String shoesUrl = shoes.getImage_url();
-                ImageView shoesImageView = (ImageView) view.findViewById(R.id.shoes);
+                ImageView shoesImageView = view.findViewById(R.id.shoes);
                 Glide
                         .with(this)
                         .load(shoesUrl)

@@ -45,10 +45,10 @@ public class Brands extends Fragment {
         // an earlier step.
         if (menuVisible && getActivity() != null) {
             // change the breadcrumbs
-            ImageView breadcrumb1 = (ImageView) (getActivity()).findViewById(R.id.onboarding_breadcrumb1);
-            ImageView breadcrumb2 = (ImageView) (getActivity()).findViewById(R.id.onboarding_breadcrumb2);
-            ImageView breadcrumb3 = (ImageView) (getActivity()).findViewById(R.id.onboarding_breadcrumb3);
-            ImageView breadcrumb4 = (ImageView) (getActivity()).findViewById(R.id.onboarding_breadcrumb4);
+            ImageView breadcrumb1 = getActivity().findViewById(R.id.onboarding_breadcrumb1);
+            ImageView breadcrumb2 = getActivity().findViewById(R.id.onboarding_breadcrumb2);
+            ImageView breadcrumb3 = getActivity().findViewById(R.id.onboarding_breadcrumb3);
+            ImageView breadcrumb4 = getActivity().findViewById(R.id.onboarding_breadcrumb4);
             if (breadcrumb1 != null) {
                 // This page shows the third breadcrumb and hides the other three.
                 breadcrumb3.setVisibility(View.VISIBLE);
@@ -110,7 +110,7 @@ public class Brands extends Fragment {
     public void reRender() {
 
         View myView = getView();
-        Button nextStep = myView == null ? null : (Button) myView.findViewById(R.id.nextBrands);
+        Button nextStep = myView == null ? null : myView.findViewById(R.id.nextBrands);
         // If the view is not yet inflated, or lacks the button, reRender stops without building a
         // list.
         if(nextStep == null){
@@ -119,7 +119,7 @@ public class Brands extends Fragment {
         // listener for next button
         nextStep.setOnClickListener(this::nextFragment);
 
-        ListView simpleList = (ListView) myView.findViewById(R.id.listview_brands);
+        ListView simpleList = myView.findViewById(R.id.listview_brands);
         // create a new list for the brands
         brands = new ArrayList<String>();
 
