@@ -44,8 +44,7 @@ public class ShopClosetOutfit extends Fragment {
 
     public static ShopClosetOutfit newInstance() {
         // An empty outfit with shopping item id 0 as the highlighted piece.
-        ShopClosetOutfit fragment = new ShopClosetOutfit(new OutfitWithBackground(new Outfit(), 0));
-        return fragment;
+        return new ShopClosetOutfit(new OutfitWithBackground(new Outfit(), 0));
     }
 
     public OutfitWithBackground getOutfit() {

@@ -149,8 +149,7 @@ public class ShoppingItemDetails extends Fragment {
                 .build();
         JsonPlaceHolderAPI jsonPlaceHolderAPI = retrofit.create(JsonPlaceHolderAPI.class);
 
-        int item_id = item.getItem_id();
-        Call<Message> call = jsonPlaceHolderAPI.lovedRecommendation(new Loved(item_id, true), token);
+        Call<Message> call = jsonPlaceHolderAPI.lovedRecommendation(new Loved(item.getItem_id(), true), token);
 
         call.enqueue(new Callback<Message>() {
             @Override
@@ -183,8 +182,7 @@ public class ShoppingItemDetails extends Fragment {
                 .build();
         JsonPlaceHolderAPI jsonPlaceHolderAPI = retrofit.create(JsonPlaceHolderAPI.class);
 
-        int item_id = item.getItem_id();
-        Call<Message> call = jsonPlaceHolderAPI.lovedRecommendation(new Loved(item_id, false), token);
+        Call<Message> call = jsonPlaceHolderAPI.lovedRecommendation(new Loved(item.getItem_id(), false), token);
 
         call.enqueue(new Callback<Message>() {
             @Override
@@ -222,8 +220,7 @@ public class ShoppingItemDetails extends Fragment {
                 .build();
         JsonPlaceHolderAPI jsonPlaceHolderAPI = retrofit.create(JsonPlaceHolderAPI.class);
 
-        int item_id = item.getItem_id();
-        Call<Message> call = jsonPlaceHolderAPI.hideRecommendation(new ItemID(item_id), token);
+        Call<Message> call = jsonPlaceHolderAPI.hideRecommendation(new ItemID(item.getItem_id()), token);
 
         call.enqueue(new Callback<Message>() {
             @Override

@@ -69,8 +69,7 @@ public class Brands extends Fragment {
      * @return A new instance of fragment Brands.
      */
     public static Brands newInstance() {
-        Brands fragment = new Brands();
-        return fragment;
+        return new Brands();
     }
 
     /**

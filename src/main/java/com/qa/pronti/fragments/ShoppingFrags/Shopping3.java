@@ -67,8 +67,7 @@ public class Shopping3 extends Fragment {
     }
 
     public static Shopping3 newInstance() {
-        Shopping3 fragment = new Shopping3();
-        return fragment;
+        return new Shopping3();
     }
 
     @Override

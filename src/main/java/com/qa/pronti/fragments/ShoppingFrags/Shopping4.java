@@ -45,8 +45,7 @@ public class Shopping4 extends Fragment {
     }
 
     public static Shopping4 newInstance() {
-        Shopping4 fragment = new Shopping4();
-        return fragment;
+        return new Shopping4();
     }
 
 
