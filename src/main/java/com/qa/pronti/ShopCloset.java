@@ -90,14 +90,14 @@ public class ShopCloset extends AppCompatActivity {
         productURLs = new ArrayList<String>();
         productIDs = new ArrayList<Integer>();
 
-        ImageView back = findViewById(R.id.nextOutfit);
-        back.setOnClickListener(this::next);
-        back = findViewById(R.id.back_to_shop_menu);
-        back.setOnClickListener(this::backHome);
-        back = findViewById(R.id.shop_now);
-        back.setOnClickListener(this::shop);
-        back = findViewById(R.id.btn_go_closet);
-        back.setOnClickListener(this::goCloset);
+        ImageView button = findViewById(R.id.nextOutfit);
+        button.setOnClickListener(this::next);
+        button = findViewById(R.id.back_to_shop_menu);
+        button.setOnClickListener(this::backHome);
+        button = findViewById(R.id.shop_now);
+        button.setOnClickListener(this::shop);
+        button = findViewById(R.id.btn_go_closet);
+        button.setOnClickListener(this::goCloset);
 
         getOutfits();
     }
@@ -252,7 +252,7 @@ public class ShopCloset extends AppCompatActivity {
 
                         hideLoading();
 
-                        ImageView signOut = findViewById(R.id.something_went_wrong);
+                        ImageView somethingWentWrong = findViewById(R.id.something_went_wrong);
 
                         TextView oops = findViewById(R.id.something_went_wrong_text);
                         TextView tryAgain = findViewById(R.id.please_go_back);
@@ -260,7 +260,7 @@ public class ShopCloset extends AppCompatActivity {
                         oops.setText("uh oh! something went wrong!");
                         tryAgain.setText("We are working hard to fix any problems you may have with this new feature. Try closing and reopening the app and make sure you update Pronti.");
 
-                        signOut.setVisibility(View.VISIBLE);
+                        somethingWentWrong.setVisibility(View.VISIBLE);
                         oops.setVisibility(View.VISIBLE);
                         tryAgain.setVisibility(View.VISIBLE);
                     }
@@ -290,7 +290,7 @@ public class ShopCloset extends AppCompatActivity {
                 // Only when no outfit was loaded at all; an empty later page leaves the outfits shown.
                 if(fragments.isEmpty())
                 {
-                    ImageView signOut = findViewById(R.id.something_went_wrong);
+                    ImageView somethingWentWrong = findViewById(R.id.something_went_wrong);
 
                     TextView oops = findViewById(R.id.something_went_wrong_text);
                     TextView tryAgain = findViewById(R.id.please_go_back);
@@ -300,7 +300,7 @@ public class ShopCloset extends AppCompatActivity {
                     oops.setText("you do not have enough clothing items in your closet to get an outfit.");
                     tryAgain.setText("Please go back to your closet and upload more items");
 
-                    signOut.setVisibility(View.VISIBLE);
+                    somethingWentWrong.setVisibility(View.VISIBLE);
                     oops.setVisibility(View.VISIBLE);
                     tryAgain.setVisibility(View.VISIBLE);
                     btnGoCloset.setVisibility(View.VISIBLE);
@@ -364,8 +364,8 @@ public class ShopCloset extends AppCompatActivity {
             return;
         }
 
-        Retrofit retrofit2 = new Retrofit.Builder().baseUrl(Globals.API_URL).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava3CallAdapterFactory.create()).build();
-        JsonPlaceHolderAPI jsonPlaceHolder = retrofit2.create(JsonPlaceHolderAPI.class);
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(Globals.API_URL).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava3CallAdapterFactory.create()).build();
+        JsonPlaceHolderAPI jsonPlaceHolder = retrofit.create(JsonPlaceHolderAPI.class);
 
         // shopIndex is read at click time, and the URL is read again when the response arrives. If
         // the page changes in between, the URL can belong to a different product.
