@@ -254,7 +254,7 @@ public class MyShoppingPrefs extends FragmentActivity {
         boolean kors = sharedPreferences.getBoolean("michael kors", false);
         boolean spade = sharedPreferences.getBoolean("kate spade", false);
         boolean club = sharedPreferences.getBoolean("club monaco", false);
-        boolean boo = sharedPreferences.getBoolean("tory burch", false);
+        boolean tory = sharedPreferences.getBoolean("tory burch", false);
         boolean chanel = sharedPreferences.getBoolean("chanel", false);
         boolean dior = sharedPreferences.getBoolean("dior", false);
         boolean louis = sharedPreferences.getBoolean("louis vuitton", false);
@@ -276,7 +276,7 @@ public class MyShoppingPrefs extends FragmentActivity {
         if (kors) brands.add("michael kors");
         if (spade) brands.add("kate spade");
         if (club) brands.add("club monaco");
-        if (boo) brands.add("tory burch");
+        if (tory) brands.add("tory burch");
         if (chanel) brands.add("chanel");
         if (dior) brands.add("dior");
         if (louis) brands.add("louis vuitton");
