@@ -202,28 +202,28 @@ public class Shopping3 extends Fragment {
 
         if (luxury) {
             luxurySelected.setVisibility(View.VISIBLE);
-            editor.putBoolean("luxury", Boolean.valueOf(true));
+            editor.putBoolean("luxury", true);
         }
         if (affordable) {
             affordableSelected.setVisibility(View.VISIBLE);
-            editor.putBoolean("affordable luxury", Boolean.valueOf(true));
+            editor.putBoolean("affordable luxury", true);
 
         }
         if (premium){
             premiumSelected.setVisibility(View.VISIBLE);
-            editor.putBoolean("premium", Boolean.valueOf(true));
+            editor.putBoolean("premium", true);
         }
         if (mid){
             midSelected.setVisibility(View.VISIBLE);
-            editor.putBoolean("mid market", Boolean.valueOf(true));
+            editor.putBoolean("mid market", true);
         }
         if (value){
             valueSelected.setVisibility(View.VISIBLE);
-            editor.putBoolean("value", Boolean.valueOf(true));
+            editor.putBoolean("value", true);
         }
         if (discount){
             discountSelected.setVisibility(View.VISIBLE);
-            editor.putBoolean("discount", Boolean.valueOf(true));
+            editor.putBoolean("discount", true);
 
         }
 
@@ -322,58 +322,58 @@ public class Shopping3 extends Fragment {
             Boolean luxury = sharedPreferences.getBoolean("luxury", false);
             if (luxury){
                 luxurySelected.setVisibility(View.INVISIBLE);
-                editor.putBoolean("luxury", Boolean.valueOf(false));
+                editor.putBoolean("luxury", false);
             }else {
                 luxurySelected.setVisibility(View.VISIBLE);
-                editor.putBoolean("luxury", Boolean.valueOf(true));
+                editor.putBoolean("luxury", true);
             }
         }else if (view.getId() == R.id.affordable_button){
             Boolean affordable = sharedPreferences.getBoolean("affordable luxury", false);
 
             if (affordable){
                 affordableSelected.setVisibility(View.INVISIBLE);
-                editor.putBoolean("affordable luxury", Boolean.valueOf(false));
+                editor.putBoolean("affordable luxury", false);
             }else {
                 affordableSelected.setVisibility(View.VISIBLE);
-                editor.putBoolean("affordable luxury", Boolean.valueOf(true));
+                editor.putBoolean("affordable luxury", true);
 
             }
         }else if (view.getId() == R.id.premium_button){
             Boolean premium = sharedPreferences.getBoolean("premium", false);
             if (premium){
                 premiumSelected.setVisibility(View.INVISIBLE);
-                editor.putBoolean("premium", Boolean.valueOf(false));
+                editor.putBoolean("premium", false);
             }else {
                 premiumSelected.setVisibility(View.VISIBLE);
-                editor.putBoolean("premium", Boolean.valueOf(true));
+                editor.putBoolean("premium", true);
             }
         }else if (view.getId() == R.id.mid_button){
             Boolean mid = sharedPreferences.getBoolean("mid market", false);
             if (mid){
                 midSelected.setVisibility(View.INVISIBLE);
-                editor.putBoolean("mid market", Boolean.valueOf(false));
+                editor.putBoolean("mid market", false);
             }else {
                 midSelected.setVisibility(View.VISIBLE);
-                editor.putBoolean("mid market", Boolean.valueOf(true));
+                editor.putBoolean("mid market", true);
             }
         }else if (view.getId() == R.id.value_button){
             Boolean value = sharedPreferences.getBoolean("value", false);
             if (value){
                 valueSelected.setVisibility(View.INVISIBLE);
-                editor.putBoolean("value", Boolean.valueOf(false));
+                editor.putBoolean("value", false);
             }else {
                 valueSelected.setVisibility(View.VISIBLE);
-                editor.putBoolean("value", Boolean.valueOf(true));
+                editor.putBoolean("value", true);
             }
         }else if (view.getId() == R.id.discount_button){
             Boolean discount = sharedPreferences.getBoolean("discount", false);
 
             if (discount){
                 discountSelected.setVisibility(View.INVISIBLE);
-                editor.putBoolean("discount", Boolean.valueOf(false));
+                editor.putBoolean("discount", false);
             }else {
                 discountSelected.setVisibility(View.VISIBLE);
-                editor.putBoolean("discount", Boolean.valueOf(true));
+                editor.putBoolean("discount", true);
             }
         }
 

@@ -105,8 +105,8 @@ public class Shopping4 extends Fragment {
         // The restore reads "growthData" and "coloursData", the keys the listeners write. The
         // initial position is 2.5×200 = 500 unless those keys exist, and setProgress clamps it to
         // the bar's max.
-        classicSeekbar.setProgress((int) (Float.valueOf(sharedPreferences.getFloat("growthData", 2.5f))*200));
-        neutralSeekbar.setProgress((int) (Float.valueOf(sharedPreferences.getFloat("coloursData", 2.5f))*200));
+        classicSeekbar.setProgress((int) (sharedPreferences.getFloat("growthData", 2.5f)*200));
+        neutralSeekbar.setProgress((int) (sharedPreferences.getFloat("coloursData", 2.5f)*200));
         return view;
     }
 
