@@ -39,7 +39,7 @@ public class ChangeOutfit extends AppCompatActivity {
         setContentView(R.layout.activity_change_outfit);
 
         Intent in =getIntent();
-        outfit_id = (String) in.getExtras().getString("outfit_id");
+        outfit_id = in.getExtras().getString("outfit_id");
         // The extras are expected to carry a map from slot key ("dress", "jacket", "top",
         // "bottom", "accessory", "shoe") to image URL. A missing key means that slot has no item.
         item_imageurls = (HashMap<String, String>) in.getExtras().get("item_imageurls");
@@ -48,7 +48,7 @@ public class ChangeOutfit extends AppCompatActivity {
         item_ids = (HashMap<String, Integer>) in.getExtras().get("item_ids");
 
         SharedPreferences sp = getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);
-        TextView otw = (TextView) findViewById(R.id.occasion_card);
+        TextView otw = findViewById(R.id.occasion_card);
         String occasionTag = sp.getString("occasionNameRecommend", null);
         otw.setText(occasionTag);
 
@@ -234,9 +234,9 @@ public class ChangeOutfit extends AppCompatActivity {
      * GONE, so only one is shown at a time.
      */
     public void changeButtonVisible() {
-        ImageView change_button = (ImageView) findViewById(R.id.change);
+        ImageView change_button = findViewById(R.id.change);
         change_button.setVisibility(View.VISIBLE);
-        ImageView change_button_disabled = (ImageView) findViewById(R.id.changeDisabled);
+        ImageView change_button_disabled = findViewById(R.id.changeDisabled);
         change_button_disabled.setVisibility(View.GONE);
     }
     /**
@@ -245,9 +245,9 @@ public class ChangeOutfit extends AppCompatActivity {
      * until another slot is picked.
      */
     public void clearSelection() {
-        ImageView change_button = (ImageView) findViewById(R.id.change);
+        ImageView change_button = findViewById(R.id.change);
         change_button.setVisibility(View.GONE);
-        ImageView change_button_disabled = (ImageView) findViewById(R.id.changeDisabled);
+        ImageView change_button_disabled = findViewById(R.id.changeDisabled);
         change_button_disabled.setVisibility(View.VISIBLE);
 
         TextView tv1 =findViewById(R.id.jacketText);

@@ -113,9 +113,9 @@ public class Recommend extends FragmentActivity implements RecommendContract.Vie
         // "Bearer " followed by nothing.
         token = "Bearer " + token;
 
-        loading = (ImageView) findViewById(R.id.loading);
-        ImageView loadingIcon = (ImageView) findViewById(R.id.loading_icon);
-        TextView loadingText = (TextView) findViewById(R.id.loading_text);
+        loading = findViewById(R.id.loading);
+        ImageView loadingIcon = findViewById(R.id.loading_icon);
+        TextView loadingText = findViewById(R.id.loading_text);
         loadingIcon.setVisibility(ImageView.VISIBLE);
         loadingText.setVisibility(TextView.VISIBLE);
 
@@ -127,7 +127,7 @@ public class Recommend extends FragmentActivity implements RecommendContract.Vie
         firstOccasionTagID = intent.getIntExtra("occasionTagID", 181);//181 smart casual
 
         //Get occasionName from previous page (Same above)
-        TextView occasionCard = (TextView) findViewById(R.id.occasion_card);
+        TextView occasionCard = findViewById(R.id.occasion_card);
         occasionName = intent.getStringExtra("occasionName");
         occasionCard.setText(occasionName);
 
@@ -159,9 +159,9 @@ public class Recommend extends FragmentActivity implements RecommendContract.Vie
             // listeners unset.
             if (outfits.size() > 0) {
                 outfit_index = 0;
-                ImageView nextOutfit = (ImageView) findViewById(R.id.nextOutfit);
+                ImageView nextOutfit = findViewById(R.id.nextOutfit);
                 nextOutfit.setOnClickListener(this::next);
-                ImageView favourite = (ImageView) findViewById(R.id.favourite);
+                ImageView favourite = findViewById(R.id.favourite);
                 favourite.setOnClickListener(this::favourite);
 
                 for (Outfit outfit : outfits) {
@@ -228,20 +228,20 @@ public class Recommend extends FragmentActivity implements RecommendContract.Vie
             item_ids.clear();
 
             if (outfit.isFavourite()) {
-                ImageView bottom_bar = (ImageView) findViewById(R.id.bottom_bar);
-                ImageView favourited = (ImageView) findViewById(R.id.favourited);
-                ImageView favourite = (ImageView) findViewById(R.id.favourite);
-                ImageView delfavourite = (ImageView) findViewById(R.id.delfavourite);
+                ImageView bottom_bar = findViewById(R.id.bottom_bar);
+                ImageView favourited = findViewById(R.id.favourited);
+                ImageView favourite = findViewById(R.id.favourite);
+                ImageView delfavourite = findViewById(R.id.delfavourite);
                 bottom_bar.setVisibility(ImageView.INVISIBLE);
                 favourite.setVisibility(ImageView.GONE);
                 delfavourite.setVisibility(ImageView.VISIBLE);
                 favourited.setVisibility(ImageView.VISIBLE);
 
             } else {
-                ImageView bottom_bar = (ImageView) findViewById(R.id.bottom_bar);
-                ImageView favourited = (ImageView) findViewById(R.id.favourited);
-                ImageView favourite = (ImageView) findViewById(R.id.favourite);
-                ImageView delfavourite = (ImageView) findViewById(R.id.delfavourite);
+                ImageView bottom_bar = findViewById(R.id.bottom_bar);
+                ImageView favourited = findViewById(R.id.favourited);
+                ImageView favourite = findViewById(R.id.favourite);
+                ImageView delfavourite = findViewById(R.id.delfavourite);
                 bottom_bar.setVisibility(ImageView.VISIBLE);
                 favourite.setVisibility(ImageView.VISIBLE);
                 delfavourite.setVisibility(ImageView.GONE);
@@ -288,7 +288,7 @@ public class Recommend extends FragmentActivity implements RecommendContract.Vie
             // Reset so the next move is checked again.
             hasCheckedForPagination = false;
         } else {
-            ImageView nextOutfit = (ImageView) findViewById(R.id.nextOutfit);
+            ImageView nextOutfit = findViewById(R.id.nextOutfit);
             nextOutfit.setVisibility(ImageView.GONE);
         }
     }
@@ -313,10 +313,10 @@ public class Recommend extends FragmentActivity implements RecommendContract.Vie
         int position = viewPager.getCurrentItem();
         Outfit currentOutfit = outfits.get(position);
         currentOutfit.setFavourite(true);
-        ImageView bottom_bar = (ImageView) findViewById(R.id.bottom_bar);
-        ImageView favourited = (ImageView) findViewById(R.id.favourited);
-        ImageView favourite = (ImageView) findViewById(R.id.favourite);
-        ImageView delfavourite = (ImageView) findViewById(R.id.delfavourite);
+        ImageView bottom_bar = findViewById(R.id.bottom_bar);
+        ImageView favourited = findViewById(R.id.favourited);
+        ImageView favourite = findViewById(R.id.favourite);
+        ImageView delfavourite = findViewById(R.id.delfavourite);
         bottom_bar.setVisibility(ImageView.INVISIBLE);
         favourite.setVisibility(ImageView.GONE);
         delfavourite.setVisibility(ImageView.VISIBLE);
@@ -335,10 +335,10 @@ public class Recommend extends FragmentActivity implements RecommendContract.Vie
         int position = viewPager.getCurrentItem();
         Outfit currentOutfit = outfits.get(position);
         currentOutfit.setFavourite(false);
-        ImageView bottom_bar = (ImageView) findViewById(R.id.bottom_bar);
-        ImageView favourited = (ImageView) findViewById(R.id.favourited);
-        ImageView favourite = (ImageView) findViewById(R.id.favourite);
-        ImageView delfavourite = (ImageView) findViewById(R.id.delfavourite);
+        ImageView bottom_bar = findViewById(R.id.bottom_bar);
+        ImageView favourited = findViewById(R.id.favourited);
+        ImageView favourite = findViewById(R.id.favourite);
+        ImageView delfavourite = findViewById(R.id.delfavourite);
         bottom_bar.setVisibility(ImageView.VISIBLE);
         favourite.setVisibility(ImageView.VISIBLE);
         delfavourite.setVisibility(ImageView.GONE);
@@ -356,8 +356,8 @@ public class Recommend extends FragmentActivity implements RecommendContract.Vie
 
     @Override
     public void hideLoading() {
-        ImageView loadingIcon = (ImageView) findViewById(R.id.loading_icon);
-        TextView loadingText = (TextView) findViewById(R.id.loading_text);
+        ImageView loadingIcon = findViewById(R.id.loading_icon);
+        TextView loadingText = findViewById(R.id.loading_text);
         loadingIcon.setVisibility(ImageView.INVISIBLE);
         loadingText.setVisibility(TextView.INVISIBLE);
         getWindow().clearFlags(

@@ -59,10 +59,10 @@ public class RecommendOutfit extends Fragment {
     public void setMenuVisibility(final boolean visible) {
         super.setMenuVisibility(visible);
         if (visible) {
-            ImageView bottomBar = (ImageView) getActivity().findViewById(R.id.bottom_bar);
-            ImageView favourited = (ImageView) getActivity().findViewById(R.id.favourited);
-            ImageView favourite = (ImageView) getActivity().findViewById(R.id.favourite);
-            ImageView delfavourite = (ImageView) getActivity().findViewById(R.id.delfavourite);
+            ImageView bottomBar = getActivity().findViewById(R.id.bottom_bar);
+            ImageView favourited = getActivity().findViewById(R.id.favourited);
+            ImageView favourite = getActivity().findViewById(R.id.favourite);
+            ImageView delfavourite = getActivity().findViewById(R.id.delfavourite);
             // A favourited outfit hides the bar and the favourite button and shows the remove and
             // favourited marks; the else branch is the exact inverse.
             if (this.outfit.isFavourite()) {
@@ -87,14 +87,14 @@ public class RecommendOutfit extends Fragment {
         // A dress replaces the jacket, top and bottom slots, which are made invisible, keeping
         // their space, before the dress image is loaded.
         if (dress != null) {
-            ImageView jacket = (ImageView) view.findViewById(R.id.jacket);
-            ImageView top = (ImageView) view.findViewById(R.id.top);
-            ImageView bottom = (ImageView) view.findViewById(R.id.bottom);
+            ImageView jacket = view.findViewById(R.id.jacket);
+            ImageView top = view.findViewById(R.id.top);
+            ImageView bottom = view.findViewById(R.id.bottom);
             jacket.setVisibility(View.INVISIBLE);
             top.setVisibility(View.INVISIBLE);
             bottom.setVisibility(View.INVISIBLE);
 
-            ImageView imageView = (ImageView) view.findViewById(R.id.dress);
+            ImageView imageView = view.findViewById(R.id.dress);
             imageView.setVisibility(View.VISIBLE);
             String image_url = dress.getImage_url();
             RequestOptions requestOptions = new RequestOptions()
@@ -110,10 +110,10 @@ public class RecommendOutfit extends Fragment {
             // so a reused layout does not keep it.
             imageView.setElevation((float) 5.0);
         } else {
-            ImageView imageView = (ImageView) view.findViewById(R.id.dress);
-            ImageView jacket = (ImageView) view.findViewById(R.id.jacket);
-            ImageView top = (ImageView) view.findViewById(R.id.top);
-            ImageView bottom = (ImageView) view.findViewById(R.id.bottom);
+            ImageView imageView = view.findViewById(R.id.dress);
+            ImageView jacket = view.findViewById(R.id.jacket);
+            ImageView top = view.findViewById(R.id.top);
+            ImageView bottom = view.findViewById(R.id.bottom);
             imageView.setVisibility(View.INVISIBLE);
             imageView.setElevation(0);
             jacket.setVisibility(View.VISIBLE);
@@ -126,7 +126,7 @@ public class RecommendOutfit extends Fragment {
         Item jacket = outfit.getJacket();
         if (jacket != null) {
             String image_url = jacket.getImage_url();
-            ImageView imageView = (ImageView) view.findViewById(R.id.jacket);
+            ImageView imageView = view.findViewById(R.id.jacket);
             RequestOptions requestOptions = new RequestOptions()
                     .fitCenter()
                     .placeholder(R.drawable.pronti_loading)
@@ -141,7 +141,7 @@ public class RecommendOutfit extends Fragment {
         Item top = outfit.getTop();
         if (top != null) {
             String image_url = top.getImage_url();
-            ImageView imageView = (ImageView) view.findViewById(R.id.top);
+            ImageView imageView = view.findViewById(R.id.top);
             RequestOptions requestOptions = new RequestOptions()
                     .fitCenter()
                     .placeholder(R.drawable.pronti_loading)
@@ -156,7 +156,7 @@ public class RecommendOutfit extends Fragment {
         Item bottom = outfit.getBottom();
         if (bottom != null) {
             String image_url = bottom.getImage_url();
-            ImageView imageView = (ImageView) view.findViewById(R.id.bottom);
+            ImageView imageView = view.findViewById(R.id.bottom);
             RequestOptions requestOptions = new RequestOptions()
                     .fitCenter()
                     .placeholder(R.drawable.pronti_loading)
@@ -171,7 +171,7 @@ public class RecommendOutfit extends Fragment {
         Item accessory = outfit.getAccessory();
         if (accessory != null) {
             String image_url = accessory.getImage_url();
-            ImageView imageView = (ImageView) view.findViewById(R.id.accessory);
+            ImageView imageView = view.findViewById(R.id.accessory);
             RequestOptions requestOptions = new RequestOptions()
                     .fitCenter()
                     .placeholder(R.drawable.pronti_loading)
@@ -186,7 +186,7 @@ public class RecommendOutfit extends Fragment {
         Item shoes = outfit.getShoe();
         if (shoes != null) {
             String image_url = shoes.getImage_url();
-            ImageView imageView = (ImageView) view.findViewById(R.id.shoe);
+            ImageView imageView = view.findViewById(R.id.shoe);
             RequestOptions requestOptions = new RequestOptions()
                     .fitCenter()
                     .placeholder(R.drawable.pronti_loading)
