@@ -370,7 +370,7 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
             e.printStackTrace();
         }
 
-        GifImageView LoadingWheel = (GifImageView) view.findViewById(R.id.loading_wheel);
+        GifImageView LoadingWheel = view.findViewById(R.id.loading_wheel);
         LoadingWheel.setVisibility(View.VISIBLE);
         FusedLocationProviderClient fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(getActivity());
 
@@ -434,10 +434,10 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
     @Override
     public void setWeatherView(View view) {
         Log.e("func", "setWeatherView");
-        RelativeLayout card = (RelativeLayout) view.findViewById(R.id.card_image_);
+        RelativeLayout card = view.findViewById(R.id.card_image_);
         ConstraintLayout.LayoutParams cardLayoutParams = (ConstraintLayout.LayoutParams) card.getLayoutParams();
-        RelativeLayout weatherNotEnabled = (RelativeLayout) view.findViewById(R.id.weathernotenabled);
-        RelativeLayout weatherEnabled = (RelativeLayout) view.findViewById(R.id.weatherenabled);
+        RelativeLayout weatherNotEnabled = view.findViewById(R.id.weathernotenabled);
+        RelativeLayout weatherEnabled = view.findViewById(R.id.weatherenabled);
         temperatureUnit = view.findViewById(R.id.tempUnit);
         temperatureUnit.setText(temperature + (temp_unit ? "C" : "F"));
 
@@ -466,11 +466,11 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
             }
         });
 
-        RelativeLayout weatherEnabledBoth = (RelativeLayout) view.findViewById(R.id.weatherenabledBoth);
-        RelativeLayout calendarNotEnabled = (RelativeLayout) view.findViewById(R.id.calendarnotenabled);
-        RelativeLayout calendarNotEnabledWeather = (RelativeLayout) view.findViewById(R.id.calendarnotenabledWeather);
-        RelativeLayout calendarEnabled = (RelativeLayout) view.findViewById(R.id.calendarenabled);
-        RelativeLayout calendarEnabledBoth = (RelativeLayout) view.findViewById(R.id.calendarenabledBothEnabled);
+        RelativeLayout weatherEnabledBoth = view.findViewById(R.id.weatherenabledBoth);
+        RelativeLayout calendarNotEnabled = view.findViewById(R.id.calendarnotenabled);
+        RelativeLayout calendarNotEnabledWeather = view.findViewById(R.id.calendarnotenabledWeather);
+        RelativeLayout calendarEnabled = view.findViewById(R.id.calendarenabled);
+        RelativeLayout calendarEnabledBoth = view.findViewById(R.id.calendarenabledBothEnabled);
         View calendarVector = view.findViewById(R.id.vector_1);
         View weatherVector = view.findViewById(R.id.vector_2);
         View bothVector = view.findViewById(R.id.vector_3);
@@ -510,7 +510,7 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
             weatherEnabled.setVisibility(View.VISIBLE);
 
             //Both View
-            ScrollView bothView = (ScrollView) view.findViewById(R.id.calendarBothScrollView);
+            ScrollView bothView = view.findViewById(R.id.calendarBothScrollView);
             bothView.setVisibility(View.VISIBLE);
 
             // Day View
@@ -716,11 +716,11 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
     @Override
     public void setCalendarView(View view, List<String> eventNames, List<String> eventTimes) {
 
-        RelativeLayout card = (RelativeLayout) view.findViewById(R.id.card_image_);
+        RelativeLayout card = view.findViewById(R.id.card_image_);
         ConstraintLayout.LayoutParams cardLayoutParams = (ConstraintLayout.LayoutParams) card.getLayoutParams();
-        RelativeLayout weatherNotEnabled = (RelativeLayout) view.findViewById(R.id.weathernotenabled);
-        RelativeLayout weatherEnabled = (RelativeLayout) view.findViewById(R.id.weatherenabled);
-        RelativeLayout weatherEnabledBoth = (RelativeLayout) view.findViewById(R.id.weatherenabledBoth);
+        RelativeLayout weatherNotEnabled = view.findViewById(R.id.weathernotenabled);
+        RelativeLayout weatherEnabled = view.findViewById(R.id.weatherenabled);
+        RelativeLayout weatherEnabledBoth = view.findViewById(R.id.weatherenabledBoth);
         temperatureUnitBoth = view.findViewById(R.id.tempUnitBoth);
         temperatureUnitBoth.setText(temperature + (temp_unit ? "C" : "F"));
 
@@ -748,12 +748,12 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
             }
         });
 
-        RelativeLayout calendarNotEnabled = (RelativeLayout) view.findViewById(R.id.calendarnotenabled);
-        RelativeLayout calendarNotEnabledWeather = (RelativeLayout) view.findViewById(R.id.calendarnotenabledWeather);
-        RelativeLayout calendarEnabled = (RelativeLayout) view.findViewById(R.id.calendarenabled);
-        RelativeLayout calendarEnabledBoth = (RelativeLayout) view.findViewById(R.id.calendarenabledBothEnabled);
-        ScrollView calendarOnly = (ScrollView) view.findViewById(R.id.calendarOnlyScrollView);
-        ScrollView calendarBoth = (ScrollView) view.findViewById(R.id.calendarBothScrollView);
+        RelativeLayout calendarNotEnabled = view.findViewById(R.id.calendarnotenabled);
+        RelativeLayout calendarNotEnabledWeather = view.findViewById(R.id.calendarnotenabledWeather);
+        RelativeLayout calendarEnabled = view.findViewById(R.id.calendarenabled);
+        RelativeLayout calendarEnabledBoth = view.findViewById(R.id.calendarenabledBothEnabled);
+        ScrollView calendarOnly = view.findViewById(R.id.calendarOnlyScrollView);
+        ScrollView calendarBoth = view.findViewById(R.id.calendarBothScrollView);
         View calendarVector = view.findViewById(R.id.vector_1);
         View weatherVector = view.findViewById(R.id.vector_2);
         View bothVector = view.findViewById(R.id.vector_3);
@@ -821,14 +821,14 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
         // Enables calendar only view
         if(weatherNotEnabled.getVisibility() == View.VISIBLE)
         {
-            ScrollView calendarView = (ScrollView) view.findViewById(R.id.calendarOnlyScrollView);
+            ScrollView calendarView = view.findViewById(R.id.calendarOnlyScrollView);
             calendarView.setVisibility(View.VISIBLE);
 
             float height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 175, getResources().getDisplayMetrics());
 
             if(eventNames.size() == 0)
             {
-                TextView noEvents = (TextView) view.findViewById(R.id.no_eventsCalOnly);
+                TextView noEvents = view.findViewById(R.id.no_eventsCalOnly);
                 noEvents.setVisibility(View.VISIBLE);
                 height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150, getResources().getDisplayMetrics());
                 calendarOnly.setVisibility(View.GONE);
@@ -850,17 +850,17 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
 
         else if (weatherEnabled.getVisibility() == View.VISIBLE) {
 
-            ScrollView calendarView = (ScrollView) view.findViewById(R.id.calendarBothScrollView);
+            ScrollView calendarView = view.findViewById(R.id.calendarBothScrollView);
             calendarView.setVisibility(View.VISIBLE);
 
             float height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 195, getResources().getDisplayMetrics());
 
             if(eventNames.size() == 0)
             {
-                TextView noEventsCalOnly = (TextView) view.findViewById(R.id.no_eventsCalOnly);
+                TextView noEventsCalOnly = view.findViewById(R.id.no_eventsCalOnly);
                 noEventsCalOnly.setVisibility(View.INVISIBLE);
 
-                TextView noEventsCalBoth = (TextView) view.findViewById(R.id.no_eventsCalBoth);
+                TextView noEventsCalBoth = view.findViewById(R.id.no_eventsCalBoth);
                 noEventsCalBoth.setVisibility(View.VISIBLE);
 
                 height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 170, getResources().getDisplayMetrics());
@@ -921,7 +921,7 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
         ((TextView) getView().findViewById(R.id.weather)).setText(weather_data.getCurrent_weather_name());
         ((TextView) getView().findViewById(R.id.weatherBoth)).setText(weather_data.getCurrent_weather_name());
         // Only the first weather id in the list picks the icon. An empty list throws here.
-        int weather_id = (int) weather_data.getCurrent_weather_id().get(0);
+        int weather_id = weather_data.getCurrent_weather_id().get(0);
         displayWeatherImage(getView(), weather_id);
 
         //Enable Change Degree Unit
@@ -946,7 +946,7 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
                 temperatureUnitBoth.setText(temperature+"F");
         }
 
-        GifImageView LoadingWheel = (GifImageView) getView().findViewById(R.id.loading_wheel);
+        GifImageView LoadingWheel = getView().findViewById(R.id.loading_wheel);
         LoadingWheel.setVisibility(View.INVISIBLE);
 
         //Set time labels
@@ -1021,7 +1021,7 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
         navigationView = view.findViewById(R.id.nav_view);
         navigationView.setItemTextAppearance(R.style.nav_items);
         navigationView.bringToFront();
-        ImageView menuIcon = (ImageView) navigationView.getHeaderView(0).findViewById(R.id.menuIcon);
+        ImageView menuIcon = navigationView.getHeaderView(0).findViewById(R.id.menuIcon);
         menuIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1056,13 +1056,13 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
         TextView helloName = view.findViewById(R.id.hello_name);
         helloName.setText("Hello " + userName);
 
-        RelativeLayout weatherNotEnabled = (RelativeLayout) view.findViewById(R.id.weathernotenabled);
+        RelativeLayout weatherNotEnabled = view.findViewById(R.id.weathernotenabled);
         weatherNotEnabled.setOnClickListener(this::enableWeather);
 
-        RelativeLayout calendarNotEnabled = (RelativeLayout) view.findViewById(R.id.calendarnotenabled);
+        RelativeLayout calendarNotEnabled = view.findViewById(R.id.calendarnotenabled);
         calendarNotEnabled.setOnClickListener(this::enableCalendar);
 
-        RelativeLayout calendarNotEnabledWeather = (RelativeLayout) view.findViewById(R.id.calendarnotenabledWeather);
+        RelativeLayout calendarNotEnabledWeather = view.findViewById(R.id.calendarnotenabledWeather);
         calendarNotEnabledWeather.setOnClickListener(this::enableCalendar);
 
 
@@ -1123,7 +1123,7 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
             weatherName = weather_data.getCurrent_weather_name();
             // Without cached data, weatherImage keeps its default 0 when it is passed to
             // displayWeatherImage below.
-            weatherImage = (int) weather_data.getCurrent_weather_id().get(0);
+            weatherImage = weather_data.getCurrent_weather_id().get(0);
 
         }
 
@@ -1312,15 +1312,15 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
     public void moodWheel(View view) {
         // Defaults to the happy views, so an unmatched id still leaves non-null targets for the
         // background update at the end.
-        View selectedDot = (View) getView().findViewById(R.id.happy_dot);
-        TextView selectedText = (TextView) getView().findViewById(R.id.happy);
-        RelativeLayout selectedovalLayout = (RelativeLayout) getView().findViewById(R.id.happy_box);
+        View selectedDot = getView().findViewById(R.id.happy_dot);
+        TextView selectedText = getView().findViewById(R.id.happy);
+        RelativeLayout selectedovalLayout = getView().findViewById(R.id.happy_box);
         Drawable newDrawable = AppCompatResources.getDrawable(getContext(), R.drawable.happy_selected);
 
         if (view.getId() == R.id.mood_happy) {
-            selectedDot = (View) getView().findViewById(R.id.happy_dot);
-            selectedText = (TextView) getView().findViewById(R.id.happy);
-            selectedovalLayout = (RelativeLayout) getView().findViewById(R.id.happy_box);
+            selectedDot = getView().findViewById(R.id.happy_dot);
+            selectedText = getView().findViewById(R.id.happy);
+            selectedovalLayout = getView().findViewById(R.id.happy_box);
 
             // Each mood toggles on its own: the dot's visibility is its selected state. Selecting
             // one mood does not clear the others.
@@ -1337,9 +1337,9 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
             }
         }
         if (view.getId() == R.id.mood_bloated) {
-            selectedDot = (View) getView().findViewById(R.id.bloated_dot);
-            selectedText = (TextView) getView().findViewById(R.id.bloated);
-            selectedovalLayout = (RelativeLayout) getView().findViewById(R.id.bloated_box);
+            selectedDot = getView().findViewById(R.id.bloated_dot);
+            selectedText = getView().findViewById(R.id.bloated);
+            selectedovalLayout = getView().findViewById(R.id.bloated_box);
 
             if (selectedDot.getVisibility() == View.INVISIBLE) {
                 selectedDot.setVisibility(View.VISIBLE);
@@ -1355,9 +1355,9 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
         }
 
         if (view.getId() == R.id.mood_nervous) {
-            selectedDot = (View) getView().findViewById(R.id.nervous_dot);
-            selectedText = (TextView) getView().findViewById(R.id.nervous);
-            selectedovalLayout = (RelativeLayout) getView().findViewById(R.id.nervous_box);
+            selectedDot = getView().findViewById(R.id.nervous_dot);
+            selectedText = getView().findViewById(R.id.nervous);
+            selectedovalLayout = getView().findViewById(R.id.nervous_box);
 
             if (selectedDot.getVisibility() == View.INVISIBLE) {
                 selectedDot.setVisibility(View.VISIBLE);
@@ -1373,9 +1373,9 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
         }
 
         if (view.getId() == R.id.mood_confident) {
-            selectedDot = (View) getView().findViewById(R.id.confident_dot);
-            selectedText = (TextView) getView().findViewById(R.id.confident);
-            selectedovalLayout = (RelativeLayout) getView().findViewById(R.id.confident_box);
+            selectedDot = getView().findViewById(R.id.confident_dot);
+            selectedText = getView().findViewById(R.id.confident);
+            selectedovalLayout = getView().findViewById(R.id.confident_box);
 
             if (selectedDot.getVisibility() == View.INVISIBLE) {
                 selectedDot.setVisibility(View.VISIBLE);
@@ -1391,9 +1391,9 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
         }
 
         if (view.getId() == R.id.mood_sassy) {
-            selectedDot = (View) getView().findViewById(R.id.sassy_dot);
-            selectedText = (TextView) getView().findViewById(R.id.sassy);
-            selectedovalLayout = (RelativeLayout) getView().findViewById(R.id.sassy_box);
+            selectedDot = getView().findViewById(R.id.sassy_dot);
+            selectedText = getView().findViewById(R.id.sassy);
+            selectedovalLayout = getView().findViewById(R.id.sassy_box);
 
             if (selectedDot.getVisibility() == View.INVISIBLE) {
                 selectedDot.setVisibility(View.VISIBLE);
@@ -1409,9 +1409,9 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
         }
 
         if (view.getId() == R.id.mood_calm) {
-            selectedDot = (View) getView().findViewById(R.id.calm_dot);
-            selectedText = (TextView) getView().findViewById(R.id.calm);
-            selectedovalLayout = (RelativeLayout) getView().findViewById(R.id.calm_box);
+            selectedDot = getView().findViewById(R.id.calm_dot);
+            selectedText = getView().findViewById(R.id.calm);
+            selectedovalLayout = getView().findViewById(R.id.calm_box);
 
             if (selectedDot.getVisibility() == View.INVISIBLE) {
                 selectedDot.setVisibility(View.VISIBLE);
@@ -1427,9 +1427,9 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
         }
 
         if (view.getId() == R.id.mood_neutral) {
-            selectedDot = (View) getView().findViewById(R.id.neutral_dot);
-            selectedText = (TextView) getView().findViewById(R.id.neutral);
-            selectedovalLayout = (RelativeLayout) getView().findViewById(R.id.neutral_box);
+            selectedDot = getView().findViewById(R.id.neutral_dot);
+            selectedText = getView().findViewById(R.id.neutral);
+            selectedovalLayout = getView().findViewById(R.id.neutral_box);
 
             if (selectedDot.getVisibility() == View.INVISIBLE) {
                 selectedDot.setVisibility(View.VISIBLE);
@@ -1443,9 +1443,9 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
         }
 
         if (view.getId() == R.id.mood_tired) {
-            selectedDot = (View) getView().findViewById(R.id.tired_dot);
-            selectedText = (TextView) getView().findViewById(R.id.tired);
-            selectedovalLayout = (RelativeLayout) getView().findViewById(R.id.tired_box);
+            selectedDot = getView().findViewById(R.id.tired_dot);
+            selectedText = getView().findViewById(R.id.tired);
+            selectedovalLayout = getView().findViewById(R.id.tired_box);
 
             if (selectedDot.getVisibility() == View.INVISIBLE) {
                 selectedDot.setVisibility(View.VISIBLE);
@@ -1459,9 +1459,9 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
         }
 
         if (view.getId() == R.id.mood_sad) {
-            selectedDot = (View) getView().findViewById(R.id.sad_dot);
-            selectedText = (TextView) getView().findViewById(R.id.sad);
-            selectedovalLayout = (RelativeLayout) getView().findViewById(R.id.sad_box);
+            selectedDot = getView().findViewById(R.id.sad_dot);
+            selectedText = getView().findViewById(R.id.sad);
+            selectedovalLayout = getView().findViewById(R.id.sad_box);
 
             if (selectedDot.getVisibility() == View.INVISIBLE) {
                 selectedDot.setVisibility(View.VISIBLE);

@@ -64,9 +64,9 @@ public class LocationToggleCard extends Fragment {
         // null.
         token = "Bearer " + sharedPreferences.getString("token", null);
         shop = sharedPreferences.getString("shop", null);
-        ImageView back = (ImageView) view.findViewById(R.id.back_fav);
-        ImageView toggle = (ImageView) view.findViewById(R.id.toggle_single);
-        TextView tv = (TextView) view.findViewById(R.id.tv_locationtogglecards);
+        ImageView back = view.findViewById(R.id.back_fav);
+        ImageView toggle = view.findViewById(R.id.toggle_single);
+        TextView tv = view.findViewById(R.id.tv_locationtogglecards);
         toggle.setOnClickListener(this::toggleView);
         back.setOnClickListener(this::back);
         tv.setText(shop);
