@@ -15,7 +15,6 @@ import io.reactivex.rxjava3.core.SingleObserver;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -117,8 +116,6 @@ public class RecommendModel implements RecommendContract.Model {
         call.enqueue(new Callback<Message>() {
             @Override
             public void onResponse(Call<Message> call, Response<Message> response) {
-                // The segmentation map is read but not used in this callback.
-                HashMap<String, Object> segment = Globals.COUNTLY_SEGMENTATION;
                 // Called for every HTTP response; an error status is reported as a failure.
                 if (!response.isSuccessful()) {
                     onFinishedListener.onFailure(new Exception("HTTP " + response.code()));
@@ -189,8 +186,6 @@ public class RecommendModel implements RecommendContract.Model {
         call.enqueue(new Callback<Message>() {
             @Override
             public void onResponse(Call<Message> call, Response<Message> response) {
-                HashMap<String, Object> segment = Globals.COUNTLY_SEGMENTATION;
-
                 // An error status is reported as a failure; the outfit stays.
                 if (!response.isSuccessful()) {
                     onFinishedListener.onFailure(new Exception("HTTP " + response.code()));

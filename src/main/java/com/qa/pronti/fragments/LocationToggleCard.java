@@ -46,8 +46,7 @@ public class LocationToggleCard extends Fragment {
      * Both arguments are ignored.
      */
     public static LocationToggleCard newInstance(String param1, String param2) {
-        LocationToggleCard fragment = new LocationToggleCard();
-        return fragment;
+        return new LocationToggleCard();
     }
 
     @Override

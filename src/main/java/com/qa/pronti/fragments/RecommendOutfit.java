@@ -34,8 +34,7 @@ public class RecommendOutfit extends Fragment {
     }
 
     public static RecommendOutfit newInstance() {
-        RecommendOutfit fragment = new RecommendOutfit(new Outfit());
-        return fragment;
+        return new RecommendOutfit(new Outfit());
     }
 
     public Outfit getOutfit() {

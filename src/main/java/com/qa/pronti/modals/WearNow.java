@@ -13,11 +13,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatDialogFragment;
 
-import com.qa.pronti.Globals;
 import com.qa.pronti.MainActivity;
 import com.qa.pronti.R;
-
-import java.util.HashMap;
 
 /**
  * Dialog fragment with a single button that opens MainActivity; sizing and background are applied
@@ -44,7 +41,6 @@ public class WearNow extends AppCompatDialogFragment {
      * Starts MainActivity on top of the current activity; this dialog is not dismissed here.
      */
     public void goHome(View view){
-        HashMap<String, Object> map = Globals.COUNTLY_SEGMENTATION;
         startActivity(new Intent(getContext(),MainActivity.class));
     }
 

@@ -16,10 +16,7 @@ import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
-import com.qa.pronti.Globals;
 import com.qa.pronti.R;
-
-import java.util.HashMap;
 
 /**
  * Dialog fragment whose button dismisses it and navigates the host activity's nav graph to the
@@ -57,7 +54,6 @@ public class WearOutfitNow extends AppCompatDialogFragment {
 
 
     public void goHome(View view){
-        HashMap<String, Object> map = Globals.COUNTLY_SEGMENTATION;
         alertDialog.dismiss();
         // Looks up the NavHostFragment by the id fragment2 in the activity's fragment manager; if
         // that fragment is absent, the lookup fails.
