@@ -578,15 +578,15 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
         switch (requestCode) {
             case 101:
                 // Request 101 asks for coarse location first and fine location second. Weather
-                // starts if either one was granted, and 0 is PackageManager.PERMISSION_GRANTED.
-                if (grantResults.length > 0 && (grantResults[0] == 0 || grantResults[1] == 0)) {
+                // starts if either one was granted.
+                if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED || grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                     //Start weather
                     setWeather(getView());
                 }
                 break;
             case 121:
                 // Only one permission is requested for the calendar
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     //Start calendar
                     setCalendar(getView());
                 }
