@@ -45,10 +45,10 @@ public class OccasionCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Returns null for any other type. getItemViewType returns -1 for unknown types, so every
         // item must carry type 0 or 1.
         switch (viewType) {
-            case 0:
+            case OccasionCard.LAYOUT_DEFAULT:
                 View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.occasion_card_item, parent, false);
                 return new OccasionCardViewHolder(view1);
-            case 1:
+            case OccasionCard.LAYOUT_CUSTOM:
                 View view2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.occasion_card_custom_item, parent, false);
                 return new OccasionCardCustomViewHolder(view2);
         }
@@ -63,7 +63,7 @@ public class OccasionCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         int adapterPos = holder.getAdapterPosition();
         int viewType = occasionCardList.get(adapterPos).getViewType();
         switch (viewType){
-            case 0:
+            case OccasionCard.LAYOUT_DEFAULT:
                 int occasionCardImg1 = occasionCardList.get(adapterPos).getOccasionCardImg();
                 String numOutfitsText1 = occasionCardList.get(adapterPos).getNumOutfits();
                 String occURL = occasionCardList.get(adapterPos).getURL();
@@ -113,7 +113,7 @@ public class OccasionCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 break;
             // Custom cards are always treated as occasions, never as add-new, even in the last
             // position.
-            case 1:
+            case OccasionCard.LAYOUT_CUSTOM:
                 int occasionCardImg2 = occasionCardList.get(adapterPos).getOccasionCardImg();
                 String numOutfitsText2= occasionCardList.get(adapterPos).getNumOutfits();
                 String occasionName2 = occasionCardList.get(adapterPos).getName();
@@ -192,10 +192,10 @@ public class OccasionCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public int getItemViewType(int position) {
         int viewType = occasionCardList.get(position).getViewType();
         switch (viewType){
-            case 0:
-                return 0;
-            case 1:
-                return 1;
+            case OccasionCard.LAYOUT_DEFAULT:
+                return OccasionCard.LAYOUT_DEFAULT;
+            case OccasionCard.LAYOUT_CUSTOM:
+                return OccasionCard.LAYOUT_CUSTOM;
         }
         return -1;
     }

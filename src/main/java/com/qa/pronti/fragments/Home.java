@@ -322,9 +322,9 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
             // Designs containing "generic" become type-1 cards, which also carry the description
             // text. All other designs become type-0 cards with no description.
             if (occasion_card_design.contains("generic")) {
-                occasionCard = new OccasionCard(1, occasion_card_image, occasion_card_url, Integer.toString(number_of_outfits), occasion_desc);
+                occasionCard = new OccasionCard(OccasionCard.LAYOUT_CUSTOM, occasion_card_image, occasion_card_url, Integer.toString(number_of_outfits), occasion_desc);
             } else
-                occasionCard = new OccasionCard(0, occasion_card_url, occasion_card_image, Integer.toString(number_of_outfits));
+                occasionCard = new OccasionCard(OccasionCard.LAYOUT_DEFAULT, occasion_card_url, occasion_card_image, Integer.toString(number_of_outfits));
             occasionCardList.add(occasionCard);
         }
         // The network reply can arrive after the view is gone. The card list is still filled, but
@@ -339,7 +339,7 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
         //add new occasion card
         OccasionCard occasionCard;
         // The "add new occasion" card always sits last, after every real occasion.
-        occasionCard = new OccasionCard(0, R.drawable.add_new_occasion_card2, "0");
+        occasionCard = new OccasionCard(OccasionCard.LAYOUT_DEFAULT, R.drawable.add_new_occasion_card2, "0");
         occasionCardList.add(occasionCard);
         occasionCardAdapter = new OccasionCardAdapter(getContext(), occasionCardList);
         occasionCardsRecyclerView.setAdapter(occasionCardAdapter);
@@ -1083,9 +1083,9 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
                 int tag_id = occasion.getTag_id();
 
                 if (occasion_card_design.contains("generic")) {
-                    occasionCard = new OccasionCard(1, occasion_card_image, occasion_card_url, Integer.toString(number_of_outfits), occasion_desc);
+                    occasionCard = new OccasionCard(OccasionCard.LAYOUT_CUSTOM, occasion_card_image, occasion_card_url, Integer.toString(number_of_outfits), occasion_desc);
                 } else
-                    occasionCard = new OccasionCard(0, occasion_card_url, occasion_card_image, Integer.toString(number_of_outfits));
+                    occasionCard = new OccasionCard(OccasionCard.LAYOUT_DEFAULT, occasion_card_url, occasion_card_image, Integer.toString(number_of_outfits));
                 occasionCardList.add(occasionCard);
             }
             occasionCardsRecyclerView = view.findViewById(R.id.rv_occasion_cards);
@@ -1093,7 +1093,7 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
             occasionCardsRecyclerView.setLayoutManager(layoutManager);
             //add new occasion card
             OccasionCard occasionCard;
-            occasionCard = new OccasionCard(0, R.drawable.add_new_occasion_card2, "0");
+            occasionCard = new OccasionCard(OccasionCard.LAYOUT_DEFAULT, R.drawable.add_new_occasion_card2, "0");
             occasionCardList.add(occasionCard);
             occasionCardAdapter = new OccasionCardAdapter(getContext(), occasionCardList);
             occasionCardsRecyclerView.setAdapter(occasionCardAdapter);
