@@ -41,10 +41,7 @@ public interface RecommendContract {
     interface Presenter {
         void onDestroy();
 
-        /**
-         * The int named page is passed straight through to the model as the days query argument.
-         */
-        void get(int userId, int styleId, Weather_data weather_data, int page, String token);
+        void get(int occasionId, int mood, Weather_data weather_data, int page, String token);
 
         void favourite(int outfitId, String token);
 
@@ -79,7 +76,7 @@ public interface RecommendContract {
             void onFailure(Throwable throwable);
         }
 
-        void get(OnFinishedListener onFinishedListener, int userId, int styleId, Weather_data weather_data, int page, String token);
+        void get(OnFinishedListener onFinishedListener, int occasionId, int mood, Weather_data weather_data, int page, String token);
 
         void favourite(OnFinishedListener onFinishedListener, int outfitId, String token);
 

@@ -35,14 +35,14 @@ public class RecommendModel implements RecommendContract.Model {
     /**
      * Method to get outfit suggestion
      * @param onFinishedListener to handle response
-     * @param userId to call service
-     * @param styleId to call service
+     * @param occasionId to call service
+     * @param mood to call service
      * @param weather to call service
-     * @param days to call service
+     * @param page to call service
      * @param token to call service
      */
     @Override
-    public void get(OnFinishedListener onFinishedListener, int userId, int styleId, Weather_data weather, int days, String token) {
+    public void get(OnFinishedListener onFinishedListener, int occasionId, int mood, Weather_data weather, int page, String token) {
 
         // The outfit request gets five-minute timeouts on connect, read and write; the other calls
         // keep OkHttp defaults.
@@ -61,9 +61,9 @@ public class RecommendModel implements RecommendContract.Model {
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .build();
 
-        RecommendReq jsonRecommendReq = new RecommendReq(styleId, weather);
+        RecommendReq jsonRecommendReq = new RecommendReq(mood, weather);
         JsonPlaceHolderAPI jsonPlaceHolderAPI = retrofit.create(JsonPlaceHolderAPI.class);
-        Single<Response<GetOutfit>> call = jsonPlaceHolderAPI.getOutfitsAsync(userId, jsonRecommendReq, days, token);
+        Single<Response<GetOutfit>> call = jsonPlaceHolderAPI.getOutfitsAsync(occasionId, jsonRecommendReq, page, token);
 
         // The request runs on the io scheduler and the listener is called on the Android main
         // thread, so the view can be touched directly.

@@ -77,9 +77,8 @@ public class RecommendPresenter implements RecommendContract.Presenter, Recommen
     }
 
     @Override
-    public void get(int userId, int styleId, Weather_data weather_data, int days, String token) {
-        // The page argument from the contract is forwarded as days.
-        model.get(this, userId, styleId, weather_data, days, token);
+    public void get(int occasionId, int mood, Weather_data weather_data, int page, String token) {
+        model.get(this, occasionId, mood, weather_data, page, token);
     }
 
     @Override
