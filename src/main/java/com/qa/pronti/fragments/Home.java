@@ -1154,32 +1154,32 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
         if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED)
             setCalendar(view);
 
-        RelativeLayout weather_happy = view.findViewById(R.id.mood_happy);
-        weather_happy.setOnClickListener(this::moodWheel);
+        RelativeLayout mood_happy = view.findViewById(R.id.mood_happy);
+        mood_happy.setOnClickListener(this::moodWheel);
 
-        RelativeLayout weather_bloated = view.findViewById(R.id.mood_bloated);
-        weather_bloated.setOnClickListener(this::moodWheel);
+        RelativeLayout mood_bloated = view.findViewById(R.id.mood_bloated);
+        mood_bloated.setOnClickListener(this::moodWheel);
 
-        RelativeLayout weather_nervous = view.findViewById(R.id.mood_nervous);
-        weather_nervous.setOnClickListener(this::moodWheel);
+        RelativeLayout mood_nervous = view.findViewById(R.id.mood_nervous);
+        mood_nervous.setOnClickListener(this::moodWheel);
 
-        RelativeLayout weather_confident = view.findViewById(R.id.mood_confident);
-        weather_confident.setOnClickListener(this::moodWheel);
+        RelativeLayout mood_confident = view.findViewById(R.id.mood_confident);
+        mood_confident.setOnClickListener(this::moodWheel);
 
-        RelativeLayout weather_sassy = view.findViewById(R.id.mood_sassy);
-        weather_sassy.setOnClickListener(this::moodWheel);
+        RelativeLayout mood_sassy = view.findViewById(R.id.mood_sassy);
+        mood_sassy.setOnClickListener(this::moodWheel);
 
-        RelativeLayout weather_calm = view.findViewById(R.id.mood_calm);
-        weather_calm.setOnClickListener(this::moodWheel);
+        RelativeLayout mood_calm = view.findViewById(R.id.mood_calm);
+        mood_calm.setOnClickListener(this::moodWheel);
 
-        RelativeLayout weather_neutral = view.findViewById(R.id.mood_neutral);
-        weather_neutral.setOnClickListener(this::moodWheel);
+        RelativeLayout mood_neutral = view.findViewById(R.id.mood_neutral);
+        mood_neutral.setOnClickListener(this::moodWheel);
 
-        RelativeLayout weather_tired = view.findViewById(R.id.mood_tired);
-        weather_tired.setOnClickListener(this::moodWheel);
+        RelativeLayout mood_tired = view.findViewById(R.id.mood_tired);
+        mood_tired.setOnClickListener(this::moodWheel);
 
-        RelativeLayout weather_sad = view.findViewById(R.id.mood_sad);
-        weather_sad.setOnClickListener(this::moodWheel);
+        RelativeLayout mood_sad = view.findViewById(R.id.mood_sad);
+        mood_sad.setOnClickListener(this::moodWheel);
         return view;
     }
 
@@ -1207,49 +1207,49 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
      * back to occasion_card_1. The switch throws on a null name.
      */
     private int getOccasionCardImg(String occasion_card_design) {
-        int camel;
+        int occasionCardImg;
         switch (occasion_card_design) {
             case "date_cover":
-                camel = R.drawable.date;
+                occasionCardImg = R.drawable.date;
                 break;
 
             case "smart_casual_cover":
-                camel = R.drawable.smart_casual;
+                occasionCardImg = R.drawable.smart_casual;
 
                 break;
 
             case "office_cover":
-                camel = R.drawable.office;
+                occasionCardImg = R.drawable.office;
                 break;
 
             case "casual_cover":
-                camel = R.drawable.casual;
+                occasionCardImg = R.drawable.casual;
                 break;
 
             case "evening_cover":
-                camel = R.drawable.evening;
+                occasionCardImg = R.drawable.evening;
                 break;
 
             case "generic_2_cover":
-                camel = R.drawable.occasion_card_2;
+                occasionCardImg = R.drawable.occasion_card_2;
 
                 break;
             case "generic_3_cover":
-                camel = R.drawable.occasion_card_3;
+                occasionCardImg = R.drawable.occasion_card_3;
 
                 break;
             case "generic_4_cover":
-                camel = R.drawable.occasion_card_4;
+                occasionCardImg = R.drawable.occasion_card_4;
                 break;
             case "virtual_office_cover":
-                camel = R.drawable.virtual_office;
+                occasionCardImg = R.drawable.virtual_office;
                 break;
             default:
-                camel = R.drawable.occasion_card_1;
+                occasionCardImg = R.drawable.occasion_card_1;
         }
 
 
-        return camel;
+        return occasionCardImg;
     }
 
     @Override
