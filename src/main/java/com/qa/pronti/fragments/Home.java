@@ -897,7 +897,7 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
 
 
     @Override
-    public void setWeatherData1(Weather weather) {
+    public void setWeatherData(Weather weather) {
 
         Weather_data weather_data = weather.getWeather_data();
         // The weather reply may arrive after the view is destroyed. In that case nothing is drawn

@@ -37,7 +37,7 @@ public interface HomeContract {
 
         void getDefaultOccasion(GetDefaultOccasions getDefaultOccasions);
 
-        void setWeatherData1(Weather weather);
+        void setWeatherData(Weather weather);
     }
 
     interface Presenter{

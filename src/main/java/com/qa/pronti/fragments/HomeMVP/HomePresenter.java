@@ -41,7 +41,7 @@ public class HomePresenter implements HomeContract.Presenter,HomeContract.Model.
 
         // Guards against results arriving after onDestroy.
         if (view != null){
-            view.setWeatherData1(weather);
+            view.setWeatherData(weather);
         }
 
     }
