@@ -15,7 +15,6 @@ import io.reactivex.rxjava3.core.SingleObserver;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -36,14 +35,14 @@ public class RecommendModel implements RecommendContract.Model {
     /**
      * Method to get outfit suggestion
      * @param onFinishedListener to handle response
-     * @param userId to call service
-     * @param styleId to call service
+     * @param occasionId to call service
+     * @param mood to call service
      * @param weather to call service
-     * @param days to call service
+     * @param page to call service
      * @param token to call service
      */
     @Override
-    public void get(OnFinishedListener onFinishedListener, int userId, int styleId, Weather_data weather, int days, String token) {
+    public void get(OnFinishedListener onFinishedListener, int occasionId, int mood, Weather_data weather, int page, String token) {
 
         // The outfit request gets five-minute timeouts on connect, read and write; the other calls
         // keep OkHttp defaults.
@@ -62,9 +61,9 @@ public class RecommendModel implements RecommendContract.Model {
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .build();
 
-        RecommendReq jsonRecommendReq = new RecommendReq(styleId, weather);
+        RecommendReq jsonRecommendReq = new RecommendReq(mood, weather);
         JsonPlaceHolderAPI jsonPlaceHolderAPI = retrofit.create(JsonPlaceHolderAPI.class);
-        Single<Response<GetOutfit>> call = jsonPlaceHolderAPI.getOutfitsAsync(userId, jsonRecommendReq, days, token);
+        Single<Response<GetOutfit>> call = jsonPlaceHolderAPI.getOutfitsAsync(occasionId, jsonRecommendReq, page, token);
 
         // The request runs on the io scheduler and the listener is called on the Android main
         // thread, so the view can be touched directly.
@@ -117,8 +116,6 @@ public class RecommendModel implements RecommendContract.Model {
         call.enqueue(new Callback<Message>() {
             @Override
             public void onResponse(Call<Message> call, Response<Message> response) {
-                // The segmentation map is read but not used in this callback.
-                HashMap<String, Object> segment = Globals.COUNTLY_SEGMENTATION;
                 // Called for every HTTP response; an error status is reported as a failure.
                 if (!response.isSuccessful()) {
                     onFinishedListener.onFailure(new Exception("HTTP " + response.code()));
@@ -189,8 +186,6 @@ public class RecommendModel implements RecommendContract.Model {
         call.enqueue(new Callback<Message>() {
             @Override
             public void onResponse(Call<Message> call, Response<Message> response) {
-                HashMap<String, Object> segment = Globals.COUNTLY_SEGMENTATION;
-
                 // An error status is reported as a failure; the outfit stays.
                 if (!response.isSuccessful()) {
                     onFinishedListener.onFailure(new Exception("HTTP " + response.code()));

@@ -322,9 +322,9 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
             // Designs containing "generic" become type-1 cards, which also carry the description
             // text. All other designs become type-0 cards with no description.
             if (occasion_card_design.contains("generic")) {
-                occasionCard = new OccasionCard(1, occasion_card_image, occasion_card_url, Integer.toString(number_of_outfits), occasion_desc);
+                occasionCard = new OccasionCard(OccasionCard.LAYOUT_CUSTOM, occasion_card_image, occasion_card_url, Integer.toString(number_of_outfits), occasion_desc);
             } else
-                occasionCard = new OccasionCard(0, occasion_card_url, occasion_card_image, Integer.toString(number_of_outfits));
+                occasionCard = new OccasionCard(OccasionCard.LAYOUT_DEFAULT, occasion_card_url, occasion_card_image, Integer.toString(number_of_outfits));
             occasionCardList.add(occasionCard);
         }
         // The network reply can arrive after the view is gone. The card list is still filled, but
@@ -339,7 +339,7 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
         //add new occasion card
         OccasionCard occasionCard;
         // The "add new occasion" card always sits last, after every real occasion.
-        occasionCard = new OccasionCard(0, R.drawable.add_new_occasion_card2, "0");
+        occasionCard = new OccasionCard(OccasionCard.LAYOUT_DEFAULT, R.drawable.add_new_occasion_card2, "0");
         occasionCardList.add(occasionCard);
         occasionCardAdapter = new OccasionCardAdapter(getContext(), occasionCardList);
         occasionCardsRecyclerView.setAdapter(occasionCardAdapter);
@@ -370,7 +370,7 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
             e.printStackTrace();
         }
 
-        GifImageView LoadingWheel = (GifImageView) view.findViewById(R.id.loading_wheel);
+        GifImageView LoadingWheel = view.findViewById(R.id.loading_wheel);
         LoadingWheel.setVisibility(View.VISIBLE);
         FusedLocationProviderClient fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(getActivity());
 
@@ -434,10 +434,10 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
     @Override
     public void setWeatherView(View view) {
         Log.e("func", "setWeatherView");
-        RelativeLayout card = (RelativeLayout) view.findViewById(R.id.card_image_);
+        RelativeLayout card = view.findViewById(R.id.card_image_);
         ConstraintLayout.LayoutParams cardLayoutParams = (ConstraintLayout.LayoutParams) card.getLayoutParams();
-        RelativeLayout weatherNotEnabled = (RelativeLayout) view.findViewById(R.id.weathernotenabled);
-        RelativeLayout weatherEnabled = (RelativeLayout) view.findViewById(R.id.weatherenabled);
+        RelativeLayout weatherNotEnabled = view.findViewById(R.id.weathernotenabled);
+        RelativeLayout weatherEnabled = view.findViewById(R.id.weatherenabled);
         temperatureUnit = view.findViewById(R.id.tempUnit);
         temperatureUnit.setText(temperature + (temp_unit ? "C" : "F"));
 
@@ -466,11 +466,11 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
             }
         });
 
-        RelativeLayout weatherEnabledBoth = (RelativeLayout) view.findViewById(R.id.weatherenabledBoth);
-        RelativeLayout calendarNotEnabled = (RelativeLayout) view.findViewById(R.id.calendarnotenabled);
-        RelativeLayout calendarNotEnabledWeather = (RelativeLayout) view.findViewById(R.id.calendarnotenabledWeather);
-        RelativeLayout calendarEnabled = (RelativeLayout) view.findViewById(R.id.calendarenabled);
-        RelativeLayout calendarEnabledBoth = (RelativeLayout) view.findViewById(R.id.calendarenabledBothEnabled);
+        RelativeLayout weatherEnabledBoth = view.findViewById(R.id.weatherenabledBoth);
+        RelativeLayout calendarNotEnabled = view.findViewById(R.id.calendarnotenabled);
+        RelativeLayout calendarNotEnabledWeather = view.findViewById(R.id.calendarnotenabledWeather);
+        RelativeLayout calendarEnabled = view.findViewById(R.id.calendarenabled);
+        RelativeLayout calendarEnabledBoth = view.findViewById(R.id.calendarenabledBothEnabled);
         View calendarVector = view.findViewById(R.id.vector_1);
         View weatherVector = view.findViewById(R.id.vector_2);
         View bothVector = view.findViewById(R.id.vector_3);
@@ -510,7 +510,7 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
             weatherEnabled.setVisibility(View.VISIBLE);
 
             //Both View
-            ScrollView bothView = (ScrollView) view.findViewById(R.id.calendarBothScrollView);
+            ScrollView bothView = view.findViewById(R.id.calendarBothScrollView);
             bothView.setVisibility(View.VISIBLE);
 
             // Day View
@@ -578,15 +578,15 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
         switch (requestCode) {
             case 101:
                 // Request 101 asks for coarse location first and fine location second. Weather
-                // starts if either one was granted, and 0 is PackageManager.PERMISSION_GRANTED.
-                if (grantResults.length > 0 && (grantResults[0] == 0 || grantResults[1] == 0)) {
+                // starts if either one was granted.
+                if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED || grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                     //Start weather
                     setWeather(getView());
                 }
                 break;
             case 121:
                 // Only one permission is requested for the calendar
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     //Start calendar
                     setCalendar(getView());
                 }
@@ -716,11 +716,11 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
     @Override
     public void setCalendarView(View view, List<String> eventNames, List<String> eventTimes) {
 
-        RelativeLayout card = (RelativeLayout) view.findViewById(R.id.card_image_);
+        RelativeLayout card = view.findViewById(R.id.card_image_);
         ConstraintLayout.LayoutParams cardLayoutParams = (ConstraintLayout.LayoutParams) card.getLayoutParams();
-        RelativeLayout weatherNotEnabled = (RelativeLayout) view.findViewById(R.id.weathernotenabled);
-        RelativeLayout weatherEnabled = (RelativeLayout) view.findViewById(R.id.weatherenabled);
-        RelativeLayout weatherEnabledBoth = (RelativeLayout) view.findViewById(R.id.weatherenabledBoth);
+        RelativeLayout weatherNotEnabled = view.findViewById(R.id.weathernotenabled);
+        RelativeLayout weatherEnabled = view.findViewById(R.id.weatherenabled);
+        RelativeLayout weatherEnabledBoth = view.findViewById(R.id.weatherenabledBoth);
         temperatureUnitBoth = view.findViewById(R.id.tempUnitBoth);
         temperatureUnitBoth.setText(temperature + (temp_unit ? "C" : "F"));
 
@@ -748,12 +748,12 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
             }
         });
 
-        RelativeLayout calendarNotEnabled = (RelativeLayout) view.findViewById(R.id.calendarnotenabled);
-        RelativeLayout calendarNotEnabledWeather = (RelativeLayout) view.findViewById(R.id.calendarnotenabledWeather);
-        RelativeLayout calendarEnabled = (RelativeLayout) view.findViewById(R.id.calendarenabled);
-        RelativeLayout calendarEnabledBoth = (RelativeLayout) view.findViewById(R.id.calendarenabledBothEnabled);
-        ScrollView calendarOnly = (ScrollView) view.findViewById(R.id.calendarOnlyScrollView);
-        ScrollView calendarBoth = (ScrollView) view.findViewById(R.id.calendarBothScrollView);
+        RelativeLayout calendarNotEnabled = view.findViewById(R.id.calendarnotenabled);
+        RelativeLayout calendarNotEnabledWeather = view.findViewById(R.id.calendarnotenabledWeather);
+        RelativeLayout calendarEnabled = view.findViewById(R.id.calendarenabled);
+        RelativeLayout calendarEnabledBoth = view.findViewById(R.id.calendarenabledBothEnabled);
+        ScrollView calendarOnly = view.findViewById(R.id.calendarOnlyScrollView);
+        ScrollView calendarBoth = view.findViewById(R.id.calendarBothScrollView);
         View calendarVector = view.findViewById(R.id.vector_1);
         View weatherVector = view.findViewById(R.id.vector_2);
         View bothVector = view.findViewById(R.id.vector_3);
@@ -821,14 +821,14 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
         // Enables calendar only view
         if(weatherNotEnabled.getVisibility() == View.VISIBLE)
         {
-            ScrollView calendarView = (ScrollView) view.findViewById(R.id.calendarOnlyScrollView);
+            ScrollView calendarView = view.findViewById(R.id.calendarOnlyScrollView);
             calendarView.setVisibility(View.VISIBLE);
 
             float height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 175, getResources().getDisplayMetrics());
 
             if(eventNames.size() == 0)
             {
-                TextView noEvents = (TextView) view.findViewById(R.id.no_eventsCalOnly);
+                TextView noEvents = view.findViewById(R.id.no_eventsCalOnly);
                 noEvents.setVisibility(View.VISIBLE);
                 height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150, getResources().getDisplayMetrics());
                 calendarOnly.setVisibility(View.GONE);
@@ -850,17 +850,17 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
 
         else if (weatherEnabled.getVisibility() == View.VISIBLE) {
 
-            ScrollView calendarView = (ScrollView) view.findViewById(R.id.calendarBothScrollView);
+            ScrollView calendarView = view.findViewById(R.id.calendarBothScrollView);
             calendarView.setVisibility(View.VISIBLE);
 
             float height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 195, getResources().getDisplayMetrics());
 
             if(eventNames.size() == 0)
             {
-                TextView noEventsCalOnly = (TextView) view.findViewById(R.id.no_eventsCalOnly);
+                TextView noEventsCalOnly = view.findViewById(R.id.no_eventsCalOnly);
                 noEventsCalOnly.setVisibility(View.INVISIBLE);
 
-                TextView noEventsCalBoth = (TextView) view.findViewById(R.id.no_eventsCalBoth);
+                TextView noEventsCalBoth = view.findViewById(R.id.no_eventsCalBoth);
                 noEventsCalBoth.setVisibility(View.VISIBLE);
 
                 height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 170, getResources().getDisplayMetrics());
@@ -897,7 +897,7 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
 
 
     @Override
-    public void setWeatherData1(Weather weather) {
+    public void setWeatherData(Weather weather) {
 
         Weather_data weather_data = weather.getWeather_data();
         // The weather reply may arrive after the view is destroyed. In that case nothing is drawn
@@ -921,7 +921,7 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
         ((TextView) getView().findViewById(R.id.weather)).setText(weather_data.getCurrent_weather_name());
         ((TextView) getView().findViewById(R.id.weatherBoth)).setText(weather_data.getCurrent_weather_name());
         // Only the first weather id in the list picks the icon. An empty list throws here.
-        int weather_id = (int) weather_data.getCurrent_weather_id().get(0);
+        int weather_id = weather_data.getCurrent_weather_id().get(0);
         displayWeatherImage(getView(), weather_id);
 
         //Enable Change Degree Unit
@@ -946,7 +946,7 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
                 temperatureUnitBoth.setText(temperature+"F");
         }
 
-        GifImageView LoadingWheel = (GifImageView) getView().findViewById(R.id.loading_wheel);
+        GifImageView LoadingWheel = getView().findViewById(R.id.loading_wheel);
         LoadingWheel.setVisibility(View.INVISIBLE);
 
         //Set time labels
@@ -1021,7 +1021,7 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
         navigationView = view.findViewById(R.id.nav_view);
         navigationView.setItemTextAppearance(R.style.nav_items);
         navigationView.bringToFront();
-        ImageView menuIcon = (ImageView) navigationView.getHeaderView(0).findViewById(R.id.menuIcon);
+        ImageView menuIcon = navigationView.getHeaderView(0).findViewById(R.id.menuIcon);
         menuIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1056,13 +1056,13 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
         TextView helloName = view.findViewById(R.id.hello_name);
         helloName.setText("Hello " + userName);
 
-        RelativeLayout weatherNotEnabled = (RelativeLayout) view.findViewById(R.id.weathernotenabled);
+        RelativeLayout weatherNotEnabled = view.findViewById(R.id.weathernotenabled);
         weatherNotEnabled.setOnClickListener(this::enableWeather);
 
-        RelativeLayout calendarNotEnabled = (RelativeLayout) view.findViewById(R.id.calendarnotenabled);
+        RelativeLayout calendarNotEnabled = view.findViewById(R.id.calendarnotenabled);
         calendarNotEnabled.setOnClickListener(this::enableCalendar);
 
-        RelativeLayout calendarNotEnabledWeather = (RelativeLayout) view.findViewById(R.id.calendarnotenabledWeather);
+        RelativeLayout calendarNotEnabledWeather = view.findViewById(R.id.calendarnotenabledWeather);
         calendarNotEnabledWeather.setOnClickListener(this::enableCalendar);
 
 
@@ -1083,9 +1083,9 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
                 int tag_id = occasion.getTag_id();
 
                 if (occasion_card_design.contains("generic")) {
-                    occasionCard = new OccasionCard(1, occasion_card_image, occasion_card_url, Integer.toString(number_of_outfits), occasion_desc);
+                    occasionCard = new OccasionCard(OccasionCard.LAYOUT_CUSTOM, occasion_card_image, occasion_card_url, Integer.toString(number_of_outfits), occasion_desc);
                 } else
-                    occasionCard = new OccasionCard(0, occasion_card_url, occasion_card_image, Integer.toString(number_of_outfits));
+                    occasionCard = new OccasionCard(OccasionCard.LAYOUT_DEFAULT, occasion_card_url, occasion_card_image, Integer.toString(number_of_outfits));
                 occasionCardList.add(occasionCard);
             }
             occasionCardsRecyclerView = view.findViewById(R.id.rv_occasion_cards);
@@ -1093,7 +1093,7 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
             occasionCardsRecyclerView.setLayoutManager(layoutManager);
             //add new occasion card
             OccasionCard occasionCard;
-            occasionCard = new OccasionCard(0, R.drawable.add_new_occasion_card2, "0");
+            occasionCard = new OccasionCard(OccasionCard.LAYOUT_DEFAULT, R.drawable.add_new_occasion_card2, "0");
             occasionCardList.add(occasionCard);
             occasionCardAdapter = new OccasionCardAdapter(getContext(), occasionCardList);
             occasionCardsRecyclerView.setAdapter(occasionCardAdapter);
@@ -1123,7 +1123,7 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
             weatherName = weather_data.getCurrent_weather_name();
             // Without cached data, weatherImage keeps its default 0 when it is passed to
             // displayWeatherImage below.
-            weatherImage = (int) weather_data.getCurrent_weather_id().get(0);
+            weatherImage = weather_data.getCurrent_weather_id().get(0);
 
         }
 
@@ -1154,32 +1154,32 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
         if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED)
             setCalendar(view);
 
-        RelativeLayout weather_happy = view.findViewById(R.id.mood_happy);
-        weather_happy.setOnClickListener(this::moodWheel);
+        RelativeLayout mood_happy = view.findViewById(R.id.mood_happy);
+        mood_happy.setOnClickListener(this::moodWheel);
 
-        RelativeLayout weather_bloated = view.findViewById(R.id.mood_bloated);
-        weather_bloated.setOnClickListener(this::moodWheel);
+        RelativeLayout mood_bloated = view.findViewById(R.id.mood_bloated);
+        mood_bloated.setOnClickListener(this::moodWheel);
 
-        RelativeLayout weather_nervous = view.findViewById(R.id.mood_nervous);
-        weather_nervous.setOnClickListener(this::moodWheel);
+        RelativeLayout mood_nervous = view.findViewById(R.id.mood_nervous);
+        mood_nervous.setOnClickListener(this::moodWheel);
 
-        RelativeLayout weather_confident = view.findViewById(R.id.mood_confident);
-        weather_confident.setOnClickListener(this::moodWheel);
+        RelativeLayout mood_confident = view.findViewById(R.id.mood_confident);
+        mood_confident.setOnClickListener(this::moodWheel);
 
-        RelativeLayout weather_sassy = view.findViewById(R.id.mood_sassy);
-        weather_sassy.setOnClickListener(this::moodWheel);
+        RelativeLayout mood_sassy = view.findViewById(R.id.mood_sassy);
+        mood_sassy.setOnClickListener(this::moodWheel);
 
-        RelativeLayout weather_calm = view.findViewById(R.id.mood_calm);
-        weather_calm.setOnClickListener(this::moodWheel);
+        RelativeLayout mood_calm = view.findViewById(R.id.mood_calm);
+        mood_calm.setOnClickListener(this::moodWheel);
 
-        RelativeLayout weather_neutral = view.findViewById(R.id.mood_neutral);
-        weather_neutral.setOnClickListener(this::moodWheel);
+        RelativeLayout mood_neutral = view.findViewById(R.id.mood_neutral);
+        mood_neutral.setOnClickListener(this::moodWheel);
 
-        RelativeLayout weather_tired = view.findViewById(R.id.mood_tired);
-        weather_tired.setOnClickListener(this::moodWheel);
+        RelativeLayout mood_tired = view.findViewById(R.id.mood_tired);
+        mood_tired.setOnClickListener(this::moodWheel);
 
-        RelativeLayout weather_sad = view.findViewById(R.id.mood_sad);
-        weather_sad.setOnClickListener(this::moodWheel);
+        RelativeLayout mood_sad = view.findViewById(R.id.mood_sad);
+        mood_sad.setOnClickListener(this::moodWheel);
         return view;
     }
 
@@ -1207,49 +1207,49 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
      * back to occasion_card_1. The switch throws on a null name.
      */
     private int getOccasionCardImg(String occasion_card_design) {
-        int camel;
+        int occasionCardImg;
         switch (occasion_card_design) {
             case "date_cover":
-                camel = R.drawable.date;
+                occasionCardImg = R.drawable.date;
                 break;
 
             case "smart_casual_cover":
-                camel = R.drawable.smart_casual;
+                occasionCardImg = R.drawable.smart_casual;
 
                 break;
 
             case "office_cover":
-                camel = R.drawable.office;
+                occasionCardImg = R.drawable.office;
                 break;
 
             case "casual_cover":
-                camel = R.drawable.casual;
+                occasionCardImg = R.drawable.casual;
                 break;
 
             case "evening_cover":
-                camel = R.drawable.evening;
+                occasionCardImg = R.drawable.evening;
                 break;
 
             case "generic_2_cover":
-                camel = R.drawable.occasion_card_2;
+                occasionCardImg = R.drawable.occasion_card_2;
 
                 break;
             case "generic_3_cover":
-                camel = R.drawable.occasion_card_3;
+                occasionCardImg = R.drawable.occasion_card_3;
 
                 break;
             case "generic_4_cover":
-                camel = R.drawable.occasion_card_4;
+                occasionCardImg = R.drawable.occasion_card_4;
                 break;
             case "virtual_office_cover":
-                camel = R.drawable.virtual_office;
+                occasionCardImg = R.drawable.virtual_office;
                 break;
             default:
-                camel = R.drawable.occasion_card_1;
+                occasionCardImg = R.drawable.occasion_card_1;
         }
 
 
-        return camel;
+        return occasionCardImg;
     }
 
     @Override
@@ -1312,15 +1312,15 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
     public void moodWheel(View view) {
         // Defaults to the happy views, so an unmatched id still leaves non-null targets for the
         // background update at the end.
-        View selectedDot = (View) getView().findViewById(R.id.happy_dot);
-        TextView selectedText = (TextView) getView().findViewById(R.id.happy);
-        RelativeLayout selectedovalLayout = (RelativeLayout) getView().findViewById(R.id.happy_box);
+        View selectedDot = getView().findViewById(R.id.happy_dot);
+        TextView selectedText = getView().findViewById(R.id.happy);
+        RelativeLayout selectedovalLayout = getView().findViewById(R.id.happy_box);
         Drawable newDrawable = AppCompatResources.getDrawable(getContext(), R.drawable.happy_selected);
 
         if (view.getId() == R.id.mood_happy) {
-            selectedDot = (View) getView().findViewById(R.id.happy_dot);
-            selectedText = (TextView) getView().findViewById(R.id.happy);
-            selectedovalLayout = (RelativeLayout) getView().findViewById(R.id.happy_box);
+            selectedDot = getView().findViewById(R.id.happy_dot);
+            selectedText = getView().findViewById(R.id.happy);
+            selectedovalLayout = getView().findViewById(R.id.happy_box);
 
             // Each mood toggles on its own: the dot's visibility is its selected state. Selecting
             // one mood does not clear the others.
@@ -1337,9 +1337,9 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
             }
         }
         if (view.getId() == R.id.mood_bloated) {
-            selectedDot = (View) getView().findViewById(R.id.bloated_dot);
-            selectedText = (TextView) getView().findViewById(R.id.bloated);
-            selectedovalLayout = (RelativeLayout) getView().findViewById(R.id.bloated_box);
+            selectedDot = getView().findViewById(R.id.bloated_dot);
+            selectedText = getView().findViewById(R.id.bloated);
+            selectedovalLayout = getView().findViewById(R.id.bloated_box);
 
             if (selectedDot.getVisibility() == View.INVISIBLE) {
                 selectedDot.setVisibility(View.VISIBLE);
@@ -1355,9 +1355,9 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
         }
 
         if (view.getId() == R.id.mood_nervous) {
-            selectedDot = (View) getView().findViewById(R.id.nervous_dot);
-            selectedText = (TextView) getView().findViewById(R.id.nervous);
-            selectedovalLayout = (RelativeLayout) getView().findViewById(R.id.nervous_box);
+            selectedDot = getView().findViewById(R.id.nervous_dot);
+            selectedText = getView().findViewById(R.id.nervous);
+            selectedovalLayout = getView().findViewById(R.id.nervous_box);
 
             if (selectedDot.getVisibility() == View.INVISIBLE) {
                 selectedDot.setVisibility(View.VISIBLE);
@@ -1373,9 +1373,9 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
         }
 
         if (view.getId() == R.id.mood_confident) {
-            selectedDot = (View) getView().findViewById(R.id.confident_dot);
-            selectedText = (TextView) getView().findViewById(R.id.confident);
-            selectedovalLayout = (RelativeLayout) getView().findViewById(R.id.confident_box);
+            selectedDot = getView().findViewById(R.id.confident_dot);
+            selectedText = getView().findViewById(R.id.confident);
+            selectedovalLayout = getView().findViewById(R.id.confident_box);
 
             if (selectedDot.getVisibility() == View.INVISIBLE) {
                 selectedDot.setVisibility(View.VISIBLE);
@@ -1391,9 +1391,9 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
         }
 
         if (view.getId() == R.id.mood_sassy) {
-            selectedDot = (View) getView().findViewById(R.id.sassy_dot);
-            selectedText = (TextView) getView().findViewById(R.id.sassy);
-            selectedovalLayout = (RelativeLayout) getView().findViewById(R.id.sassy_box);
+            selectedDot = getView().findViewById(R.id.sassy_dot);
+            selectedText = getView().findViewById(R.id.sassy);
+            selectedovalLayout = getView().findViewById(R.id.sassy_box);
 
             if (selectedDot.getVisibility() == View.INVISIBLE) {
                 selectedDot.setVisibility(View.VISIBLE);
@@ -1409,9 +1409,9 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
         }
 
         if (view.getId() == R.id.mood_calm) {
-            selectedDot = (View) getView().findViewById(R.id.calm_dot);
-            selectedText = (TextView) getView().findViewById(R.id.calm);
-            selectedovalLayout = (RelativeLayout) getView().findViewById(R.id.calm_box);
+            selectedDot = getView().findViewById(R.id.calm_dot);
+            selectedText = getView().findViewById(R.id.calm);
+            selectedovalLayout = getView().findViewById(R.id.calm_box);
 
             if (selectedDot.getVisibility() == View.INVISIBLE) {
                 selectedDot.setVisibility(View.VISIBLE);
@@ -1427,9 +1427,9 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
         }
 
         if (view.getId() == R.id.mood_neutral) {
-            selectedDot = (View) getView().findViewById(R.id.neutral_dot);
-            selectedText = (TextView) getView().findViewById(R.id.neutral);
-            selectedovalLayout = (RelativeLayout) getView().findViewById(R.id.neutral_box);
+            selectedDot = getView().findViewById(R.id.neutral_dot);
+            selectedText = getView().findViewById(R.id.neutral);
+            selectedovalLayout = getView().findViewById(R.id.neutral_box);
 
             if (selectedDot.getVisibility() == View.INVISIBLE) {
                 selectedDot.setVisibility(View.VISIBLE);
@@ -1443,9 +1443,9 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
         }
 
         if (view.getId() == R.id.mood_tired) {
-            selectedDot = (View) getView().findViewById(R.id.tired_dot);
-            selectedText = (TextView) getView().findViewById(R.id.tired);
-            selectedovalLayout = (RelativeLayout) getView().findViewById(R.id.tired_box);
+            selectedDot = getView().findViewById(R.id.tired_dot);
+            selectedText = getView().findViewById(R.id.tired);
+            selectedovalLayout = getView().findViewById(R.id.tired_box);
 
             if (selectedDot.getVisibility() == View.INVISIBLE) {
                 selectedDot.setVisibility(View.VISIBLE);
@@ -1459,9 +1459,9 @@ public class Home extends Fragment implements HomeContract.View, NavigationView.
         }
 
         if (view.getId() == R.id.mood_sad) {
-            selectedDot = (View) getView().findViewById(R.id.sad_dot);
-            selectedText = (TextView) getView().findViewById(R.id.sad);
-            selectedovalLayout = (RelativeLayout) getView().findViewById(R.id.sad_box);
+            selectedDot = getView().findViewById(R.id.sad_dot);
+            selectedText = getView().findViewById(R.id.sad);
+            selectedovalLayout = getView().findViewById(R.id.sad_box);
 
             if (selectedDot.getVisibility() == View.INVISIBLE) {
                 selectedDot.setVisibility(View.VISIBLE);
