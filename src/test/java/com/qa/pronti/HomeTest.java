@@ -63,7 +63,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-/** Home (issue 7): from Launch with a signed-in user to MainActivity's Home, and what Home leads to. */
+/** Home: from Launch with a signed-in user to MainActivity's Home, and what Home leads to. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")

@@ -40,7 +40,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Invites (issue 14): from Home's drawer or referral badge to PreReferral, Referral and PendingInvites. */
+/** Invites: from Home's drawer or referral badge to PreReferral, Referral and PendingInvites. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")

@@ -58,7 +58,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * The screens from other versions that nothing in this version starts (issue 15, job 3), started directly:
+ * The screens from other versions that nothing in this version starts, started directly:
  * each runs to its end, and its Back does not crash.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -230,7 +230,7 @@ public class NoRouteScreensTest {
         assertTrue(AppRun.texts(privacy).contains("Last updated: 1 January 2024"));
     }
 
-    // --- account, sign-up, onboarding and invites: issue 22 ---
+    // --- account, sign-up, onboarding and invites ---
 
     @Test
     public void signUpClearsTheErrorOfAFieldThatWasFixed() {

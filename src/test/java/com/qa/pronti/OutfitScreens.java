@@ -23,7 +23,7 @@ import java.io.IOException;
 import okhttp3.Request;
 
 /**
- * The outfit screens as PNGs in target/outfits/, to look at (issue 9): Recommend, WearNow, ChangeOutfit,
+ * The outfit screens as PNGs in target/outfits/, to look at: Recommend, WearNow, ChangeOutfit,
  * ChooseFromCloset and NoOutfits. Run only when named (-Dtest=OutfitScreens).
  */
 @RunWith(RobolectricTestRunner.class)

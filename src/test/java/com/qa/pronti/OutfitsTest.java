@@ -59,7 +59,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/** Outfits for an occasion (issue 9): from Home's occasion cards to Recommend, its actions, and changing an outfit. */
+/** Outfits for an occasion: from Home's occasion cards to Recommend, its actions, and changing an outfit. */
 @RunWith(RobolectricTestRunner.class)
 public class OutfitsTest {
 

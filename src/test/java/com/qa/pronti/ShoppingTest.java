@@ -54,7 +54,7 @@ import java.util.List;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-/** The shopping screens (issue 11), from the app's start with a signed-in user, against the backend stand-in. */
+/** The shopping screens, from the app's start with a signed-in user, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
