@@ -435,7 +435,6 @@ public class ClosetTest {
         AppRun.settle();
         Activity prefs = AppRun.follow(main);
         assertEquals(MyStylePreferences.class, prefs.getClass());
-        android.view.View stock = null;
         java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
         prefs.getWindow().getDecorView().findViewsWithText(found, "Stock Images", android.view.View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
