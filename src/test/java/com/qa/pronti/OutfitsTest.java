@@ -267,7 +267,7 @@ public class OutfitsTest {
 
         tap(recommend, R.id.nextOutfit);
         assertEquals(dress, shown(recommend).getDress().getItem_id());
-        View page = ((Fragment) page(recommend)).getView();
+        View page = page(recommend).getView();
         assertEquals(View.VISIBLE, page.findViewById(R.id.dress).getVisibility());
         assertEquals(View.INVISIBLE, page.findViewById(R.id.top).getVisibility());
     }

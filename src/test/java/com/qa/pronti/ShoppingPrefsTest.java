@@ -34,7 +34,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -131,7 +130,7 @@ public class ShoppingPrefsTest {
         assertTrue(onboarding.isFinishing());
         assertTrue(selected(saved(), "age_data", "age_values").isEmpty());
 
-        ((BottomNavigationView) main.findViewById(R.id.bottom_nav)).findViewById(R.id.shoppingMenu).performClick();
+        main.findViewById(R.id.bottom_nav).findViewById(R.id.shoppingMenu).performClick();
         AppRun.settle();
         assertEquals(main, AppRun.click(main, R.id.shopping_town_bubble));
     }
@@ -228,7 +227,7 @@ public class ShoppingPrefsTest {
         tap(onboarding, page(onboarding).findViewById(R.id.nextBrands));
         tap(onboarding, withText(page(onboarding), "Finish"));
 
-        ((BottomNavigationView) main.findViewById(R.id.bottom_nav)).findViewById(R.id.home).performClick();
+        main.findViewById(R.id.bottom_nav).findViewById(R.id.home).performClick();
         AppRun.settle();
         Activity prefs = drawer(main, R.id.shopping_preferences);
         tap(prefs, page(prefs).findViewById(R.id.next_age));
@@ -296,7 +295,7 @@ public class ShoppingPrefsTest {
         for (int page = 0; page < 4; page++)
             prefs = tap(prefs, withText(page(prefs), page == 3 ? "Finish" : "Next"));
 
-        ((BottomNavigationView) prefs.findViewById(R.id.bottom_nav)).findViewById(R.id.closet).performClick();
+        prefs.findViewById(R.id.bottom_nav).findViewById(R.id.closet).performClick();
         AppRun.settle();
         DialogFragment tips = (DialogFragment) ((FragmentActivity) prefs).getSupportFragmentManager().findFragmentByTag("cropperPopupTag");
         assertTrue("crop tips shown", tips != null && tips.getDialog().isShowing());
@@ -305,7 +304,7 @@ public class ShoppingPrefsTest {
     // ---- how a user moves through the app ----
 
     static Activity shoppingTown(Activity main) {
-        ((BottomNavigationView) main.findViewById(R.id.bottom_nav)).findViewById(R.id.shoppingMenu).performClick();
+        main.findViewById(R.id.bottom_nav).findViewById(R.id.shoppingMenu).performClick();
         AppRun.settle();
         return AppRun.click(main, R.id.shopping_town_bubble);
     }
@@ -334,7 +333,7 @@ public class ShoppingPrefsTest {
     }
 
     static Activity home(Activity main) {
-        ((BottomNavigationView) main.findViewById(R.id.bottom_nav)).findViewById(R.id.home).performClick();
+        main.findViewById(R.id.bottom_nav).findViewById(R.id.home).performClick();
         AppRun.settle();
         return main;
     }
