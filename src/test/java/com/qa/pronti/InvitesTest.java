@@ -13,6 +13,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -190,7 +191,7 @@ public class InvitesTest {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CONTACTS);
         Activity asking = AppRun.start(Referral.class);
         ((Referral) asking).onRequestPermissionsResult(Referral.CONTACTS_REQUEST,
-                new String[]{Manifest.permission.READ_CONTACTS}, new int[]{-1});
+                new String[]{Manifest.permission.READ_CONTACTS}, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(0, list(asking).getCount());
         assertTrue(AppRun.texts(asking).contains("Allow Pronti to read your contacts to invite a friend."));
     }
