@@ -13,6 +13,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -40,7 +41,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Invites (issue 14): from Home's drawer or referral badge to PreReferral, Referral and PendingInvites. */
+/** Invites: from Home's drawer or referral badge to PreReferral, Referral and PendingInvites. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -190,7 +191,7 @@ public class InvitesTest {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CONTACTS);
         Activity asking = AppRun.start(Referral.class);
         ((Referral) asking).onRequestPermissionsResult(Referral.CONTACTS_REQUEST,
-                new String[]{Manifest.permission.READ_CONTACTS}, new int[]{-1});
+                new String[]{Manifest.permission.READ_CONTACTS}, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(0, list(asking).getCount());
         assertTrue(AppRun.texts(asking).contains("Allow Pronti to read your contacts to invite a friend."));
     }

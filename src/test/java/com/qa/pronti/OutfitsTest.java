@@ -59,7 +59,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/** Outfits for an occasion (issue 9): from Home's occasion cards to Recommend, its actions, and changing an outfit. */
+/** Outfits for an occasion: from Home's occasion cards to Recommend, its actions, and changing an outfit. */
 @RunWith(RobolectricTestRunner.class)
 public class OutfitsTest {
 
@@ -267,7 +267,7 @@ public class OutfitsTest {
 
         tap(recommend, R.id.nextOutfit);
         assertEquals(dress, shown(recommend).getDress().getItem_id());
-        View page = ((Fragment) page(recommend)).getView();
+        View page = page(recommend).getView();
         assertEquals(View.VISIBLE, page.findViewById(R.id.dress).getVisibility());
         assertEquals(View.INVISIBLE, page.findViewById(R.id.top).getVisibility());
     }
