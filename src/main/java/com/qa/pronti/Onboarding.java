@@ -18,7 +18,6 @@ import com.qa.pronti.fragments.OnboardingFrags.OnBoarding3;
 import com.qa.pronti.fragments.OnboardingFrags.OnBoarding4;
 import com.qa.pronti.models.onboarding.StylePrefs;
 
-import java.util.HashMap;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -214,8 +213,6 @@ public class Onboarding extends AppCompatActivity {
      * screen.
      */
     public void skip(View view) {
-        HashMap<String, Object> segmentationMap = Globals.COUNTLY_SEGMENTATION;
-
         // set shared pref
         final SharedPreferences.Editor shdpEditor = getSharedPreferences("sharedPrefs", MODE_PRIVATE).edit();
         shdpEditor.putString("occasionTag", "evening");

@@ -34,7 +34,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
@@ -141,8 +140,6 @@ public class OnboardingLastScreen extends AppCompatActivity {
     }
 
     public void skip(){
-        // The segmentation map is read but not used; only the Launch navigation has an effect.
-        HashMap<String, Object> ALL_APP_SEGMENTATION = Globals.COUNTLY_SEGMENTATION;
         Intent launch = new Intent(getBaseContext(),Launch.class);
         startActivity(launch);
     }

@@ -21,7 +21,6 @@ import com.qa.pronti.models.onboarding.PostStyle;
 import com.qa.pronti.models.onboarding.Preferences;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -123,7 +122,6 @@ public class OnboardingLoading extends AppCompatActivity implements OnboardingLo
     public void submitted(Onboarded onboarded) {
         // Read but not used; only the Launch navigation has an effect.
         String from_onboard = sharedPreferences.getString("from onboard", "no");
-        HashMap<String, Object> ALL_APP_SEGMENTATION = Globals.COUNTLY_SEGMENTATION;
         Intent launch = new Intent(getBaseContext(),Launch.class);
         startActivity(launch);
     }

@@ -21,7 +21,6 @@ import com.qa.pronti.JsonPlaceHolderAPI;
 import com.qa.pronti.R;
 import com.qa.pronti.models.closet.Item;
 
-import java.util.HashMap;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -84,7 +83,6 @@ public class DeleteItem extends AppCompatDialogFragment {
             @Override
             public void onResponse(Call<Item> call, Response<Item> response) {
                 if (response.isSuccessful()) {
-                    HashMap<String, Object> segmentation = Globals.COUNTLY_SEGMENTATION;
                     // The dialog is dismissed first; the activity check below stops navigation
                     // once the fragment is detached.
                     alertDialog.dismiss();

@@ -24,7 +24,6 @@ import com.qa.pronti.R;
 import com.qa.pronti.models.Message;
 import com.qa.pronti.models.addOccasion.TagID;
 
-import java.util.HashMap;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -110,7 +109,6 @@ public class DeleteOccasion extends AppCompatDialogFragment {
             @Override
             public void onResponse(Call<Message> call, Response<Message> response) {
                 if (response.isSuccessful()) {
-                    HashMap<String, Object> segmentation = Globals.COUNTLY_SEGMENTATION;
                     // The result goes to the target before dismissing, so the caller can remove
                     // the row at that position.
                     sendResult(REQUEST_CODE);

@@ -19,7 +19,6 @@ import com.qa.pronti.JsonPlaceHolderAPI;
 import com.qa.pronti.R;
 import com.qa.pronti.models.Message;
 
-import java.util.HashMap;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -82,7 +81,6 @@ public class RemoveFavouriteItem extends AppCompatDialogFragment {
             public void onResponse(Call<Message> call, Response<Message> response) {
                 // A non-2xx reply or a network failure leaves the dialog open with no message.
                 if (!response.isSuccessful()) return;
-                HashMap<String, Object> map =  Globals.COUNTLY_SEGMENTATION;
                 alertDialog.dismiss();
                 // closed by exit or back before the reply: nowhere to navigate from
                 if (getActivity() == null) {

@@ -25,7 +25,6 @@ import com.qa.pronti.fragments.AddOccasionMVP.AddOccasionPresenter;
 import com.qa.pronti.models.addOccasion.GetOccasions;
 import com.qa.pronti.models.addOccasion.Occasion;
 
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -127,8 +126,6 @@ public class CreateNewOccasion extends Fragment implements AddOccasionContract.V
                 break;
         }
 
-        // This value is read but never used.
-        HashMap<String,Object> mySegmentation = Globals.COUNTLY_SEGMENTATION;
         postOccasion(title,cover);
     }
 

@@ -8,7 +8,6 @@ import com.qa.pronti.models.Message;
 import com.qa.pronti.models.closet.GetCloset;
 import com.qa.pronti.models.outfit.ChangeOutfit;
 
-import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
@@ -143,7 +142,6 @@ public class ChooseFromClosetModel implements ChooseFromClosetContract.Model {
                 // As in the get call, a non-2xx reply is turned into a failure, here with the
                 // response's text as the Throwable message.
                 if (response.isSuccessful()) {
-                    HashMap<String, Object> segmentation = Globals.COUNTLY_SEGMENTATION;
                     onFinishedListener.onSuccessSave(response.body());
                 } else {
                     Throwable t = new Throwable(response.toString());
